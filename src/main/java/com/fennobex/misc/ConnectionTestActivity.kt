@@ -76,7 +76,10 @@ class ConnectionTestActivity : Activity() {
                         continuation.resume("$publicName: %.2f Mbps\n".format(downloadSpeed))
                     }
                 }
-                .response { _, _, _ -> }
+                .response { _, _, result ->
+                    // A download that fails (or never reports its length) still ends its line
+                    if (downloadSpeed == 0.0) continuation.resume("$publicName: ${result.component2()?.message ?: "no speed"}\n")
+                }
     }
 
     private suspend fun performTest(){

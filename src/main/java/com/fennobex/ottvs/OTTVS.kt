@@ -11,11 +11,11 @@ class OTTVS {
         @JvmStatic
         var errorHandler: ((Throwable) -> Unit) = { }
 
-        private var currentProfile: Profile? = null
-        private var canTransact: Boolean = true
-        private var isFireTvDevice: Boolean = false
-        private var routeOverrides: HashMap<String, String> = hashMapOf()
-        private var environment: Environment = Environment.PRODUCTION
+        var currentProfile: Profile? = null
+        var canTransact: Boolean = true
+        var isFireTvDevice: Boolean = false
+        var routeOverrides: HashMap<String, String> = hashMapOf()
+        var environment: Environment = Environment.PRODUCTION
 
         var authenticationTicket: AuthenticationTicket = AuthenticationTicket.LOOKE
         var deviceType: DeviceType? = null
@@ -30,66 +30,42 @@ class OTTVS {
 
         fun isLoggedIn() = loginResult != null
 
-        fun getCurrentUser() = loginResult?.user
-        fun getProfiles() = loginResult?.profiles
-        fun getCurrentProfile() = currentProfile
-        fun setCurrentProfile(profile: Profile?) {
-            currentProfile = profile
-        }
-        fun getCurrentSubscriptions() = loginResult?.subscriptionsInfo
-        fun getCurrentActiveSubscriptions() = loginResult?.subscriptionsInfo?.filter { it.isSubscriptionActive }
+        val currentUser get() = loginResult?.user
+        val profiles get() = loginResult?.profiles
+        val currentSubscriptions get() = loginResult?.subscriptionsInfo
+        val currentActiveSubscriptions get() = loginResult?.subscriptionsInfo?.filter { it.isSubscriptionActive }
         /**
          * Active subscriptions' planBitwiseId values are OR-ed into one mask, with null ids
          * counted as 0. takeIf skips reduce on an empty list, where reduce would throw, so no
          * login or no active plan yields 0. Example: ids 1, 4 and null give 5.
          */
-        fun getCurrentSubscriptionsBitwise() = getCurrentSubscriptions()?.filter { it.isSubscriptionActive }?.map { it.planBitwiseId }?.takeIf { it.isNotEmpty() }?.reduce { acc: Int?, bitwiseId: Int? -> (acc ?: 0) or (bitwiseId ?: 0) } ?: 0
-        fun getCurrentUserId() = getCurrentUser()?.id
-        fun getCurrentProfileId() = getCurrentProfile()?.id
-
-        fun getCanTransact() = canTransact
-        fun setCanTransact(canTransact: Boolean) {
-            this.canTransact = canTransact
-        }
-
-        fun isFireTvDevice() = isFireTvDevice
-        fun setFireTvDevice(fireTvDevice: Boolean) {
-            isFireTvDevice = fireTvDevice
-        }
+        val currentSubscriptionsBitwise get() = currentSubscriptions?.filter { it.isSubscriptionActive }?.map { it.planBitwiseId }?.takeIf { it.isNotEmpty() }?.reduce { acc: Int?, bitwiseId: Int? -> (acc ?: 0) or (bitwiseId ?: 0) } ?: 0
+        val currentUserId get() = currentUser?.id
+        val currentProfileId get() = currentProfile?.id
 
         /**
          * isRestrict is nullable, so only an explicit true counts. The result is null when nobody
          * is logged in.
          */
-        fun getHasSubscriptionRestrict() = getCurrentSubscriptions()?.any { it.isRestrict == true }
+        val hasSubscriptionRestrict get() = currentSubscriptions?.any { it.isRestrict == true }
         /**
          * Unlike the bitwise mask, this includes inactive subscriptions and keeps their order.
          * Null ids appear as "0", for example "1|0|4".
          */
-        fun getGetPlanBitwiseIds() = getCurrentSubscriptions()?.joinToString("|") { "${it.planBitwiseId ?: 0}"}
+        val planBitwiseIds get() = currentSubscriptions?.joinToString("|") { "${it.planBitwiseId ?: 0}"}
 
-        fun getEnvironment() = environment
-
-        fun setEnvironment(environment: Environment) {
-            Companion.environment = environment
-        }
-
-        fun getRouteOverrides() = routeOverrides
-        fun setRouteOverrides(routeOverrides: HashMap<String, String>) {
-            Companion.routeOverrides = routeOverrides
-        }
 
         // A route for the endpoint itself wins over the general "route" override
         fun getEndpointUrl(endpoint: String): String {
             if (endpoint.startsWith("/")) {
-                // Overrides are keyed with a leading slash. The per-endpoint key is tried first,
-                // then "route", then the ticket's production URL. The selected environment is not
-                // consulted here.
-                return routeOverrides[endpoint] ?: routeOverrides["route"] ?: getBaseURL()
+                // Overrides are keyed with a leading slash. The per-endpoint key is the whole URL;
+                // otherwise the endpoint is appended to "route", or to the ticket's production URL.
+                // The selected environment is not consulted here.
+                return routeOverrides[endpoint] ?: ((routeOverrides["route"] ?: getBaseURL()) + endpoint)
             } else {
                 // A bare name is prefixed before lookup, so "login" and "/login" resolve the same
                 // way.
-                return routeOverrides["/$endpoint"] ?: routeOverrides["route"] ?: getBaseURL()
+                return routeOverrides["/$endpoint"] ?: ((routeOverrides["route"] ?: getBaseURL()) + "/$endpoint")
             }
         }
 
@@ -181,7 +157,7 @@ class OTTVS {
         ANDROID_TV
     }
 
-    class Result<T>(val response: T?, val data: ByteArray?, val error: Throwable?) {
+    class Result<T>(val response: T? = null, val data: ByteArray? = null, val error: Throwable? = null) {
         /**
          * Success depends only on error being null, so a Result with no response and no error
          * still counts as success.

@@ -13,8 +13,8 @@ class UserWorker(
     @Throws(Throwable::class)
     fun checkUserPendingInfo(): Observable<CheckUserPendingInfoCall.CheckUserPendingInfoResult>? {
         // Returns null without calling the service when no user id is set.
-        return OTTVS.getCurrentUserId()?.let { currentUserId ->
-            val encripta = EncriptaCrypto(userId = OTTVS.getCurrentUserId())
+        return OTTVS.currentUserId?.let { currentUserId ->
+            val encripta = EncriptaCrypto(userId = OTTVS.currentUserId)
             // A failed encryption throws synchronously, before any Observable exists, so callers
             // must catch it as well as handle stream errors.
             val data = encripta.encrypt(currentUserId.toString())

@@ -145,7 +145,7 @@ open class Call<T>(
                         if (byteArray != null) {
                             try {
                                 val t = Gson().fromJson(String(byteArray), classType)
-                                completionHandler?.let { it(OTTVS.Result(value = t, data = byteArray)) }
+                                completionHandler?.let { it(OTTVS.Result(response = t, data = byteArray)) }
                             } catch (e: Exception) {
                                 // The raw body is attached to the report so the payload that
                                 // failed to parse can be inspected.

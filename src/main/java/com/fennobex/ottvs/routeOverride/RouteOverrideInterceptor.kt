@@ -9,14 +9,14 @@ class RouteOverrideInterceptor: Interceptor {
         val originalRequest = chain.request()
         // The key is "/" plus the last path segment, so ".../api/login" gives "/login"; any query
         // string stays part of that segment.
-        val host = "/" + chain.request().url().toString().split("/").last()
+        val host = "/" + chain.request().url.toString().split("/").last()
         val requestBuilder = originalRequest.newBuilder()
 
         // A per-path override wins, then the "route" entry, otherwise the request URL is left
         // unchanged.
         val url = (OTTVS.routeOverrides[host] ?:
             OTTVS.routeOverrides["route"]  ?:
-            originalRequest.url().toString())
+            originalRequest.url.toString())
 
         val modifiedRequest = requestBuilder.url(url).build()
         return chain.proceed(modifiedRequest)

@@ -64,15 +64,13 @@ public final class ItemAccountMenuBinding implements ViewBinding {
         int id;
         missingId:
         {
-            // The layout ids are snake_case (account_menu_icon) while the fields are camelCase.
-            // Renaming the id in the layout means renaming it here too.
-            id = R.id.account_menu_icon;
+            id = R.id.accountMenuIcon;
             ImageView accountMenuIcon = ViewBindings.findChildViewById(rootView, id);
             if (accountMenuIcon == null) {
                 break missingId;
             }
 
-            id = R.id.account_menu_text_view;
+            id = R.id.accountMenuTextView;
             TextView accountMenuTextView = ViewBindings.findChildViewById(rootView, id);
             if (accountMenuTextView == null) {
                 break missingId;

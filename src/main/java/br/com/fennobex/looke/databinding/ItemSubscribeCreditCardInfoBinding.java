@@ -90,8 +90,7 @@ public final class ItemSubscribeCreditCardInfoBinding implements ViewBinding {
         break missingId;
       }
 
-      // Looks up by the layout's snake_case id. Only the field name is camel case.
-      id = R.id.credit_card_on_file_text_view;
+      id = R.id.creditCardOnFileTextView;
       TextView creditCardOnFileTextView = ViewBindings.findChildViewById(rootView, id);
       if (creditCardOnFileTextView == null) {
         break missingId;

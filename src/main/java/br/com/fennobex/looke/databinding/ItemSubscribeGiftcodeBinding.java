@@ -63,7 +63,7 @@ public final class ItemSubscribeGiftcodeBinding implements ViewBinding {
     // Any missing required view breaks out of the block to the error below.
     int id;
     missingId: {
-      id = R.id.gift_code_text_view;
+      id = R.id.giftCodeTextView;
       TextView giftCodeTextView = ViewBindings.findChildViewById(rootView, id);
       if (giftCodeTextView == null) {
         break missingId;

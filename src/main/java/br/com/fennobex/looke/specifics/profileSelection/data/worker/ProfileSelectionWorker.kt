@@ -38,7 +38,7 @@ class ProfileSelectionWorker {
                 if (result.response?.loginEssentialsResult?.result == 0) {
                     // The login result is stored only on code 0, and before the handler runs, so
                     // the handler can rely on it.
-                    OTTVS.setLoginResult(result.response?.loginEssentialsResult)
+                    OTTVS.loginResult = result.response?.loginEssentialsResult
                     completionHandler?.invoke(null)
                 } else {
                     completionHandler?.invoke(Throwable(result.response?.loginEssentialsResult?.message ?: result.error?.localizedMessage ?: "Unknown error"))

@@ -16,5 +16,5 @@ data class AddUserProfileRequest
 		@SerializedName("ProfileName")
 		val profileName: String,
 		@SerializedName("UserId")
-		val userId: Int = OTTVS.getCurrentUserId() ?: 0
+		val userId: Int = OTTVS.currentUserId ?: 0
 	)

@@ -17,5 +17,5 @@ data class UpdateUserProfileRequest
 		@SerializedName("ProfileName")
 		val profileName: String,
 		@SerializedName("UserId")
-		val userId: Int = OTTVS.getCurrentUserId() ?: 0
+		val userId: Int = OTTVS.currentUserId ?: 0
 	)
