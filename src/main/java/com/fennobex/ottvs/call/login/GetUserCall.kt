@@ -4,9 +4,9 @@ import com.fennobex.ottvs.call.Call
 import com.fennobex.ottvs.models.User
 import com.google.gson.annotations.SerializedName
 
-/** The registration data of a user. */
-class GetUserCall(userId: Int) : Call<GetUserCall.GetUserResponse>(
-    GetUserResponse::class.java, hashMapOf("UserId" to userId)
+/** The registration data of a user, named by the user id encrypted with EncriptaCrypto (hex). */
+class GetUserCall(encryptedUserIdHex: String) : Call<GetUserCall.GetUserResponse>(
+    GetUserResponse::class.java, hashMapOf("UserId" to encryptedUserIdHex)
 ) {
     override fun endpoint() = "/GetUser"
 

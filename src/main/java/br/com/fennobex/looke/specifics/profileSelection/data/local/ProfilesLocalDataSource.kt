@@ -27,7 +27,7 @@ class ProfilesLocalDataSource(
         val sourceId = getCredentialSharedPreferences()?.getString("sourceId", null)
 
         // Stored credentials are hex-encoded ciphertext keyed by the current user id
-        val crypto = EncriptaCrypto(id = OTTVS.currentUserId)
+        val crypto = EncriptaCrypto(userId = OTTVS.currentUserId)
         // A null decrypt result falls back to an empty string, so callers never see null here.
         val decryptedUsername =
             crypto.decrypt(HexConverter.parseHexBinary(username)) ?: ""
