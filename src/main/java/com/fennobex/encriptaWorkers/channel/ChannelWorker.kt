@@ -13,16 +13,15 @@ internal class ChannelWorker(
      * Fetches the channels of one location. The service defaults to RemoteService, and any other
      * IService can be passed in.
      */
-    fun fetchChannels(channelLocationId: Int): Observable<List<Channel>?> {
+    fun fetchChannels(channelLocationId: Int): Observable<List<Channel>> {
         val call = FindChannelCall(
             channelLocationId = channelLocationId
         )
 
         return service.execute(call)
             .map {
-                // The safe call covers a result without findChannelResult; the channel list itself
-                // is passed on as is.
-                it.findChannelResult?.channels
+                // A result without findChannelResult or without channels is an empty list.
+                it.findChannelResult?.channels ?: emptyList()
             }
     }
 }

@@ -20,7 +20,7 @@ class MatchingSubscriptionPlansWorker(private val service: IService = RemoteServ
 
         // flatMap merges the sub-plan calls as they finish, so lists can arrive out of plan order.
         service.execute(call)
-            .flatMap { response -> Observable.fromIterable(response.getSubscriptionPlanResult?.subscriptionPlans) }
+            .flatMap { response -> Observable.fromIterable(response.getSubscriptionPlanResult?.subscriptionPlans ?: emptyList()) }
             .flatMap(
                 { selectedSubscriptionPlan -> fetchSubscriptionsSubPlans(selectedSubscriptionPlan.id) },
                 { subscriptionPlan, subscriptionsSubPlans ->
@@ -50,6 +50,6 @@ class MatchingSubscriptionPlansWorker(private val service: IService = RemoteServ
         val call = GetSubscriptionSubPlanCall(subscriptionPlanId)
 
         return service.execute(call)
-            .map { response -> response.getSubscriptionSubPlanResult?.subscriptionSubPlans }
+            .map { response -> response.getSubscriptionSubPlanResult?.subscriptionSubPlans ?: emptyList() }
     }
 }

@@ -20,13 +20,13 @@ class SubscriptionPlansWorker(private val service: IService = RemoteService()) {
                 .flatMap {
                     // Splits the response into one emission per parent plan so each gets its own
                     // sub-plan request.
-                    return@flatMap Observable.fromIterable(it.getSubscriptionPlanResult?.subscriptionPlans)
+                    return@flatMap Observable.fromIterable(it.getSubscriptionPlanResult?.subscriptionPlans ?: emptyList())
                 }
                 .flatMap({ subscriptionPlan ->
                     fetchSubscriptionsSubPlans(subscriptionPlan.id)
                 }, { subscriptionPlan_, subscriptionsSubPlan ->
                     // Sub plans inherit the logo and bitwise id of their parent plan
-                    subscriptionsSubPlan?.map { subscriptionSubPlan ->
+                    subscriptionsSubPlan.map { subscriptionSubPlan ->
                         subscriptionSubPlan.imgUrl = subscriptionPlan_.logoImageUrl
                         // Sub-plan objects are changed in place, not copied.
                         subscriptionSubPlan.bitwiseId = subscriptionPlan_.bitwiseId
@@ -38,11 +38,11 @@ class SubscriptionPlansWorker(private val service: IService = RemoteService()) {
                 .subscribe { completionHandler?.invoke(it, null) }
     }
 
-    private fun fetchSubscriptionsSubPlans(subscriptionPlanId: Int): Observable<List<SubscriptionSubPlan>?> {
+    private fun fetchSubscriptionsSubPlans(subscriptionPlanId: Int): Observable<List<SubscriptionSubPlan>> {
         val call = GetSubscriptionSubPlanCall(subscriptionPlanId)
         return service.execute(call)
                 .map {
-                    return@map it.getSubscriptionSubPlanResult?.subscriptionSubPlans
+                    return@map it.getSubscriptionSubPlanResult?.subscriptionSubPlans ?: emptyList()
                 }
     }
 }

@@ -45,7 +45,7 @@ class SubscriptionPaymentWorker(private val service: IService = RemoteService())
                         .also {
                             it.registerCrashlytics(
                                 message = it.message,
-                                idUser = OTTVS.currentUserId
+                                userId = OTTVS.currentUserId
                             )
                         })
             }
@@ -63,7 +63,7 @@ class SubscriptionPaymentWorker(private val service: IService = RemoteService())
                         .also {
                             it.registerCrashlytics(
                                 message = it.message,
-                                idUser = OTTVS.currentUserId
+                                userId = OTTVS.currentUserId
                             )
                         })
             }
@@ -86,7 +86,7 @@ class SubscriptionPaymentWorker(private val service: IService = RemoteService())
         // Card data is encrypted only when both number and security code are given. Otherwise both
         // go out as null, as when subscribing with a gift code.
         if (cardNumber != null && securityCode != null) {
-            val crypto = EncriptaCrypto(idUser = OTTVS.currentUserId)
+            val crypto = EncriptaCrypto(userId = OTTVS.currentUserId)
             // Spaces are stripped before encrypting, so "4111 1111" is sent as "41111111". The !!
             // makes a null hex result throw here, before any Observable exists.
             cryptoCardNumber = crypto.byteArrayToHex(
@@ -123,7 +123,7 @@ class SubscriptionPaymentWorker(private val service: IService = RemoteService())
                     ).also {
                         it.registerCrashlytics(
                             message = it.message,
-                            idUser = OTTVS.currentUserId
+                            userId = OTTVS.currentUserId
                         )
                     }
                 }

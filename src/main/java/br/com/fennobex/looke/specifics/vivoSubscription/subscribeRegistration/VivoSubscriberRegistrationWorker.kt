@@ -20,7 +20,7 @@ class VivoSubscriberRegistrationWorker(
             operator: OperatorType,
             deviceId: String,
             campanha: String
-        ) : Observable<String?> {
+        ) : Observable<String> {
             val call = PinCodeSubscriptionCall(
                 planAlias,
                 phoneNumber,
@@ -31,16 +31,15 @@ class VivoSubscriberRegistrationWorker(
             )
 
             return service.execute(call).map {
-                // Only a result of 0 counts as success; the server's message is then emitted and
-                // may be null.
+                // Only a result of 0 counts as success; the server's message (or "") is then emitted.
                 if (it.pinCodeSubscriptionResult.result == 0) {
-                    it.pinCodeSubscriptionResult?.message
+                    it.pinCodeSubscriptionResult.message ?: ""
                 } else {
                     // Any other result fails the stream with this exception. The server message is
                     // used, or "Invalid state" when none came back.
                     val exception = EncriptaException.PinCodeSubscription(it.pinCodeSubscriptionResult
                         ?.message
-                            ?: "Invalid state")
+                            ?: "Invalid state", null)
                     // The failure is recorded with the current user id before it is thrown into
                     // the Observable's error path.
                     exception.registerCrashlytics(exception.message, OTTVS.currentUserId)
