@@ -37,8 +37,8 @@ class PurchaseItemWorker(
         return service.execute(isCardSavedCall).map {
             // A missing masked card number counts as failure. The message is logged to Crashlytics
             // and the Observable ends with an error.
-            it.isCardSavedResult()?.cardNumberMasked ?: run {
-                val exception = PurchaseItemException.FetchCreditCardOnFileException(it.isCardSavedResult()?.message ?: "Invalid state", null)
+            it.isCardSavedResult?.cardNumberMasked ?: run {
+                val exception = PurchaseItemException.FetchCreditCardOnFileException(it.isCardSavedResult?.message ?: "Invalid state", null)
                 exception.registerCrashlytics(exception.message, OTTVS.currentUserId)
                 throw exception
             }
