@@ -3,6 +3,7 @@ package com.fennobex.encriptaWorkers
 import br.com.fennobex.looke.specifics.historyList.HistoryListWorker
 import br.com.fennobex.looke.specifics.subscriptions.subscriptionManagement.SubscriptionPlansWorker
 import br.com.fennobex.looke.specifics.subscriptions.subscriptionPayment.SubscriptionPaymentWorker
+import br.com.fennobex.looke.specifics.vivoSubscription.subscribeRegistration.VivoSubscriberRegistrationWorker
 import com.fennobex.encriptaWorkers.concurrency.ConcurrencyWorker
 import com.fennobex.encriptaWorkers.entitle.EntitleWorker
 import com.fennobex.giftCode.GiftCodeException
@@ -10,6 +11,7 @@ import com.fennobex.giftCode.GiftCodeWorker
 import com.fennobex.misc.exceptions.EncriptaException
 import com.fennobex.ottvs.call.getHistory.GetHistoryCall
 import com.fennobex.ottvs.call.purchaseItem.PurchaseItemCall
+import com.fennobex.ottvs.models.OperatorType
 import com.fennobex.ottvs.service.RemoteService
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -79,5 +81,7 @@ class CommerceWorkersTest : BackendTestSupport() {
         assertEquals(1 to "Pagamento recusado", purchase.result to purchase.message)
         val subscribe = SubscriptionPaymentWorker().performSubscribe(1, 2, 201, null, null, null, null, null, "PRESENTE30").error()
         assertTrue(subscribe is EncriptaException.PerformSubscribeException)
+        val pin = VivoSubscriberRegistrationWorker().subscribeWithCode("premium", "11987654321", "1234", OperatorType.VIVO, "device-1", "").error()
+        assertTrue(pin is EncriptaException.PinCodeSubscription)
     }
 }
