@@ -6,7 +6,7 @@ package com.fennobex.misc.exceptions
  */
 sealed class EncriptaException(override val message: String?, override val cause: Throwable?) :
     Throwable() {
-    data class SaveUserException(override val message: String?, override val cause: Throwable?) :
+    data class SaveUserException(override val message: String?, override val cause: Throwable? = null) :
         EncriptaException(message, cause)
     data class FetchSubscriptionPlanException(override val message: String?, override val cause: Throwable?) :
         EncriptaException(message, cause)

@@ -10,7 +10,7 @@ class GetUserCall(encryptedUserIdHex: String) : Call<GetUserCall.GetUserResponse
 ) {
     override fun endpoint() = "/GetUser"
 
-    data class GetUserResponse(@SerializedName("GetUserResult") val getUserResult: GetUserResult?)
+    data class GetUserResponse(@SerializedName("GetUserResult") val getUserResult: GetUserResult)
 
     data class GetUserResult(
         @SerializedName("Result") val result: Int,

@@ -1,0 +1,7 @@
+package com.fennobex.ottvs.models
+
+/** The carrier a PIN subscription is charged through; sent by name. */
+enum class OperatorType {
+    VIVO,
+    CLARO
+}
