@@ -68,9 +68,11 @@ class Backend(val seed: Seed = Seed.load()) {
     private fun serve(exchange: HttpExchange) {
         val endpoint = exchange.requestURI.path.trimEnd('/').substringAfterLast('/')
         val text = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
-        val body = if (text.isBlank()) JsonObject() else JsonParser.parseString(text).let { if (it.isJsonObject) it.asJsonObject else JsonObject() }
-        val query = exchange.requestURI.rawQuery?.split('&')?.filter { it.contains('=') }
-            ?.associate { java.net.URLDecoder.decode(it.substringBefore('='), "UTF-8") to java.net.URLDecoder.decode(it.substringAfter('='), "UTF-8") } ?: emptyMap()
+        // A JSON body is the request; a form body (the phone's TV sign-in) joins the query parameters.
+        val isJson = text.trimStart().startsWith("{")
+        val body = if (!isJson) JsonObject() else JsonParser.parseString(text).asJsonObject
+        val query = listOfNotNull(exchange.requestURI.rawQuery, text.takeUnless { isJson }).flatMap { it.split('&') }.filter { it.contains('=') }
+            .associate { java.net.URLDecoder.decode(it.substringBefore('='), "UTF-8") to java.net.URLDecoder.decode(it.substringAfter('='), "UTF-8") }
         val handler = routes[endpoint]
         val (status, answer) = try {
             if (handler == null) 404 to mapOf("Message" to "No endpoint $endpoint")
