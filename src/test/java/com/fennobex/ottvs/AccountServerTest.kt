@@ -50,7 +50,7 @@ class AccountServerTest {
 
         assertNull(signIn("ana@example.com", "senha123"))
         assertEquals(1, OTTVS.currentUserId)
-        assertEquals(listOf(11, 12), OTTVS.profiles?.map { it.id })
+        assertEquals(listOf("11", "12"), OTTVS.profiles?.map { it.id })
         assertEquals(1, OTTVS.currentSubscriptionsBitwise)
     }
 

@@ -48,10 +48,10 @@ class ProfileSelectionWorkerTest {
         val lia = OTTVS.profiles!!.last()
         assertEquals(10, lia.ageRatingId)
 
-        assertNull(await { worker.addOrUpdateProfile(2, "Lia Lima", lia.id.toString(), false, it) })
+        assertNull(await { worker.addOrUpdateProfile(2, "Lia Lima", lia.id, false, it) })
         assertEquals(listOf("Bruno" to false, "Lia Lima" to false), profiles())
 
-        assertNull(await { worker.deleteProfile(lia.id.toString(), it) })
+        assertNull(await { worker.deleteProfile(lia.id, it) })
         assertEquals(listOf("Bruno" to false), profiles())
     }
 
