@@ -1,6 +1,7 @@
 package com.fennobex.ottvs.models
 
-/** The mobile carrier a PIN subscription is billed through. */
+/** The carrier a PIN subscription is charged through; sent by name. */
 enum class OperatorType {
-    VIVO
+    VIVO,
+    CLARO
 }

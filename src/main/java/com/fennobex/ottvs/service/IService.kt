@@ -3,7 +3,7 @@ package com.fennobex.ottvs.service
 import com.fennobex.ottvs.call.Call
 import io.reactivex.rxjava3.core.Observable
 
-/** Runs a server call; the workers take one so that another can be handed in. */
+/** Runs a server [Call] as an Observable that emits its answer once, or fails. */
 interface IService {
-    fun <T : Any> execute(call: Call<T>): Observable<T>
+    fun <T> execute(call: Call<T>): Observable<T>
 }

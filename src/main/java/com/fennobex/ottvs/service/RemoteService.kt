@@ -4,16 +4,19 @@ import com.fennobex.ottvs.call.Call
 import com.fennobex.ottvs.exceptions.OTTVSReceivedNoDataException
 import io.reactivex.rxjava3.core.Observable
 
-/** Runs the call against the OTTVS server: emits the response, or the error (no data when the response is null). */
+/**
+ * [IService] over [Call.execute]. A result with neither answer nor error (which [Call] counts as
+ * success) fails with [OTTVSReceivedNoDataException], since an Observable cannot emit null.
+ */
 class RemoteService : IService {
-    override fun <T : Any> execute(call: Call<T>): Observable<T> = Observable.create { emitter ->
+    override fun <T> execute(call: Call<T>): Observable<T> = Observable.create { emitter ->
         call.execute { result ->
             val response = result.response
             if (result.error == null && response != null) {
                 emitter.onNext(response)
                 emitter.onComplete()
             } else {
-                emitter.onError(result.error ?: OTTVSReceivedNoDataException())
+                emitter.tryOnError(result.error ?: OTTVSReceivedNoDataException())
             }
         }
     }
