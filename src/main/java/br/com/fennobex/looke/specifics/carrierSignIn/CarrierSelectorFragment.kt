@@ -12,6 +12,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import br.com.fennobex.looke.databinding.FragmentCarrierSelectorBinding
+import br.com.fennobex.looke.leanback2.LeanbackMainActivity
 import br.com.fennobex.looke.specifics.mainActivity.MainActivity
 import com.fennobex.encriptaCoordinators.CoreCoordinator
 import com.fennobex.encriptaCrypto.EncriptaCrypto
@@ -131,6 +132,7 @@ class CarrierSelectorFragment : Fragment(), ToolbarFragment {
 
                 Handler(Looper.getMainLooper()).post {
                     (activity as? MainActivity)?.showHome()
+                    (activity as? LeanbackMainActivity)?.showHome()
                 }
             } else Handler(Looper.getMainLooper()).post {
                 Toast.makeText(activity, error.localizedMessage ?: "Erro desconhecido", Toast.LENGTH_SHORT).show()

@@ -202,7 +202,7 @@ class SignInCarrierFragment : Fragment(), ToolbarFragment {
                 username = cellphone,
                 password = password,
                 sourceId = sourceId,
-                listener = { _, _, error ->
+                completionHandler = { _, _, error ->
                     if (error == null) {
                         var sharedPref: SharedPreferences? = null
                         var sharedUsername = ""

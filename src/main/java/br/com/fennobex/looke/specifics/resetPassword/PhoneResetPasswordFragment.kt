@@ -104,7 +104,7 @@ class PhoneResetPasswordFragment : Fragment(), ToolbarFragment {
 
     private fun setupUsernameEditText(operatorType: CarrierType) {
         requireView().findViewById<EditText>(R.id.emailEditText).apply {
-            if (operatorType.isPhoneNumber()) {
+            if (operatorType.isPhoneNumber) {
                 inputType = InputType.TYPE_CLASS_PHONE
                 hint = "Telefone"
                 // Phone input is shown as e.g. "(11) 91234-5678".

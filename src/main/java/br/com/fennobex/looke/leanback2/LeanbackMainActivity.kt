@@ -1,0 +1,68 @@
+package br.com.fennobex.looke.leanback2
+
+import android.os.Bundle
+import android.view.KeyEvent
+import android.widget.TextView
+import androidx.activity.viewModels
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.appcompat.app.AppCompatActivity
+import br.com.fennobex.looke.R
+import br.com.fennobex.looke.specifics.mainActivity.MainActivity
+import com.fennobex.encriptaCoordinators.CoreCoordinator
+import com.fennobex.toolbarFragment.ToolbarContainer
+import com.fennobex.toolbarFragment.ToolbarFragment
+
+/**
+ * The TV host: a title, the content and the side menu (menu key: home, search, library). Signed
+ * out it starts at the carrier selector, like the phone.
+ */
+class LeanbackMainActivity : AppCompatActivity(), CoreCoordinator, ToolbarContainer, LeanbackMenuFragment.Delegate {
+
+    private val viewModel: LeanbackMainActivityViewModel by viewModels()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_leanback_main)
+        if (savedInstanceState == null) MainActivity.start(this, R.id.container)
+    }
+
+    fun showHome() {
+        viewModel.hasShownHome = true
+        viewModel.currentlySelectedTabIndex = 0
+        supportFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        supportFragmentManager.findFragmentById(R.id.container)?.let { supportFragmentManager.beginTransaction().remove(it).commitNow() }
+        findViewById<TextView>(R.id.textTitle).text = getString(R.string.app_name)
+    }
+
+    /** Profile selection joins with the profile screens; until then the signed-in start is the home. */
+    fun showProfileSelection() = showHome()
+
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+        if (keyCode == KeyEvent.KEYCODE_MENU && viewModel.hasShownHome) {
+            LeanbackMenuFragment(this).show(supportFragmentManager, "menu")
+            return true
+        }
+        return super.onKeyDown(keyCode, event)
+    }
+
+    override fun onItemSelected(index: Int) {
+        viewModel.currentlySelectedTabIndex = index
+        if (index == 0) showHome()
+    }
+
+    override fun showFragment(fragment: Fragment, shouldAddToStack: Boolean, animateOnTop: Boolean, isSubFragment: Boolean) {
+        MainActivity.showFragment(this, R.id.container, fragment, shouldAddToStack, animateOnTop, isSubFragment)
+        (fragment as? ToolbarFragment)?.let(::updateToolbarTitle)
+    }
+
+    override fun updateToolbarTitle(fragment: ToolbarFragment) {
+        findViewById<TextView>(R.id.textTitle).text = fragment.toolbarTitle?.title ?: ""
+    }
+
+    /** The TV has no toolbar buttons: the remote's back and menu keys take their place. */
+    override fun updateToolbarButtons(fragment: ToolbarFragment) {}
+
+    /** The TV has the side menu instead of a bottom bar. */
+    override fun updateBottomBar(fragment: ToolbarFragment) {}
+}

@@ -1,0 +1,20 @@
+package com.fennobex.encriptaCoordinators
+
+import androidx.fragment.app.Fragment
+
+/**
+ * The host activity of the screens (phone and TV): screens ask it to show the next screen.
+ */
+interface CoreCoordinator {
+    /**
+     * Shows [fragment] in the host's content area. [shouldAddToStack]: back returns to the screen
+     * before; [animateOnTop]: the new screen fades in; [isSubFragment]: it is added on top of the
+     * current screen, which stays beneath, instead of replacing it.
+     */
+    fun showFragment(
+        fragment: Fragment,
+        shouldAddToStack: Boolean = true,
+        animateOnTop: Boolean = true,
+        isSubFragment: Boolean = false
+    )
+}
