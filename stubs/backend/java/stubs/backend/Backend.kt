@@ -42,9 +42,10 @@ class Backend(val seed: Seed = Seed.load()) {
     /** The signed-in state and other per-run state, shared by the endpoint groups. */
     val account = AccountEndpoints(this)
     val catalogue = CatalogueEndpoints(this)
+    val carrier = CarrierEndpoints(this)
 
     init {
-        listOf(account, catalogue).forEach { routes.putAll(it.routes()) }
+        listOf(account, catalogue, carrier).forEach { routes.putAll(it.routes()) }
     }
 
     val port: Int get() = server?.address?.port ?: error("not started")
