@@ -47,7 +47,7 @@ abstract class BaseSectionPresenter(private val sectionType: SectionDataUi.Secti
 
     private fun setupBannerViewHolder(viewHolder: ViewHolder, bannerDataUi: BannerDataUi) {
         shimmer?.hideShimmer()
-        imageIv?.loadUrl(context = viewHolder.view.context, imageUrl = bannerDataUi.imageURL, placeHolderAsset = placeHolder)
+        imageIv?.loadUrl(context = viewHolder.view.context, imageUrl = bannerDataUi.imageURL, placeholderId = placeHolder)
         // The listener is replaced on every bind, so a recycled view reports its current item.
         viewHolder.view.setOnClickListener {
             onBannerItemClicked?.invoke(bannerDataUi)
@@ -65,7 +65,7 @@ abstract class BaseSectionPresenter(private val sectionType: SectionDataUi.Secti
             image.typeId == ImageTypes.LARGE.rawValue
         }?.url
 
-        imageIv?.loadUrl(context = viewHolder.view.context, imageUrl = largeImageUrl, placeHolderAsset = placeHolder)
+        imageIv?.loadUrl(context = viewHolder.view.context, imageUrl = largeImageUrl, placeholderId = placeHolder)
         viewHolder.view.setOnClickListener {
             onLibraryItemClicked?.invoke(mediaDataUi)
         }

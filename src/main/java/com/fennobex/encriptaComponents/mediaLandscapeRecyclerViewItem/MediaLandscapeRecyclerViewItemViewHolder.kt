@@ -137,7 +137,7 @@ open class MediaLandscapeRecyclerViewItemViewHolder(itemView: View, val context:
      */
     fun loadImageView(position: Int, listSize: Int, imageId: Int) {
         Log.d("com.fennobex.log", "Thumbnail: ${mediaViewModel?.backgroundImageURLs?.get(position)}")
-        imageView?.loadUrl(context, mediaViewModel?.backgroundImageURLs?.get(position), this.placeholderImageId, null, errorCallback = { throwable ->
+        imageView?.loadUrl(context, mediaViewModel?.backgroundImageURLs?.get(position), this.placeholderImageId, null, onError = { throwable ->
             // Falls back to the next image URL before reporting the failure
             if (position + 1 < listSize) {
                 loadImageView(position + 1, listSize, imageId)
@@ -149,7 +149,7 @@ open class MediaLandscapeRecyclerViewItemViewHolder(itemView: View, val context:
 
                 shimmerFrameLayout?.hideShimmer()
             }
-        }, successCallback = {
+        }, onSuccess = {
             shimmerFrameLayout?.hideShimmer()
         })
     }

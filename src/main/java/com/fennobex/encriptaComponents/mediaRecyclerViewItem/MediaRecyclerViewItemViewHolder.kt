@@ -100,7 +100,7 @@ open class MediaRecyclerViewItemViewHolder(itemView: View,
             media?.coverImageURL,
             placeholderImageId,
             null,
-            onFailure = {
+            onError = {
                 val urlString = media?.coverImageURL
                 Log.d("com.fennobex.log", "Exception in thumbnail: ${it.message}")
                 it.registerCrashlytics(

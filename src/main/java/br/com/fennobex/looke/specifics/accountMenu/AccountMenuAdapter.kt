@@ -108,7 +108,7 @@ class AccountMenuAdapter(val fragment: AccountMenuFragment,
         val ctx = fragment.context
         // On a leanback device a plain dialog shows the current rating. Otherwise the parental
         // control page opens in WebActivity.
-        if (ctx != null && isLeanbackRunning(ctx)) {
+        if (ctx != null && ctx.isLeanbackRunning) {
             AlertDialog.Builder(ctx).setMessage("Perfil atual: ${getAge()}" +
                     "\n\nPara alterar as restrições de visualização acesse: \nhttps://www.streaming.example/settings/agerating ").setPositiveButton(
                 "OK"
