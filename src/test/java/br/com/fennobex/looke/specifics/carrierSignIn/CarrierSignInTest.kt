@@ -111,4 +111,24 @@ class CarrierSignInTest {
         assertTrue(again.shown() is CarrierSelectorFragment)
         assertNull(OTTVS.currentUserId)
     }
+
+    @Test
+    fun claroActivationFirstStepChecksTheTermsThenSendsThePin() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.findViewById<android.view.View>(R.id.cardViewClaro).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<android.view.View>(R.id.linearLayoutActivationHint).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.shown() is br.com.fennobex.looke.specifics.claroActivation.ClaroActivationFragment)
+
+        activity.findViewById<EditText>(R.id.phoneNumberEditText).setText("11987654321")
+        activity.findViewById<Button>(R.id.confirmBtn).performClick()
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Você precisa concordar"))
+
+        activity.findViewById<android.widget.CheckBox>(R.id.privacyPolicyCheckBox).isChecked = true
+        activity.findViewById<Button>(R.id.confirmBtn).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast().startsWith("Código PIN") }
+        assertEquals("Código PIN enviado para +5511987654321", ShadowToast.getTextOfLatestToast())
+        assertTrue(backend.carrier.pins.containsKey("5511987654321"))
+    }
 }
