@@ -18,7 +18,7 @@ interface ToolbarContainer {
     fun updateBottomBar(fragment: ToolbarFragment)
 }
 
-/** A toolbar title: text, or an image when [image] is set. */
+/** A toolbar title: its text, with the image [image] before it when set. */
 class ToolbarTitle(val title: String?, @DrawableRes val image: Int?)
 
 /** A toolbar button with its text and icon; [action] runs on click. */

@@ -34,7 +34,10 @@ class MainActivity : AppCompatActivity(), CoreCoordinator, ToolbarContainer {
         supportFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         supportFragmentManager.findFragmentById(R.id.container)?.let { supportFragmentManager.beginTransaction().remove(it).commitNow() }
         supportActionBar?.show()
-        findViewById<TextView>(R.id.textTitle).text = getString(R.string.app_name)
+        findViewById<TextView>(R.id.textTitle).apply {
+            text = getString(R.string.app_name)
+            setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
+        }
         findViewById<Button>(R.id.leftButton).visibility = View.GONE
         findViewById<Button>(R.id.rightButton).visibility = View.GONE
         findViewById<View>(R.id.bottomNavigation).visibility = View.VISIBLE
@@ -49,7 +52,10 @@ class MainActivity : AppCompatActivity(), CoreCoordinator, ToolbarContainer {
     }
 
     override fun updateToolbarTitle(fragment: ToolbarFragment) {
-        findViewById<TextView>(R.id.textTitle).text = fragment.toolbarTitle?.title ?: ""
+        findViewById<TextView>(R.id.textTitle).apply {
+            text = fragment.toolbarTitle?.title ?: ""
+            setCompoundDrawablesRelativeWithIntrinsicBounds(fragment.toolbarTitle?.image ?: 0, 0, 0, 0)
+        }
     }
 
     override fun updateToolbarButtons(fragment: ToolbarFragment) {
