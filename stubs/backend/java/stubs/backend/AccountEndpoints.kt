@@ -15,7 +15,7 @@ class AccountEndpoints(private val backend: Backend) : Endpoints {
     /** How long a TV's activation code may wait for the phone before it ages out. */
     var activationCodeLifetimeMillis = 10 * 60_000L
 
-    private class ActivationCode(val createdAt: Long, var userId: Int? = null)
+    private class ActivationCode(val createdAt: Long, var userId: Int? = null, var credentials: Pair<String, String>? = null)
     private val activationCodes = HashMap<String, ActivationCode>()
     private var nextProfileId = 1000
 
@@ -28,10 +28,14 @@ class AccountEndpoints(private val backend: Backend) : Endpoints {
     }
 
     /** The user named by an id that the app encrypted with EncriptaCrypto and sent as hex. */
-    fun userForEncryptedId(hex: String?): JsonObject? {
+    fun userForEncryptedId(hex: String?): JsonObject? = user(decryptHex(hex)?.toIntOrNull())
+
+    private fun decryptHex(hex: String?): String? {
         val bytes = hex?.takeIf { it.length % 2 == 0 }?.chunked(2)?.map { it.toIntOrNull(16)?.toByte() ?: return null }?.toByteArray()
-        return user(bytes?.let { EncriptaCrypto().decrypt(it) }?.toIntOrNull())
+        return bytes?.let { EncriptaCrypto().decrypt(it) }
     }
+
+    private fun encryptHex(text: String): String = EncriptaCrypto().run { byteArrayToHex(encrypt(text))!! }
 
     private fun publicUser(user: JsonObject) =
         user.deepCopy().apply { remove("Password"); remove("Profiles"); remove("SubscriptionsInfo") }
@@ -160,16 +164,24 @@ class AccountEndpoints(private val backend: Backend) : Endpoints {
 
     private fun ActivationCode.isExpired() = userId == null && System.currentTimeMillis() - createdAt >= activationCodeLifetimeMillis
 
-    /** The phone's request (form fields username and password, the code in the address). */
+    /**
+     * The phone's request (form fields username and password, the code in the address). The phone
+     * sends them as it stores them, encrypted (EncriptaCrypto, hex); plain values are taken too.
+     */
     private fun activateCode(request: Request): Any {
         val code = request.query["code"]?.let { activationCodes[it] }
         if (code == null || code.isExpired()) throw HttpError(404, "Código de ativação inválido ou expirado")
-        val user = userFor(request.query["username"], request.query["password"]) ?: throw HttpError(401, "Usuário ou senha inválidos")
+        val (username, password) = listOf("username", "password").map { request.query[it].let { v -> decryptHex(v) ?: v } }
+        val user = userFor(username, password) ?: throw HttpError(401, "Usuário ou senha inválidos")
         code.userId = user["Id"].asInt
+        code.credentials = encryptHex(username!!) to encryptHex(password!!)
         return result(0)
     }
 
-    /** 0 with the login once the code is activated (the code is then used up), -1 while it waits, -2 once it aged out. */
+    /**
+     * 0 with the login and the handed-over credentials (encrypted, hex) once the code is activated
+     * (the code is then used up), -1 while it waits, -2 once it aged out.
+     */
     private fun loginWithActivationCode(request: Request): Any {
         val key = request.string("ActivationCode")
         val code = key?.let { activationCodes[it] }
@@ -181,6 +193,8 @@ class AccountEndpoints(private val backend: Backend) : Endpoints {
                 loginResult(user(code.userId)!!).apply {
                     addProperty("Token", UUID.randomUUID().toString())
                     addProperty("RefreshToken", UUID.randomUUID().toString())
+                    addProperty("EncryptedUsername", code.credentials?.first)
+                    addProperty("EncryptedPassword", code.credentials?.second)
                 }
             }
         }

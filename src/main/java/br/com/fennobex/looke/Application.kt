@@ -1,7 +1,17 @@
 package br.com.fennobex.looke
 
+import br.com.fennobex.looke.specifics.profileSelection.data.di.profileSelectionDataModule
+import br.com.fennobex.looke.specifics.profileSelection.domain.di.profileSelectionDomainModule
+import br.com.fennobex.looke.specifics.profileSelection.presentation.di.profileSelectionUiModule
+import br.com.fennobex.looke.specifics.qrCodeLogin.presentation.di.qrCodeLoginModule
 import com.fennobex.encriptaThemeManager.ThemeManager
 import com.fennobex.ottvs.OTTVS
+import com.fennobex.ottvs.routeOverride.RouteOverrideInterceptor
+import okhttp3.OkHttpClient
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
 
 /**
  * The app. Reads the server setting: the JVM system property "looke.server" (a base address such
@@ -18,6 +28,12 @@ class Application : android.app.Application() {
         System.getProperty(SERVER_SETTING)?.takeIf { it.isNotBlank() }?.let {
             OTTVS.routeOverrides = hashMapOf("route" to it)
         }
+        // One container per application instance (tests create one per test).
+        stopKoin()
+        startKoin {
+            androidContext(this@Application)
+            modules(networkModule, profileSelectionDataModule, profileSelectionDomainModule, profileSelectionUiModule, qrCodeLoginModule)
+        }
     }
 
     /**
@@ -30,5 +46,10 @@ class Application : android.app.Application() {
 
     companion object {
         const val SERVER_SETTING = "looke.server"
+
+        /** The HTTP client of the Retrofit services; it applies OTTVS.routeOverrides. */
+        private val networkModule = module {
+            single { OkHttpClient.Builder().addInterceptor(RouteOverrideInterceptor()).build() }
+        }
     }
 }

@@ -10,12 +10,9 @@ fun <S : ViewState, A : ViewAction> LifecycleOwner.onStateChange(viewModel: Base
     viewModel.state.observe(this) { block(it) }
 }
 
-/** Runs [block] once with each action of [viewModel] while this owner is active. */
+/** Runs [block] once with each action of [viewModel], in order, while this owner is active. */
 fun <S : ViewState, A : ViewAction> LifecycleOwner.onAction(viewModel: BaseViewModel<S, A>, block: (A) -> Unit) {
-    viewModel.action.observe(this) { action ->
-        if (action != null) {
-            viewModel.consumeAction()
-            block(action)
-        }
+    viewModel.action.observe(this) {
+        while (true) block(viewModel.nextAction() ?: break)
     }
 }

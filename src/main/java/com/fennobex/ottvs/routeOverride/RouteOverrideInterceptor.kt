@@ -12,10 +12,10 @@ class RouteOverrideInterceptor: Interceptor {
         val host = "/" + chain.request().url.toString().split("/").last()
         val requestBuilder = originalRequest.newBuilder()
 
-        // A per-path override wins, then the "route" entry, otherwise the request URL is left
-        // unchanged.
+        // A per-path override wins, then the "route" entry (a base address, as in
+        // OTTVS.getEndpointUrl) with the path key appended, otherwise the request URL is left unchanged.
         val url = (OTTVS.routeOverrides[host] ?:
-            OTTVS.routeOverrides["route"]  ?:
+            OTTVS.routeOverrides["route"]?.let { it + host }  ?:
             originalRequest.url.toString())
 
         val modifiedRequest = requestBuilder.url(url).build()

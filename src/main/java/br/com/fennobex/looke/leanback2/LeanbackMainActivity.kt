@@ -7,15 +7,19 @@ import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.appcompat.app.AppCompatActivity
+import android.content.Intent
 import br.com.fennobex.looke.R
 import br.com.fennobex.looke.specifics.mainActivity.MainActivity
+import br.com.fennobex.looke.specifics.profileSelection.presentation.ui.television.LeanbackProfileSelectionActivity
+import br.com.fennobex.looke.specifics.qrCodeLogin.presentation.ui.television.LeanbackSignInFragment
+import com.fennobex.ottvs.OTTVS
 import com.fennobex.encriptaCoordinators.CoreCoordinator
 import com.fennobex.toolbarFragment.ToolbarContainer
 import com.fennobex.toolbarFragment.ToolbarFragment
 
 /**
  * The TV host: a title, the content and the side menu (menu key: home, search, library). Signed
- * out it starts at the carrier selector, like the phone.
+ * out it starts at the sign-in by activation code.
  */
 class LeanbackMainActivity : AppCompatActivity(), CoreCoordinator, ToolbarContainer, LeanbackMenuFragment.Delegate {
 
@@ -24,7 +28,9 @@ class LeanbackMainActivity : AppCompatActivity(), CoreCoordinator, ToolbarContai
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_leanback_main)
-        if (savedInstanceState == null) MainActivity.start(this, R.id.container)
+        if (savedInstanceState == null) {
+            if (OTTVS.isLoggedIn()) showHome() else showFragment(LeanbackSignInFragment.newInstance(), false, false, false)
+        }
     }
 
     fun showHome() {
@@ -35,8 +41,11 @@ class LeanbackMainActivity : AppCompatActivity(), CoreCoordinator, ToolbarContai
         findViewById<TextView>(R.id.textTitle).text = getString(R.string.app_name)
     }
 
-    /** Profile selection joins with the profile screens; until then the signed-in start is the home. */
-    fun showProfileSelection() = showHome()
+    /** The TV profile picker; it starts a new host at the home once a profile is chosen. */
+    fun showProfileSelection() {
+        startActivity(Intent(this, LeanbackProfileSelectionActivity::class.java))
+        finish()
+    }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_MENU && viewModel.hasShownHome) {

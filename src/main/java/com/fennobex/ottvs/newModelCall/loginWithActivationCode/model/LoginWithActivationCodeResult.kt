@@ -23,5 +23,10 @@ data class LoginWithActivationCodeResult(
     @SerializedName("User")
     val user: User?,
     @SerializedName("Message")
-    val message: String?
+    val message: String?,
+    /** The credentials the phone handed over, encrypted (EncriptaCrypto, hex) as the app stores them. */
+    @SerializedName("EncryptedUsername")
+    val encUserName: String? = null,
+    @SerializedName("EncryptedPassword")
+    val encPassword: String? = null
 )

@@ -40,6 +40,6 @@ fun UserProfile.toDeleteUserProfileRequest() =
 fun UserCredentials.toGetUserProfileRequest() =
     GetUserProfilesRequest(
         password = this.password?: "",
-        username = this.username?: "",
+        userName = this.username?: "",
         sourceId = this.sourceId
     )

@@ -26,6 +26,6 @@ fun ProfileResponse.toOttvsProfile(): Profile {
         null,
         null,
         isKids = this.isKids,
-        profileAgeRestrictionId = this.ageRatingId
+        ageRatingId = this.ageRatingId
     )
 }

@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName
 data class AddUserProfileRequest
 	(
 		@SerializedName("AuthenticationTicket")
-		private val authenticationTicket: String = OTTVS.AuthenticationTicket.LOOKE.getString(),
+		private val authenticationTicket: String = OTTVS.AuthenticationTicket.LOOKE.string,
 		@SerializedName("IsKids")
 		val isKids: Boolean,
 		@SerializedName("ProfileName")

@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName
 data class DeleteUserProfileRequest
 	(
 		@SerializedName("AuthenticationTicket")
-		private val authenticationTicket: String = OTTVS.AuthenticationTicket.LOOKE.getString(),
+		private val authenticationTicket: String = OTTVS.AuthenticationTicket.LOOKE.string,
 		@SerializedName("ProfileId")
 		val profileId: String
 	)

@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName
 data class UpdateUserProfileRequest
 	(
 		@SerializedName("AuthenticationTicket")
-		private val authenticationTicket: String = OTTVS.AuthenticationTicket.LOOKE.getString(),
+		private val authenticationTicket: String = OTTVS.AuthenticationTicket.LOOKE.string,
 		@SerializedName("Id")
 		val profileId: String,
 		@SerializedName("IsKids")

@@ -34,7 +34,7 @@ class LeanbackProfileSelectionActivity : AppCompatActivity() {
 	 */
 	private var profileSelectionAdapter = LeanbackUserProfileSelectionAdapter(
 		onClickUserProfile = ::onClickUserProfile,
-		onClickAddProfile = ::onClickAddNewProfile,
+		onClickAddNewProfile = ::onClickAddNewProfile,
 		onLongClickUserProfile = ::onLongClickUserProfile
 	)
 
