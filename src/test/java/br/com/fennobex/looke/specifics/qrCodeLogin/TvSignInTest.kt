@@ -104,7 +104,8 @@ class TvSignInTest {
         list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<android.view.View>(R.id.profileImageContainer).performClick()
         waitFor { shadowOf(profiles).peekNextStartedActivity() != null }
         assertEquals("12", OTTVS.currentProfile?.id)
-        assertEquals(LeanbackMainActivity::class.java.name, shadowOf(profiles).nextStartedActivity.component!!.className)
+        val home = Robolectric.buildActivity(LeanbackMainActivity::class.java, shadowOf(profiles).nextStartedActivity).setup().get()
+        assertEquals("Looke", home.findViewById<TextView>(R.id.textTitle).text.toString())
     }
 
     @Test
