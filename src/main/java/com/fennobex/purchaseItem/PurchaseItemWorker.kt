@@ -47,12 +47,13 @@ class PurchaseItemWorker(
 
     @Throws
     fun performPurchase(userId: Int, mediaId: Int, transactionType: Int, giftCode: String? = null,  creditCard: CreditCardModels.CreditCardModel): Observable<Int> {
-        // Spaces are stripped from the card number, so "1234 5678" is sent as "12345678".
+        // Spaces are stripped from the card number, so "1234 5678" is sent as "12345678". With no
+        // security code (a gift code alone) no cvv is sent.
         val performPurchaseCall = PurchaseItemCall(
             userId = userId,
             mediaId = mediaId,
             transactionType = transactionType,
-            cvv = creditCard.securityCode.toString(),
+            cvv = creditCard.securityCode?.toString(),
             cardNumber = creditCard.number?.replace(" ", ""),
             ownerName = creditCard.holderName,
             expirationMonth = creditCard.expirationMonth,

@@ -10,9 +10,10 @@ import com.fennobex.giftCode.GiftCodeException
 import com.fennobex.giftCode.GiftCodeWorker
 import com.fennobex.misc.exceptions.EncriptaException
 import com.fennobex.ottvs.call.getHistory.GetHistoryCall
-import com.fennobex.ottvs.call.purchaseItem.PurchaseItemCall
+import com.fennobex.creditCard.CreditCardModels
+import com.fennobex.purchaseItem.PurchaseItemException
+import com.fennobex.purchaseItem.PurchaseItemWorker
 import com.fennobex.ottvs.models.OperatorType
-import com.fennobex.ottvs.service.RemoteService
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
@@ -76,9 +77,8 @@ class CommerceWorkersTest : BackendTestSupport() {
     @Test
     fun rentBuyAndSubscribingAreRefused() {
         signInSubscriber()
-        val purchase = RemoteService().execute(PurchaseItemCall(1, 102, 1, "123", "4111111111111111", "Ana", 12, 2030, null))
-            .blockingFirst().purchaseItemResult
-        assertEquals(1 to "Pagamento recusado", purchase.result to purchase.message)
+        val purchase = PurchaseItemWorker().performPurchase(1, 102, 1, null, CreditCardModels.CreditCardModel("4111 1111 1111 1111", "Ana", 12, 2030, 123)).error()
+        assertEquals("Pagamento recusado", (purchase as PurchaseItemException.PerformPurchaseException).message)
         val subscribe = SubscriptionPaymentWorker().performSubscribe(1, 2, 201, null, null, null, null, null, "PRESENTE30").error()
         assertTrue(subscribe is EncriptaException.PerformSubscribeException)
         val pin = VivoSubscriberRegistrationWorker().subscribeWithCode("premium", "11987654321", "1234", OperatorType.VIVO, "device-1", "").error()
