@@ -192,7 +192,7 @@ class ProfileSelectionActivity : AppCompatActivity(), ProfileSelectionDisplayLog
 
                     val request = AddOrUpdateProfile.Request(
                         userId = userId,
-                        name = name,
+                        profileName = name,
                         isKids = kids
                     )
 
@@ -252,8 +252,8 @@ class ProfileSelectionActivity : AppCompatActivity(), ProfileSelectionDisplayLog
 
                     val request = AddOrUpdateProfile.Request(
                         userId = userId,
-                        name = name,
-                        id = profileId,
+                        profileName = name,
+                        profileId = profileId,
                         isKids = kids
                     )
 
@@ -272,7 +272,7 @@ class ProfileSelectionActivity : AppCompatActivity(), ProfileSelectionDisplayLog
      * No confirmation dialog; the list reloads from remote in showDeleteProfile.
      */
     override fun cellDidDeleteProfileWithId(profileId: String) {
-        val request = DeleteProfile.Request(id = profileId)
+        val request = DeleteProfile.Request(profileId = profileId)
         interactor?.deleteProfile(request)
     }
 

@@ -44,7 +44,7 @@ class ProfileSelectionAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The "new profile" cell has no data to bind.
         if (holder is ProfileSelectionViewHolder) {
-            holder.setProfileViewModel(activity.profileViewModels?.get(position))
+            holder.profileViewModel = activity.profileViewModels?.get(position)
         }
     }
 }
