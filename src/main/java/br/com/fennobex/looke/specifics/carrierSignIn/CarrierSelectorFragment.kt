@@ -131,7 +131,7 @@ class CarrierSelectorFragment : Fragment(), ToolbarFragment {
                 editor?.commit()
 
                 Handler(Looper.getMainLooper()).post {
-                    (activity as? MainActivity)?.showHome()
+                    (activity as? MainActivity)?.showProfileSelection()
                     (activity as? LeanbackMainActivity)?.showHome()
                 }
             } else Handler(Looper.getMainLooper()).post {

@@ -1,6 +1,7 @@
 package br.com.fennobex.looke.specifics.mainActivity
 
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
@@ -12,6 +13,7 @@ import androidx.fragment.app.FragmentManager
 import br.com.fennobex.looke.Application
 import br.com.fennobex.looke.R
 import br.com.fennobex.looke.specifics.carrierSignIn.CarrierSelectorFragment
+import br.com.fennobex.looke.specifics.profileSelection.ProfileSelectionActivity
 import com.fennobex.encriptaCoordinators.CoreCoordinator
 import com.fennobex.ottvs.OTTVS
 import com.fennobex.toolbarFragment.ToolbarButton
@@ -43,8 +45,11 @@ class MainActivity : AppCompatActivity(), CoreCoordinator, ToolbarContainer {
         findViewById<View>(R.id.bottomNavigation).visibility = View.VISIBLE
     }
 
-    /** Profile selection joins with the profile screens; until then the signed-in start is the home. */
-    fun showProfileSelection() = showHome()
+    /** After sign-in: the profile selection opens over the home, and choosing a profile closes it. */
+    fun showProfileSelection() {
+        showHome()
+        startActivityForResult(Intent(this, ProfileSelectionActivity::class.java), ProfileSelectionActivity.PROFILE_SELECTION_REQUEST_CODE)
+    }
 
     override fun showFragment(fragment: Fragment, shouldAddToStack: Boolean, animateOnTop: Boolean, isSubFragment: Boolean) {
         showFragment(this, R.id.container, fragment, shouldAddToStack, animateOnTop, isSubFragment)
