@@ -57,7 +57,7 @@ class PhoneResetPasswordFragment : Fragment(), ToolbarFragment {
 
         setupUsernameEditText(operatorType = operatorType)
 
-        setupListener()
+        setupListener(operatorType = operatorType)
     }
 
     private fun setupUi(operatorType: CarrierType) {
@@ -67,13 +67,13 @@ class PhoneResetPasswordFragment : Fragment(), ToolbarFragment {
         }
     }
 
-    private fun setupListener() {
+    private fun setupListener(operatorType: CarrierType) {
         requireView().findViewById<Button>(R.id.resetPasswordBtn).setOnClickListener {
             // The same field takes either the masked phone number or an e-mail, depending on the
             // carrier.
-            val phoneNumber = MaskEditUtil.unmask(requireView().findViewById<EditText>(R.id.emailEditText).text.toString())
-            // Prefix the number with the Brazilian country code
-            ForgottenCall("55$phoneNumber").execute { result ->
+            val login = requireView().findViewById<EditText>(R.id.emailEditText).text.toString()
+            // Prefix the number with the Brazilian country code; an e-mail goes as typed
+            ForgottenCall(if (operatorType.isPhoneNumber) "55" + MaskEditUtil.unmask(login) else login).execute { result ->
                 Handler(Looper.getMainLooper()).post {
                     // Only a result code of 0 counts as success; a missing response or result
                     // counts as failure.

@@ -1,0 +1,74 @@
+package br.com.fennobex.looke.specifics.resetPassword
+
+import android.os.Looper
+import android.widget.Button
+import android.widget.EditText
+import br.com.fennobex.looke.R
+import br.com.fennobex.looke.specifics.mainActivity.MainActivity
+import com.fennobex.ottvs.OTTVS
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import stubs.backend.Backend
+
+@RunWith(RobolectricTestRunner::class)
+class ResetPasswordTest {
+    private val backend = Backend().apply { start() }
+
+    init {
+        OTTVS.routeOverrides = hashMapOf("route" to backend.url)
+    }
+
+    @After
+    fun stopBackend() {
+        OTTVS.routeOverrides = hashMapOf()
+        backend.stop()
+    }
+
+    private fun MainActivity.click(id: Int) {
+        findViewById<android.view.View>(id).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Types the login, sends it and answers the toast that the server's reply gives. */
+    private fun MainActivity.reset(login: String): String {
+        ShadowToast.reset()
+        findViewById<EditText>(R.id.emailEditText).setText(login)
+        click(R.id.resetPasswordBtn)
+        val deadline = System.currentTimeMillis() + 10_000
+        while (ShadowToast.getLatestToast() == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        return ShadowToast.getTextOfLatestToast()
+    }
+
+    @Test
+    fun resetSendsForAKnownLoginAndReportsAnUnknownOne() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // TIM Live signs in by e-mail: its "forgot password" takes the e-mail as typed
+        activity.click(R.id.cardViewTimLive)
+        activity.click(R.id.passwordResetTxt)
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.container) is PhoneResetPasswordFragment)
+        assertEquals("Enviamos as instruções para redefinir a senha para ana@example.com", activity.reset("ana@example.com"))
+        assertEquals("Usuário não encontrado", activity.reset("ninguem@example.com"))
+
+        // TIM signs in by phone: the masked number goes with the country code
+        activity.onBackPressedDispatcher.onBackPressed(); activity.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.click(R.id.cardViewTim)
+        activity.click(R.id.passwordResetTxt)
+        assertEquals("Enviamos as instruções para redefinir a senha para bruno@example.com", activity.reset("21912345678"))
+
+        // the e-mail screen sends the field as typed
+        activity.showFragment(ResetPasswordFragment.newInstance())
+        assertEquals("Enviamos as instruções para redefinir a senha para bruno@example.com", activity.reset("bruno@example.com"))
+        assertEquals("Usuário não encontrado", activity.reset("bruno@example"))
+    }
+}
