@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import br.com.fennobex.looke.Application
 import br.com.fennobex.looke.R
 import br.com.fennobex.looke.specifics.mainActivity.MainActivity
+import br.com.fennobex.looke.specifics.profileSelection.ProfileSelectionActivity
 import com.fennobex.encriptaCrypto.EncriptaCrypto
 import com.fennobex.ottvs.OTTVS
 import kotlinx.serialization.internal.HexConverter
@@ -103,6 +104,7 @@ class CarrierSignInTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitFor { activity.shown() == null }
         assertEquals(2, OTTVS.currentUserId)
+        assertEquals(ProfileSelectionActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
 
         // a new start in the same run (the attempt was made) shows the selector and does not sign in again
         OTTVS.loginResult = null
