@@ -1,5 +1,6 @@
 package com.fennobex.encriptaWorkers
 
+import stubs.backend.BackendTestSupport
 import br.com.fennobex.looke.specifics.historyList.HistoryListWorker
 import br.com.fennobex.looke.specifics.subscriptions.subscriptionManagement.SubscriptionPlansWorker
 import br.com.fennobex.looke.specifics.subscriptions.subscriptionPayment.SubscriptionPaymentWorker

@@ -1,5 +1,6 @@
 package com.fennobex.encriptaWorkers
 
+import stubs.backend.BackendTestSupport
 import com.fennobex.encriptaComponents.bannerListRecyclerViewItem.BannerListRecyclerViewItemWorker
 import com.fennobex.encriptaWorkers.channel.ChannelWorker
 import com.fennobex.encriptaWorkers.live.LiveLocalWorker

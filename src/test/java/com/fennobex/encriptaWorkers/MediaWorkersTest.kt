@@ -1,5 +1,6 @@
 package com.fennobex.encriptaWorkers
 
+import stubs.backend.BackendTestSupport
 import com.fennobex.encriptaWorkers.media.MediaRemoteException
 import com.fennobex.encriptaWorkers.media.MediaRemoteWorker
 import com.fennobex.encriptaWorkers.media.MediaRemoteWorkerModels

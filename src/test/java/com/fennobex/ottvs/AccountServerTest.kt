@@ -1,5 +1,6 @@
 package com.fennobex.ottvs
 
+import stubs.backend.BackendTestSupport
 import br.com.fennobex.looke.specifics.registration.EditRegistrationWorker
 import com.fennobex.encriptaWorkers.user.UserWorker
 import com.fennobex.ottvs.call.forgotten.ForgottenCall
@@ -7,48 +8,22 @@ import com.fennobex.ottvs.exceptions.OTTVSInvalidResultException
 import com.fennobex.ottvs.models.UserFields
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.backend.Backend
 
 @RunWith(RobolectricTestRunner::class)
-class AccountServerTest {
-    private val backend = Backend()
-
-    @Before
-    fun setUp() {
-        backend.start()
-        OTTVS.routeOverrides = hashMapOf("route" to backend.url)
-    }
-
-    @After
-    fun tearDown() {
-        OTTVS.loginResult = null
-        OTTVS.routeOverrides = hashMapOf()
-        backend.stop()
-    }
-
-    private fun signIn(username: String, password: String): Throwable? {
-        val latch = CountDownLatch(1)
-        var error: Throwable? = null
-        OTTVS.signIn(username, password, null) { _, _, e -> error = e; latch.countDown() }
-        assertTrue(latch.await(10, TimeUnit.SECONDS))
-        return error
-    }
-
+class AccountServerTest : BackendTestSupport() {
     @Test
     fun signInStoresTheLoginAndAWrongPasswordIsRefused() {
-        val refused = signIn("ana@example.com", "errada")
+        val refused = trySignIn("ana@example.com", "errada")
         assertEquals(1, (refused as OTTVSInvalidResultException).result)
         assertNull(OTTVS.loginResult)
 
-        assertNull(signIn("ana@example.com", "senha123"))
+        assertNull(trySignIn("ana@example.com", "senha123"))
         assertEquals(1, OTTVS.currentUserId)
         assertEquals(listOf("11", "12"), OTTVS.profiles?.map { it.id })
         assertEquals(1, OTTVS.currentSubscriptionsBitwise)
@@ -72,7 +47,7 @@ class AccountServerTest {
     fun checkUserPendingInfoAnswersForTheSignedInUser() {
         assertNull(UserWorker().checkUserPendingInfo())
 
-        signIn("bruno@example.com", "bruno456")
+        trySignIn("bruno@example.com", "bruno456")
         val result = UserWorker().checkUserPendingInfo()!!.blockingFirst()
         assertTrue(result.hasPendingInfo)
         assertEquals(listOf("Document", "Birthday"), result.pendingFields)
@@ -80,7 +55,7 @@ class AccountServerTest {
 
     @Test
     fun savedRegistrationIsReadBack() {
-        signIn("bruno@example.com", "bruno456")
+        trySignIn("bruno@example.com", "bruno456")
         val fields = UserFields().apply { document = "52998224725"; zipCode = "20040-002" }
         val user = EditRegistrationWorker().saveUser(fields, "bruno@example.com", "bruno456").blockingFirst()
 

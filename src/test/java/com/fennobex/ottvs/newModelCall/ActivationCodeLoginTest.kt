@@ -1,5 +1,6 @@
 package com.fennobex.ottvs.newModelCall
 
+import stubs.backend.BackendTestSupport
 import com.fennobex.ottvs.OTTVS
 import com.fennobex.ottvs.newModelCall.getActivationCode.repository.GetActivationCodeRepository
 import com.fennobex.ottvs.newModelCall.loginWithActivationCode.model.ExpiredActivationCodeException
@@ -7,7 +8,6 @@ import com.fennobex.ottvs.newModelCall.loginWithActivationCode.repository.LoginW
 import com.github.kittinunf.fuel.Fuel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Test
@@ -16,25 +16,12 @@ import org.robolectric.RobolectricTestRunner
 import retrofit2.Retrofit
 import retrofit2.create
 import retrofit2.converter.gson.GsonConverterFactory
-import stubs.backend.Backend
 
 @RunWith(RobolectricTestRunner::class)
-class ActivationCodeLoginTest {
-    private val backend = Backend().apply { start() }
-    private val retrofit = Retrofit.Builder().baseUrl(backend.url + "/").addConverterFactory(GsonConverterFactory.create()).build()
-    private val codes = GetActivationCodeRepository(retrofit.create())
-    private val login = LoginWithActivationCodeRepository(retrofit.create())
-
-    init {
-        OTTVS.routeOverrides = hashMapOf("route" to backend.url)
-    }
-
-    @After
-    fun tearDown() {
-        OTTVS.loginResult = null
-        OTTVS.routeOverrides = hashMapOf()
-        backend.stop()
-    }
+class ActivationCodeLoginTest : BackendTestSupport() {
+    private val retrofit by lazy { Retrofit.Builder().baseUrl(backend.url + "/").addConverterFactory(GsonConverterFactory.create()).build() }
+    private val codes by lazy { GetActivationCodeRepository(retrofit.create()) }
+    private val login by lazy { LoginWithActivationCodeRepository(retrofit.create()) }
 
     /** What the phone sends when it scans the TV's QR code (TVAppSignInFragment.performSignIn). */
     private fun scan(url: String, username: String, password: String) =

@@ -1,5 +1,6 @@
 package br.com.fennobex.looke.specifics.profileSelection
 
+import stubs.backend.BackendTestSupport
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -9,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 import br.com.fennobex.looke.R
 import br.com.fennobex.looke.specifics.mainActivity.MainActivity
 import com.fennobex.ottvs.OTTVS
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,23 +18,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import stubs.backend.Backend
 
 @RunWith(RobolectricTestRunner::class)
-class ProfileSelectionTest {
-    private val backend = Backend().apply { start() }
-
-    init {
-        OTTVS.routeOverrides = hashMapOf("route" to backend.url)
-    }
-
-    @After
-    fun tearDown() {
-        OTTVS.loginResult = null
-        OTTVS.routeOverrides = hashMapOf()
-        backend.stop()
-    }
-
+class ProfileSelectionTest : BackendTestSupport() {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun waitFor(condition: () -> Boolean) {

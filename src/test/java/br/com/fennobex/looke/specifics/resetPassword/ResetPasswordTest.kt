@@ -1,12 +1,10 @@
 package br.com.fennobex.looke.specifics.resetPassword
 
+import stubs.backend.BackendTestSupport
 import android.os.Looper
-import android.widget.Button
 import android.widget.EditText
 import br.com.fennobex.looke.R
 import br.com.fennobex.looke.specifics.mainActivity.MainActivity
-import com.fennobex.ottvs.OTTVS
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -15,22 +13,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import stubs.backend.Backend
 
 @RunWith(RobolectricTestRunner::class)
-class ResetPasswordTest {
-    private val backend = Backend().apply { start() }
-
-    init {
-        OTTVS.routeOverrides = hashMapOf("route" to backend.url)
-    }
-
-    @After
-    fun stopBackend() {
-        OTTVS.routeOverrides = hashMapOf()
-        backend.stop()
-    }
-
+class ResetPasswordTest : BackendTestSupport() {
     private fun MainActivity.click(id: Int) {
         findViewById<android.view.View>(id).performClick()
         shadowOf(Looper.getMainLooper()).idle()

@@ -1,32 +1,19 @@
 package br.com.fennobex.looke.specifics.profileSelection.data.worker
 
+import stubs.backend.BackendTestSupport
 import com.fennobex.ottvs.OTTVS
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.backend.Backend
 
 @RunWith(RobolectricTestRunner::class)
-class ProfileSelectionWorkerTest {
-    private val backend = Backend().apply { start() }
+class ProfileSelectionWorkerTest : BackendTestSupport() {
     private val worker = ProfileSelectionWorker()
-
-    init {
-        OTTVS.routeOverrides = hashMapOf("route" to backend.url)
-    }
-
-    @After
-    fun tearDown() {
-        OTTVS.loginResult = null
-        OTTVS.routeOverrides = hashMapOf()
-        backend.stop()
-    }
 
     private fun await(job: ((Throwable?) -> Unit) -> Unit): Throwable? {
         val latch = CountDownLatch(1)

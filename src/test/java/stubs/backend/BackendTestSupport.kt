@@ -1,4 +1,4 @@
-package com.fennobex.encriptaWorkers
+package stubs.backend
 
 import com.fennobex.ottvs.OTTVS
 import io.reactivex.rxjava3.core.Observable
@@ -7,7 +7,6 @@ import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import stubs.backend.Backend
 
 /** Starts stubs/backend for each test, points the server client at it and signs a seed user in. */
 abstract class BackendTestSupport {
@@ -26,13 +25,18 @@ abstract class BackendTestSupport {
         OTTVS.loginResult = null
     }
 
-    /** Signs in through LoginEssentials and selects the profile at [profileIndex]. */
-    fun signIn(username: String, password: String, profileIndex: Int = 0) {
+    /** Signs in through LoginEssentials; the error it reports, or null. */
+    fun trySignIn(username: String, password: String): Throwable? {
         val latch = CountDownLatch(1)
         var error: Throwable? = null
         OTTVS.signIn(username, password) { _, _, e -> error = e; latch.countDown() }
         assertTrue(latch.await(10, TimeUnit.SECONDS))
-        error?.let { throw it }
+        return error
+    }
+
+    /** Signs in and selects the profile at [profileIndex]. */
+    fun signIn(username: String, password: String, profileIndex: Int = 0) {
+        trySignIn(username, password)?.let { throw it }
         OTTVS.currentProfile = OTTVS.profiles!![profileIndex]
     }
 
