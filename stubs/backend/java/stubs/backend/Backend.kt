@@ -5,7 +5,7 @@
  * and from the request, with state kept in memory. Payment endpoints answer unpaid/refused.
  *
  * In-process:  val backend = Backend().apply { start() }; OTTVS.routeOverrides = hashMapOf("route" to backend.url)
- * Standalone:  mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=stubs.backend.BackendKt [-Dexec.args=PORT]
+ * Standalone:  mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=stubs.backend.BackendKt
  */
 package stubs.backend
 
