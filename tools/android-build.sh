@@ -178,6 +178,8 @@ for d in "${MAIN_AAR_DIRS[@]}"; do
     if [ -n "$p" ] && [ "$p" != "$APP_PKG" ] && [[ " ${EXTRA[*]-} " != *" $p "* ]]; then EXTRA+=("$p"); fi
   fi
 done
+# the shared libraries' own R classes that the sources name (com.fennobex.player.R, ...): the app's resources
+EXTRA+=($({ grep -rhoE '(^|[^.])com\.fennobex\.[A-Za-z]+\.R\b' "$T/build-src" || true; } | sed 's/.*\(com\.fennobex\.[A-Za-z]*\)\.R$/\1/' | sort -u))
 ASSET_ARGS=()
 [ -d "$BASE/src/main/assets" ] && ASSET_ARGS+=(-A "$BASE/src/main/assets")
 EXTRA_JOINED=$(IFS=:; echo "${EXTRA[*]-}")
