@@ -243,6 +243,16 @@ if [ -f "$R_JAVA" ]; then
   MISMATCH=$(comm -23 "$W/r-committed.txt" "$W/r-generated.txt")
   [ -z "$MISMATCH" ] || die "committed R.java and aapt disagree on: $MISMATCH"
   log "committed R.java: all $(wc -l < "$W/r-committed.txt") ids match the packaged table"
+  # resources of src/main/res that the committed R.java does not name (the sources use them, R.java
+  # lacks them): their aapt ids join the build's copy of R.java; the committed file stays as it is
+  { sed 's/ /./' "$W/res-names.txt"; { grep -rhoE '@\+id/[A-Za-z0-9_]+' "$BASE/src/main/res" || true; } | sed 's#@+id/#id.#'; } | sort -u > "$W/app-names.txt"
+  awk -F'=' 'FILENAME == ARGV[1] { app[$0]; next } FILENAME == ARGV[2] { have[$1]; next } ($1 in app) && !($1 in have)' \
+    "$W/app-names.txt" "$W/r-committed.all" "$W/r-generated.txt" > "$W/r-added.txt"
+  B_R=$T/build-src/${APP_PKG//.//}/R.java
+  awk -F'[.=]' 'NR == FNR { add[$1] = add[$1] "        public static final int " $2 " = " $3 ";\n"; next }
+    { print } /static final class [A-Za-z_]+ *\{/ { t = $0; sub(/.*class +/, "", t); sub(/[ {].*/, "", t); printf "%s", add[t] }' \
+    "$W/r-added.txt" "$B_R" > "$W/R.java" && mv "$W/R.java" "$B_R"
+  log "R.java in the build: $(wc -l < "$W/r-added.txt") fields added for resources it does not name"
   rm -f "$GEN_R"
 fi
 OUT_SRC=$T/generated-sources/aapt

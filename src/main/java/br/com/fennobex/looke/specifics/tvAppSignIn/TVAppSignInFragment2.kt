@@ -48,7 +48,7 @@ class TVAppSignInFragment2: Fragment(), EasyPermissions.PermissionCallbacks, ZXi
         this.setupView()
         this.requestCameraPermission()
 
-        (this.lifecycleActivity as MainActivity).updateBottomBar(this)
+        (this.activity as MainActivity).updateBottomBar(this)
     }
 
     override fun onResume() {
@@ -127,7 +127,7 @@ class TVAppSignInFragment2: Fragment(), EasyPermissions.PermissionCallbacks, ZXi
     }
 
     private fun fetchCreadentialsFromSharedPreferences(): Pair<String?, String?> {
-        val prefs = this.lifecycleActivity?.getSharedPreferences(
+        val prefs = this.activity?.getSharedPreferences(
             "credentials.storage",
             Context.MODE_PRIVATE
         )
@@ -145,17 +145,22 @@ class TVAppSignInFragment2: Fragment(), EasyPermissions.PermissionCallbacks, ZXi
                 requireView().findViewById<ProgressBar>(R.id.tvAppSinBar).visibility = View.GONE
 
                 if(response.statusCode == 200) {
-                    this.lifecycleActivity?.supportFragmentManager?.popBackStack()
+                    this.activity?.supportFragmentManager?.popBackStack()
                 } else {
                     previouslyHitURLs.add(url)
                     Toast.makeText(requireContext(), result.component2()?.localizedMessage, Toast.LENGTH_SHORT).show()
                 }
             }
-        } catch(e: Exception) { previouslyHitURLs.add(url) }
+        } catch(e: Exception) {
+            previouslyHitURLs.add(url)
+            this.isLoading = false
+            requireView().findViewById<ProgressBar>(R.id.tvAppSinBar).visibility = View.GONE
+        }
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
     override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
