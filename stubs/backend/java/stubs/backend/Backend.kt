@@ -46,6 +46,7 @@ class Backend(val seed: Seed = Seed.load()) {
 
     init {
         listOf(account, catalogue, carrier).forEach { routes.putAll(it.routes()) }
+        routes.putAll(SubscriptionEndpoints(this).routes())
     }
 
     val port: Int get() = server?.address?.port ?: error("not started")

@@ -235,8 +235,8 @@ internal class BillingManager(private val activity: Activity, private var billin
      * Start the connection to the Play Store service
      */
     private fun startServiceConnection(executeOnSuccess: Runnable?) {
-        // isServiceConnected becomes true only on OK. The pending request runs only on success and
-        // is dropped otherwise.
+        // isServiceConnected becomes true only on OK. The pending request runs only on success;
+        // otherwise it is dropped and the listener is told of the failure (e.g. no Play Store).
         billingClient!!.startConnection(object : BillingClientStateListener {
             override fun onBillingSetupFinished(billingResult: BillingResult) {
                 Log.d(TAG, "Setup finished. Response code: ${billingResult.responseCode}")
@@ -244,6 +244,8 @@ internal class BillingManager(private val activity: Activity, private var billin
                 if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
                     isServiceConnected = true
                     executeOnSuccess?.run()
+                } else {
+                    billingUpdatesListener?.onPurchaseError(billingResult.responseCode, sentResponseErrorToCrashlytics(billingResult.responseCode))
                 }
                 // Set after executeOnSuccess has run, so code inside that runnable still sees the
                 // previous response code.

@@ -7,5 +7,9 @@ data class SubscriptionInfo(
     @SerializedName("IsSubscriptionActive") val isSubscriptionActive: Boolean = false,
     @SerializedName("PlanBitwiseId") val planBitwiseId: Int? = null,
     @SerializedName("IsRestrict") val isRestrict: Boolean? = null,
-    @SerializedName("SubPlanId") val subPlanId: Int? = null
+    @SerializedName("SubPlanId") val subPlanId: Int? = null,
+    @SerializedName("PlanId") val planId: Int? = null,
+    @SerializedName("PlanName") val planName: String? = null,
+    @SerializedName("SubPlanName") val subPlanName: String? = null,
+    @SerializedName("Price") val price: Double? = null
 )

@@ -12,6 +12,9 @@ import br.com.fennobex.looke.R
 import br.com.fennobex.looke.specifics.mainActivity.MainActivity
 import br.com.fennobex.looke.specifics.profileSelection.presentation.ui.television.LeanbackProfileSelectionActivity
 import br.com.fennobex.looke.specifics.qrCodeLogin.presentation.ui.television.LeanbackSignInFragment
+import br.com.fennobex.looke.specifics.subscriptions.subscriptionGooglePay.SubscriptionGooglePayViewModel
+import br.com.fennobex.looke.specifics.subscriptions.subscriptionGooglePay.observeGooglePay
+import br.com.fennobex.looke.specifics.subscriptions.subscriptionGooglePay.subscriptionOptions
 import com.fennobex.ottvs.OTTVS
 import com.fennobex.encriptaCoordinators.CoreCoordinator
 import com.fennobex.toolbarFragment.ToolbarContainer
@@ -24,10 +27,13 @@ import com.fennobex.toolbarFragment.ToolbarFragment
 class LeanbackMainActivity : AppCompatActivity(), CoreCoordinator, ToolbarContainer, LeanbackMenuFragment.Delegate {
 
     private val viewModel: LeanbackMainActivityViewModel by viewModels()
+    private val subscriptionGooglePayViewModel: SubscriptionGooglePayViewModel by viewModels()
+    private var hasCheckedGooglePurchase = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_leanback_main)
+        observeGooglePay(subscriptionGooglePayViewModel, R.id.container)
         if (savedInstanceState == null) {
             if (OTTVS.isLoggedIn()) showHome() else showFragment(LeanbackSignInFragment.newInstance(), false, false, false)
         }
@@ -39,7 +45,18 @@ class LeanbackMainActivity : AppCompatActivity(), CoreCoordinator, ToolbarContai
         supportFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         supportFragmentManager.findFragmentById(R.id.container)?.let { supportFragmentManager.beginTransaction().remove(it).commitNow() }
         findViewById<TextView>(R.id.textTitle).text = getString(R.string.app_name)
+        // once signed in: Google Play purchases the server has not registered yet are sent again
+        if (OTTVS.isLoggedIn() && !hasCheckedGooglePurchase) {
+            hasCheckedGooglePurchase = true
+            subscriptionGooglePayViewModel.checkGooglePurchase(this)
+        }
     }
+
+    /** The account menu's subscriptions entry. */
+    fun showSubscriptionOptions() = showFragment(subscriptionOptions(), true, true, false)
+
+    /** A plan screen's choice: subscribes to the Google Play product [googleProductId]. */
+    fun openInAppPurchase(googleProductId: String) = subscriptionGooglePayViewModel.subscribe(this, googleProductId)
 
     /** The TV profile picker; it starts a new host at the home once a profile is chosen. */
     fun showProfileSelection() {

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
+import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
@@ -14,6 +15,9 @@ import br.com.fennobex.looke.Application
 import br.com.fennobex.looke.R
 import br.com.fennobex.looke.specifics.carrierSignIn.CarrierSelectorFragment
 import br.com.fennobex.looke.specifics.profileSelection.ProfileSelectionActivity
+import br.com.fennobex.looke.specifics.subscriptions.subscriptionGooglePay.SubscriptionGooglePayViewModel
+import br.com.fennobex.looke.specifics.subscriptions.subscriptionGooglePay.observeGooglePay
+import br.com.fennobex.looke.specifics.subscriptions.subscriptionGooglePay.subscriptionOptions
 import com.fennobex.encriptaCoordinators.CoreCoordinator
 import com.fennobex.ottvs.OTTVS
 import com.fennobex.toolbarFragment.ToolbarButton
@@ -23,9 +27,13 @@ import com.fennobex.toolbarFragment.ToolbarFragment
 /** The phone host: toolbar, content and bottom bar. Signed out it starts at the carrier selector. */
 class MainActivity : AppCompatActivity(), CoreCoordinator, ToolbarContainer {
 
+    private val subscriptionGooglePayViewModel: SubscriptionGooglePayViewModel by viewModels()
+    private var hasCheckedGooglePurchase = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
+        observeGooglePay(subscriptionGooglePayViewModel, R.id.container)
         setSupportActionBar(findViewById<Toolbar>(R.id.main_toolbar))
         supportActionBar?.setDisplayShowTitleEnabled(false)
         supportFragmentManager.addOnBackStackChangedListener { currentFragment()?.let(::updateToolbar) }
@@ -43,7 +51,18 @@ class MainActivity : AppCompatActivity(), CoreCoordinator, ToolbarContainer {
         findViewById<Button>(R.id.leftButton).visibility = View.GONE
         findViewById<Button>(R.id.rightButton).visibility = View.GONE
         findViewById<View>(R.id.bottomNavigation).visibility = View.VISIBLE
+        // once signed in: Google Play purchases the server has not registered yet are sent again
+        if (OTTVS.isLoggedIn() && !hasCheckedGooglePurchase) {
+            hasCheckedGooglePurchase = true
+            subscriptionGooglePayViewModel.checkGooglePurchase(this)
+        }
     }
+
+    /** The account menu's subscriptions entry. */
+    fun showSubscriptionOptions() = showFragment(subscriptionOptions(), true, true, false)
+
+    /** A plan screen's choice: subscribes to the Google Play product [googleProductId]. */
+    fun openInAppPurchase(googleProductId: String) = subscriptionGooglePayViewModel.subscribe(this, googleProductId)
 
     /** After sign-in: the profile selection opens over the home, and choosing a profile closes it. */
     fun showProfileSelection() {

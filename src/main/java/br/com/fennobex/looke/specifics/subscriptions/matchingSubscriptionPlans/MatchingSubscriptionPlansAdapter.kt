@@ -39,10 +39,10 @@ class MatchingSubscriptionPlansAdapter(val fragment: MatchingSubscriptionPlansFr
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is MatchingSubscriptionsViewHolder) {
 
-            holder.setDelegate(this.fragment)
+            holder.delegate = this.fragment
             // The `!!` holds only because getItemCount returns a non-zero count just when this
             // list is non-null.
-            holder.setSubscriptionPlanViewModel(this.fragment.subscriptionPlanViewModels!![position])
+            holder.subscriptionPlanViewModel = this.fragment.subscriptionPlanViewModels!![position]
         }
     }
 }

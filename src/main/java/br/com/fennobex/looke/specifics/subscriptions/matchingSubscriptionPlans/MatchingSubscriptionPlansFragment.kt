@@ -116,8 +116,9 @@ class MatchingSubscriptionPlansFragment : Fragment(), MatchingSubscriptionPlansD
         val fetchedPlans = viewModel.subscriptionPlanViewModels
         val newSubscriptionPlans = ArrayList<SubscriptionPlanViewModel>()
 
-        // Only plans the user is not already subscribed to are listed
-        for (fetchedPlan in fetchedPlans) {
+        // Only plans the user is not already subscribed to are listed, and with a tier only those
+        // whose bitwise id unlocks it
+        for (fetchedPlan in fetchedPlans.filter { plan -> planTier?.let { (plan.bitwiseId ?: 0) and it > 0 } ?: true }) {
 
             // A null active-subscription list filters nothing. With fetched plans 1, 2, 3 and an
             // active subPlanId of 2, plans 1 and 3 remain.

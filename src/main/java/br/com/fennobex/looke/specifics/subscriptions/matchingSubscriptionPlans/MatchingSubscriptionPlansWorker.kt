@@ -11,8 +11,8 @@ import io.reactivex.rxjava3.core.Observable
 class MatchingSubscriptionPlansWorker(private val service: IService = RemoteService()) {
 
     /**
-     * The handler is called once per subscription plan with that plan's sub-plans, not once with a
-     * combined list.
+     * The handler is called once, with the sub-plans of every subscription plan combined (or the
+     * error).
      */
     fun fetchSubscriptionsPlans(completionHandler: ((List<SubscriptionSubPlan>?, Throwable?) -> Unit)?) {
 
@@ -36,10 +36,8 @@ class MatchingSubscriptionPlansWorker(private val service: IService = RemoteServ
                     }
                 }
             )
-            .doOnError { error -> completionHandler?.invoke(null, error) }
-            .subscribe { result ->
-                completionHandler?.invoke(result, null)
-            }
+            .toList()
+            .subscribe({ result -> completionHandler?.invoke(result.flatten(), null) }, { error -> completionHandler?.invoke(null, error) })
     }
 
     /**

@@ -52,7 +52,7 @@ class SubscriptionGooglePayInteractor : SubscriptionGooglePayBusinessLogic {
                         presenter?.showPaymentProgressLoading(false)
                     }
 
-                    override fun onPurchasesUpdated(resultCode: Int, purchases: List<Purchase>?) {
+                    override fun onPurchasesUpdated(resultCode: Int, purchases: List<Purchase>) {
                         Log.d(
                             "GooglePay",
                             "SubscriptionGooglePayInteractor | onPurchasesUpdated | $this"

@@ -13,7 +13,7 @@ class SubscriptionGooglePayPresenter: SubscriptionGooglePayPresentationLogic {
             if(response.error != null){
                 // Shows the cause's message, not the error's own, and falls back to a fixed text
                 // when there is no cause or its message is null.
-                val viewModel = SubscriptionGooglePayModels.LoadingError.ViewModel(response.error.cause?.localizedMessage ?: "Ocorreu um erro")
+                val viewModel = SubscriptionGooglePayModels.LoadingError.ViewModel(response.error?.cause?.localizedMessage ?: "Ocorreu um erro")
                 activity?.showError(viewModel)
             } else {
                 // A response with neither an error nor an orderId shows nothing, not even an
@@ -40,7 +40,7 @@ class SubscriptionGooglePayPresenter: SubscriptionGooglePayPresentationLogic {
     override fun presentUser(response: SubscriptionGooglePayModels.LoadFullUser.Response) {
         Handler(Looper.getMainLooper()).post {
             if(response.error != null){
-                val viewModel = SubscriptionGooglePayModels.LoadingError.ViewModel(response.error.localizedMessage)
+                val viewModel = SubscriptionGooglePayModels.LoadingError.ViewModel(response.error?.localizedMessage)
                 activity?.showError(viewModel)
             } else {
                 // As with subscribe, a missing user with no error leaves the screen unchanged.

@@ -37,9 +37,9 @@ class SubscriptionGooglePayViewModel: ViewModel(),
 
     fun setup() {
         interactor = SubscriptionGooglePayInteractor().also {
-            it.setPresenter(SubscriptionGooglePayPresenter().also{ presenter ->
+            it.presenter = SubscriptionGooglePayPresenter().also{ presenter ->
                 presenter.activity = this
-            })
+            }
         }
     }
 

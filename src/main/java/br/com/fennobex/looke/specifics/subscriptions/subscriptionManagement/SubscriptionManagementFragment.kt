@@ -47,9 +47,8 @@ class SubscriptionManagementFragment : Fragment(), SubscriptionManagementDisplay
         set(value) {
             field = value
             (recyclerView.layoutManager as GridLayoutManager).spanCount = 1
-            (recyclerView.adapter as SubscriptionManagementAdapter).setMode(
+            (recyclerView.adapter as SubscriptionManagementAdapter).mode =
                 if (field == 0) SubscriptionsMode.SUBSCRIBED else SubscriptionsMode.AVAILABLE
-            )
             recyclerView.adapter?.notifyDataSetChanged()
         }
 
@@ -114,7 +113,7 @@ class SubscriptionManagementFragment : Fragment(), SubscriptionManagementDisplay
             SubscriptionManagementPresenter()
         this.interactor = interactor
         interactor.presenter = presenter
-        presenter.setFragment(this)
+        presenter.fragment = this
     }
 
     // The presenter's fragment reference is cleared before the interactor drops the presenter.
@@ -122,7 +121,7 @@ class SubscriptionManagementFragment : Fragment(), SubscriptionManagementDisplay
     fun tearDown() {
         val presenter =
             (this.interactor as? SubscriptionManagementInteractor)?.presenter as? SubscriptionManagementPresenter
-        presenter?.setFragment(null)
+        presenter?.fragment = null
         (this.interactor as? SubscriptionManagementInteractor)?.presenter = null
         this.interactor = null
     }

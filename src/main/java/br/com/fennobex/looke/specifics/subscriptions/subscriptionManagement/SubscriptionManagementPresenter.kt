@@ -30,10 +30,10 @@ class SubscriptionManagementPresenter : SubscriptionManagementPresentationLogic 
     fun viewModelFromSubscriptionPlan(subscriptionSubPlan: SubscriptionSubPlan): SubscriptionManagementModels.SubscriptionPlanViewModel {
 
         return SubscriptionManagementModels.SubscriptionPlanViewModel(
-                id = subscriptionSubPlan.id,
+                planId = subscriptionSubPlan.id,
                 googleProductId = subscriptionSubPlan.googleProductId,
-                name = subscriptionSubPlan.name,
-                logoImageUrl = subscriptionSubPlan.imgUrl,
+                title = subscriptionSubPlan.name,
+                imageURL = subscriptionSubPlan.imgUrl,
                 status = subscriptionSubPlan.status,
                 bitwiseId = subscriptionSubPlan.bitwiseId,
                 price = subscriptionSubPlan.price,

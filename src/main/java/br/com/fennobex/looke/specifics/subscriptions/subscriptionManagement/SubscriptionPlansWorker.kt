@@ -11,8 +11,8 @@ import io.reactivex.rxjava3.core.Observable
 class SubscriptionPlansWorker(private val service: IService = RemoteService()) {
 
     /**
-     * The handler runs once per parent plan, each time with that plan's sub-plans, not once with
-     * the full list; order follows whichever sub-plan request finishes first.
+     * The handler runs once, with the sub-plans of every parent plan (or the error); plans follow
+     * the order in which their sub-plan requests finish.
      */
     fun fetchSubscriptionsPlans(completionHandler: ((List<SubscriptionSubPlan>?, Throwable?) -> Unit)?) {
         val call = GetSubscriptionPlanCall()
@@ -34,8 +34,8 @@ class SubscriptionPlansWorker(private val service: IService = RemoteService()) {
                     }
                 })
 
-                .doOnError { completionHandler?.invoke(null, it) }
-                .subscribe { completionHandler?.invoke(it, null) }
+                .toList()
+                .subscribe({ completionHandler?.invoke(it.flatten(), null) }, { completionHandler?.invoke(null, it) })
     }
 
     private fun fetchSubscriptionsSubPlans(subscriptionPlanId: Int): Observable<List<SubscriptionSubPlan>> {
