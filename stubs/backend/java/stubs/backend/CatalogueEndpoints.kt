@@ -323,6 +323,7 @@ class CatalogueEndpoints(private val backend: Backend) : Endpoints {
         "IsCardSaved" to { r -> envelope(r, result(1, "Nenhum cartão salvo")) },
         "PurchaseItem" to ::refused,
         "EnrollSubscribe" to ::refused,
-        "PinCodeSubscription" to { r -> envelope(r, result(1, "Assinatura recusada pela operadora")) }
+        "PinCodeSubscription" to { r -> envelope(r, result(1,
+            if (backend.carrier.pins[r.string("PhoneNumber")] == r.string("PinCode")) "Assinatura recusada pela operadora" else "Código PIN inválido")) }
     )
 }

@@ -53,14 +53,14 @@ class CommerceWorkersTest : BackendTestSupport() {
 
     @Test
     fun plansWithTheirSubPlans() {
-        val latch = CountDownLatch(2)
+        val latch = CountDownLatch(1)
         val received = mutableListOf<Pair<Int, Int?>>()
         SubscriptionPlansWorker().fetchSubscriptionsPlans { subPlans, _ ->
             synchronized(received) { subPlans?.forEach { received += it.id to it.bitwiseId } }
             latch.countDown()
         }
         assertTrue(latch.await(10, TimeUnit.SECONDS))
-        assertEquals(listOf(101 to 1, 102 to 1, 201 to 2), received.sortedBy { it.first })
+        assertEquals(listOf(57 to 4, 101 to 1, 102 to 1, 201 to 2), received.sortedBy { it.first })
 
         val (plan, subPlan) = SubscriptionPaymentWorker().fetch(2, 201).blockingFirst()
         assertEquals("Looke Cinema" to 9.9, plan.name to subPlan.price)
