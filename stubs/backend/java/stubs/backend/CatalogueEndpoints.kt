@@ -290,6 +290,11 @@ class CatalogueEndpoints(private val backend: Backend) : Endpoints {
             else result(0, null, "FuncodeDetails" to known))
     }
 
+    /** The masked card the user (its id encrypted, hex) saved, from the seed; none for most. */
+    private fun cardSaved(request: Request) = envelope(request,
+        backend.account.userForEncryptedId(request.string("UserId"))?.text("CardNumberMasked")
+            ?.let { result(0, null, "CardNumberMasked" to it) } ?: result(1, "Nenhum cartão salvo"))
+
     private fun refused(request: Request) = envelope(request, result(1, "Pagamento recusado", "OrderId" to 0))
 
     override fun routes(): Map<String, (Request) -> Any?> = mapOf(
@@ -320,7 +325,7 @@ class CatalogueEndpoints(private val backend: Backend) : Endpoints {
         "GetSubscriptionPlan" to { r -> envelope(r, result(0, null, "SubscriptionPlans" to list("plans"))) },
         "GetSubscriptionSubPlan" to ::subPlans,
         "GetFuncodeDetails" to ::funcode,
-        "IsCardSaved" to { r -> envelope(r, result(1, "Nenhum cartão salvo")) },
+        "IsCardSaved" to ::cardSaved,
         "PurchaseItem" to ::refused,
         "EnrollSubscribe" to ::refused,
         "PinCodeSubscription" to { r -> envelope(r, result(1,

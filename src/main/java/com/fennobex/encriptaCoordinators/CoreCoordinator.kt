@@ -1,6 +1,8 @@
 package com.fennobex.encriptaCoordinators
 
 import androidx.fragment.app.Fragment
+import com.fennobex.creditCard.CreditCardFragmentDelegate
+import com.fennobex.giftCode.GiftCodeFragmentDelegate
 
 /**
  * The host activity of the screens (phone and TV): screens ask it to show the next screen.
@@ -17,4 +19,10 @@ interface CoreCoordinator {
         animateOnTop: Boolean = true,
         isSubFragment: Boolean = false
     )
+
+    /** Shows the card entry; the card typed there goes back to [delegate]. */
+    fun showCreditCardInput(delegate: CreditCardFragmentDelegate)
+
+    /** Shows the gift code entry; a code the server accepts goes back to [delegate]. */
+    fun showGiftCodeInput(delegate: GiftCodeFragmentDelegate)
 }

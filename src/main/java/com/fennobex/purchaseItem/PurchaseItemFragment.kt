@@ -28,7 +28,7 @@ import com.fennobex.toolbarFragment.ToolbarTitle
 import java.text.NumberFormat
 import java.util.Locale
 
-class PurchaseItemFragment: Fragment(),
+open class PurchaseItemFragment: Fragment(),
     ToolbarFragment,
     CreditCardFragmentDelegate,
     GiftCodeFragmentDelegate {
@@ -38,7 +38,7 @@ class PurchaseItemFragment: Fragment(),
     override var toolbarContainer: ToolbarContainer? = null
     override var leftButton: ToolbarButton? = null
     override var rightButton: ToolbarButton? = null
-    override var toolbarTitle = ToolbarTitle("Confirmar transação", null)
+    override var toolbarTitle: ToolbarTitle? = ToolbarTitle("Confirmar transação", null)
     override var showsBottomBar = false
 
     var titleTxt: TextView? = null
@@ -164,7 +164,7 @@ class PurchaseItemFragment: Fragment(),
         viewModel.creditCardItem.observe(viewLifecycleOwner, {
             // A card entered in this session wins over the fetched one. The "no card" state is
             // shown only when neither exists.
-            if (viewModel.creditCardModel == null && it.creditCardMask == null) {
+            if (viewModel.creditCardModel == null && it?.creditCardMask == null) {
                 showNoCreditCardInfo()
             } else {
                 viewModel.creditCardMaskViewModel = it
@@ -245,7 +245,7 @@ class PurchaseItemFragment: Fragment(),
             priceTextView?.text = currencyFormatter.format(rentalPrice)
         }
 
-        coverImageView?.loadUrl(this, viewModel.imageURL)
+        coverImageView?.loadUrl(requireContext(), viewModel.imageURL)
     }
 
     private fun setToolbarTitle() {
@@ -361,11 +361,10 @@ class PurchaseItemFragment: Fragment(),
                 .setNegativeButton("Cancelar") { _, _ -> }
                 .setPositiveButton("Confirmar") { _, _ ->
                     val cvv = editText.text.toString()
-                    // The CVV must parse as an Int. Integer.parseInt throws NumberFormatException
-                    // on empty or non-digit text.
-                    val updatedCreditCardModel = CreditCardModel(securityCode = Integer.parseInt(cvv))
+                    // Empty or non-digit text sends no CVV, and the server decides.
+                    val updatedCreditCardModel = CreditCardModel(securityCode = cvv.toIntOrNull())
                     viewModel.performPurchase(userId, mediaId, transactionType, autoRenewal,
-                        creditCardModel = updatedCreditCardModel)
+                        creditCard = updatedCreditCardModel)
                     showLoadingIndicator()
                 }
                 .show()

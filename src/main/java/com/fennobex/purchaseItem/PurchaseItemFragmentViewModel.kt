@@ -25,8 +25,8 @@ class PurchaseItemFragmentViewModel : ViewModel() {
     val mediaItem: LiveData<PurchaseItemModels.PurchaseItemViewModel>
         get() = _mediaItem
 
-    private val _creditCardItem = MutableLiveData<PurchaseItemModels.CreditCardMaskViewModel>()
-    val creditCardItem: LiveData<PurchaseItemModels.CreditCardMaskViewModel>
+    private val _creditCardItem = MutableLiveData<PurchaseItemModels.CreditCardMaskViewModel?>()
+    val creditCardItem: LiveData<PurchaseItemModels.CreditCardMaskViewModel?>
         get() = _creditCardItem
 
     private val _orderId = MutableLiveData<Int>()

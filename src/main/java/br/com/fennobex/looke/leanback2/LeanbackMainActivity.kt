@@ -9,6 +9,8 @@ import androidx.fragment.app.FragmentManager
 import androidx.appcompat.app.AppCompatActivity
 import android.content.Intent
 import br.com.fennobex.looke.R
+import br.com.fennobex.looke.modules.creditCard.AppCreditCardFragment
+import br.com.fennobex.looke.modules.giftcode.AppGiftCodeFragment
 import br.com.fennobex.looke.specifics.mainActivity.MainActivity
 import br.com.fennobex.looke.specifics.profileSelection.presentation.ui.television.LeanbackProfileSelectionActivity
 import br.com.fennobex.looke.specifics.qrCodeLogin.presentation.ui.television.LeanbackSignInFragment
@@ -17,6 +19,8 @@ import br.com.fennobex.looke.specifics.subscriptions.subscriptionGooglePay.obser
 import br.com.fennobex.looke.specifics.subscriptions.subscriptionGooglePay.subscriptionOptions
 import com.fennobex.ottvs.OTTVS
 import com.fennobex.encriptaCoordinators.CoreCoordinator
+import com.fennobex.creditCard.CreditCardFragmentDelegate
+import com.fennobex.giftCode.GiftCodeFragmentDelegate
 import com.fennobex.toolbarFragment.ToolbarContainer
 import com.fennobex.toolbarFragment.ToolbarFragment
 
@@ -81,6 +85,14 @@ class LeanbackMainActivity : AppCompatActivity(), CoreCoordinator, ToolbarContai
         MainActivity.showFragment(this, R.id.container, fragment, shouldAddToStack, animateOnTop, isSubFragment)
         (fragment as? ToolbarFragment)?.let(::updateToolbarTitle)
     }
+
+    /** The purchase screen's card entry; the card goes back to [delegate]. */
+    override fun showCreditCardInput(delegate: CreditCardFragmentDelegate) =
+        showFragment(AppCreditCardFragment.newInstance().also { it.delegate = delegate }, true, true, false)
+
+    /** The purchase screen's gift code entry; an accepted code goes back to [delegate]. */
+    override fun showGiftCodeInput(delegate: GiftCodeFragmentDelegate) =
+        showFragment(AppGiftCodeFragment.newInstance().also { it.delegate = delegate }, true, true, false)
 
     override fun updateToolbarTitle(fragment: ToolbarFragment) {
         findViewById<TextView>(R.id.textTitle).text = fragment.toolbarTitle?.title ?: ""

@@ -22,8 +22,7 @@ class AppPurchaseItemFragment: PurchaseItemFragment() {
 
         confirmTxt = rootView.findViewById(R.id.confirmTxt)
         creditCardOnFileTxt = rootView.findViewById(R.id.creditCardOnFileTxt)
-        // giftCodeTexView is bound to the R.id.giftCodeEditText view.
-        giftCodeTexView = rootView.findViewById(R.id.giftCodeEditText)
+        giftCodeTexView = rootView.findViewById(R.id.giftCodeTextView)
         addGiftCodeBtn = rootView.findViewById(R.id.addGiftCodeBtn)
         giftCodeInfo = rootView.findViewById(R.id.giftCodeInfo)
         creditCardInfo = rootView.findViewById(R.id.creditCardInfo)

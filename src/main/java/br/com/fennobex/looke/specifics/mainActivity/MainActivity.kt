@@ -13,12 +13,16 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import br.com.fennobex.looke.Application
 import br.com.fennobex.looke.R
+import br.com.fennobex.looke.modules.creditCard.AppCreditCardFragment
+import br.com.fennobex.looke.modules.giftcode.AppGiftCodeFragment
 import br.com.fennobex.looke.specifics.carrierSignIn.CarrierSelectorFragment
 import br.com.fennobex.looke.specifics.profileSelection.ProfileSelectionActivity
 import br.com.fennobex.looke.specifics.subscriptions.subscriptionGooglePay.SubscriptionGooglePayViewModel
 import br.com.fennobex.looke.specifics.subscriptions.subscriptionGooglePay.observeGooglePay
 import br.com.fennobex.looke.specifics.subscriptions.subscriptionGooglePay.subscriptionOptions
+import com.fennobex.creditCard.CreditCardFragmentDelegate
 import com.fennobex.encriptaCoordinators.CoreCoordinator
+import com.fennobex.giftCode.GiftCodeFragmentDelegate
 import com.fennobex.ottvs.OTTVS
 import com.fennobex.toolbarFragment.ToolbarButton
 import com.fennobex.toolbarFragment.ToolbarContainer
@@ -74,6 +78,14 @@ class MainActivity : AppCompatActivity(), CoreCoordinator, ToolbarContainer {
         showFragment(this, R.id.container, fragment, shouldAddToStack, animateOnTop, isSubFragment)
         (fragment as? ToolbarFragment)?.let(::updateToolbar)
     }
+
+    /** The purchase screen's card entry; the card goes back to [delegate]. */
+    override fun showCreditCardInput(delegate: CreditCardFragmentDelegate) =
+        showFragment(AppCreditCardFragment.newInstance().also { it.delegate = delegate }, true, true, false)
+
+    /** The purchase screen's gift code entry; an accepted code goes back to [delegate]. */
+    override fun showGiftCodeInput(delegate: GiftCodeFragmentDelegate) =
+        showFragment(AppGiftCodeFragment.newInstance().also { it.delegate = delegate }, true, true, false)
 
     override fun updateToolbarTitle(fragment: ToolbarFragment) {
         findViewById<TextView>(R.id.textTitle).apply {

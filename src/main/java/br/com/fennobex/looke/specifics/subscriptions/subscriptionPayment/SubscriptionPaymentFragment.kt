@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import br.com.fennobex.looke.R
+import com.fennobex.creditCard.creditCardMistakes
 import com.fennobex.encriptaCrypto.EncriptaCrypto
 import com.fennobex.misc.MaskEditUtil
 import com.fennobex.ottvs.OTTVS
@@ -79,13 +80,7 @@ class SubscriptionPaymentFragment : Fragment(), ToolbarFragment {
         val holder = field(R.id.creditCardHolderEditText).text.toString().trim()
         val expiration = field(R.id.creditCardExpirationDateEditText).text.toString().split("/").mapNotNull { it.toIntOrNull() }
         val securityCode = field(R.id.creditCardCVVEditText).text.toString()
-        val mistake = when {
-            number.length !in 13..19 -> "Número do cartão inválido"
-            holder.isEmpty() -> "Informe o nome impresso no cartão"
-            expiration.size != 2 || expiration[0] !in 1..12 -> "Data de validade inválida"
-            !securityCode.matches(Regex("\\d{3,4}")) -> "Código de segurança inválido"
-            else -> null
-        }
+        val mistake = creditCardMistakes(number, holder, expiration, securityCode).firstOrNull { it != null }
         if (mistake != null) {
             Toast.makeText(activity, mistake, Toast.LENGTH_LONG).show()
             return
