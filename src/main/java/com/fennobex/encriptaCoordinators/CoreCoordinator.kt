@@ -17,4 +17,7 @@ interface CoreCoordinator {
         animateOnTop: Boolean = true,
         isSubFragment: Boolean = false
     )
+
+    /** Shows the detail screen of the media [mediaId], titled [mediaName]. */
+    fun showMediaDetail(mediaId: Int, mediaName: String)
 }

@@ -69,9 +69,9 @@ class HorizontalListFragmentViewModel: ViewModel() {
                             if (viewModel.type == HorizontalListModels.SectionViewModel.SectionType.LIBRARY
                                 || viewModel.type == HorizontalListModels.SectionViewModel.SectionType.GENRE) {
                                 // Runs only for the first 10 library or genre sections; with 15
-                                // such sections, 10 prefetches start. Their results are discarded
+                                // such sections, 10 prefetches start. Their results and errors are discarded
                                 // here.
-                                compositeDisposable.add(mediaRemoveWorker.fetchMediasOfSection(viewModel.id).subscribe())
+                                compositeDisposable.add(mediaRemoveWorker.fetchMediasOfSection(viewModel.id).subscribe({}, {}))
                             }
                         }
                     // The list passes on unchanged; prefetching only has side effects.
@@ -81,7 +81,7 @@ class HorizontalListFragmentViewModel: ViewModel() {
                 .subscribe({ list ->
                     _sectionViewModels.postValue(list)
                 }, { error: Throwable ->
-                    error.registerCrashlytics(message = error.message, user = OTTVS.currentUserId)
+                    error.registerCrashlytics(error.message, OTTVS.currentUserId)
 
                     // Setting on the main thread delivers the error now. The queued null then
                     // clears it, so an observer that attaches later is not handed the stale error.
@@ -105,7 +105,7 @@ class HorizontalListFragmentViewModel: ViewModel() {
                     // the null.
                     _liveEventViewModel.postValue(null)
                 }, { error: Throwable ->
-                    error.registerCrashlytics(message = error.message, user = OTTVS.currentUserId)
+                    error.registerCrashlytics(error.message, OTTVS.currentUserId)
 
                     _error.value = error
                     _error.postValue(null)

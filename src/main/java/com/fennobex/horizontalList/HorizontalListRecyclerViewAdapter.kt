@@ -30,7 +30,7 @@ class HorizontalListRecyclerViewAdapter(
     interface ViewHolderProvider {
         fun mediaListRecyclerView(parent: ViewGroup, isTop10: Boolean, fragment: HorizontalListFragment?): MediaListRecyclerViewItemViewHolder
         fun mediaLandscapeListRecyclerView(parent: ViewGroup, isTop10: Boolean, fragment: HorizontalListFragment?): MediaLandscapeListRecyclerViewItemViewHolder
-        fun bannerListTopLeanbackRecyclerView(parent: ViewGroup, fragment: HorizontalListFragment?): BannerListRecyclerViewItemViewHolder
+        fun bannerListTopLeanbackRecyclerView(parent: ViewGroup, fragment: HorizontalListFragment?): BannerListRecyclerViewItemViewHolder?
         fun carrouselBannerListRecyclerView(parent: ViewGroup, fragment: HorizontalListFragment?): CarrouselBannerListRecyclerViewItemViewHolder? {
             return null
         }
@@ -174,21 +174,21 @@ class HorizontalListRecyclerViewAdapter(
         if (holder is MediaListRecyclerViewItemViewHolder) {
             holder.setSource(
                 MediaListRecyclerViewItemViewHolderSource.Section(
-                    sectionId = sectionViewModel.id,
-                    name = sectionViewModel.name ?: "",
-                    sourceType = sectionViewModel.type?.value
+                    id = sectionViewModel.id,
+                    sectionName = sectionViewModel.name ?: "",
+                    sectionType = sectionViewModel.type?.value
                 )
             )
         } else if (holder is MediaLandscapeListRecyclerViewItemViewHolder) {
             holder.setSource(
                 MediaLandscapeListRecyclerViewItemViewHolderSource.Section(
-                    sectionId = sectionViewModel.id,
-                    sourceType = sectionViewModel.type?.value
+                    id = sectionViewModel.id,
+                    sectionType = sectionViewModel.type?.value
                 )
             )
         } else if (holder is CarrouselBannerListRecyclerViewItemViewHolder) {
             holder.setBannerLocationId(sectionViewModel.id)
-            holder.setSectionName(sectionViewModel.name)
+            holder.sectionName = sectionViewModel.name
         } else if (holder is BannerListRecyclerViewItemViewHolder) {
             holder.setBannerLocationId(sectionViewModel.id)
         } else if (holder is ChannelListRecyclerViewItemViewHolder) {

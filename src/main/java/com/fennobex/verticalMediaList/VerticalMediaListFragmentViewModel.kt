@@ -203,13 +203,15 @@ class VerticalMediaListFragmentViewModel : ViewModel() {
 
         return MediaListRecyclerViewItemModels.MediaViewModel(
             id = id,
-            title = title,
-            subtitle = subtitle,
-            posterImage = posterImage,
-            coverImage = coverImage,
+            name = title,
+            seasonName = subtitle,
+            coverImageURL = posterImage,
+            backgroundImageURL = coverImage,
             description = description,
-            price = price,
-            classification = classification
+            planTier = media.price?.planBitwiseIds?.firstOrNull(),
+            type = MediaListRecyclerViewItemModels.MediaType.values().firstOrNull { it.rawValue == media.type?.rawValue },
+            duration = media.fileInfo?.duration,
+            genre = classification
         )
     }
 

@@ -53,7 +53,7 @@ class MediaWorkersTest : BackendTestSupport() {
     fun searchRelatedAndContinueWatching() {
         assertEquals(listOf(200), worker.fetchMediasWithQuery("mar", 1).blockingFirst().first.map { it.id })
         assertEquals(listOf(102, 106, 200), worker.fetchMediasRelatedTo(101).blockingFirst().first.map { it.id })
-        assertEquals(listOf(101, 212), worker.fetchContinueWatching(1, 11, 3).blockingFirst().first.map { it.id })
+        assertEquals(listOf(101, 212), worker.fetchContinueWatching(1, "11", 3).blockingFirst().first.map { it.id })
     }
 
     @Test

@@ -72,7 +72,7 @@ open class CarrouselBannerRecyclerViewItemViewHolder(itemView: View, val context
             it.loadUrl(
                 context,
                 banner?.imageURL,
-                placeholderImageId?.let { it1 -> it1 }, null, null
+                placeholderImageId, null, null
                 , { ex ->
                     Log.d("com.fennobex.log", "Exception in thumbnail: ${ex.message}")
                     (ex)?.registerCrashlytics(

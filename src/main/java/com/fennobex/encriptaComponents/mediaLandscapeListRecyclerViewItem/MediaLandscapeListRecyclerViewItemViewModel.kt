@@ -282,12 +282,12 @@ class MediaLandscapeListRecyclerViewItemViewModel(): ViewModel() {
     imageURL,
     serieName = media.serieInfo?.serieName,
     seasonName = media.serieInfo?.seasonName,
-    name = media.fullTitle,
-    imageURLs = imageURLs,
-    svodPrice = media.price?.svodPrice,
+    episodeName = media.serieInfo?.episodeName,
+    backgroundImageURLs = imageURLs,
+    planTier = media.price?.planBitwiseIds?.firstOrNull(),
     type = MediaType.values().find {media.type?.rawValue == it.rawValue },
     duration = media.fileInfo?.duration,
     lastPosition = media.playDetails?.lastPosition,
-    categoryName = media.metadata?.genres?.firstOrNull()?.name?.capitalize())
+    genre = media.metadata?.genres?.firstOrNull()?.name?.capitalize())
   }
 }

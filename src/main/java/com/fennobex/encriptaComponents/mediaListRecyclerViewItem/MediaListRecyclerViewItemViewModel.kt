@@ -267,7 +267,7 @@ class MediaListRecyclerViewItemViewModel : ViewModel() {
         return SectionViewModel(
             id = section.id,
             name = section.name,
-            imageUrl = if (section.imageURL != "") section.imageURL else null,
+            imageURL = if (section.imageURL != "") section.imageURL else null,
             style = section.style?.let { SectionViewModel.SectionStyle.from(it.value) },
             type = section.type?.let { SectionViewModel.SectionType.from(it.value) },
             hideTitle = section.hideTitle,
@@ -296,14 +296,14 @@ class MediaListRecyclerViewItemViewModel : ViewModel() {
 
         return MediaViewModel(
             id = media.id,
-            title = media.fullTitle,
-            seasonTitle = media.serieInfo?.seasonName,
-            smallImage = smallImage,
-            largeImage = largeImage,
+            name = media.fullTitle,
+            seasonName = media.serieInfo?.seasonName,
+            coverImageURL = smallImage,
+            backgroundImageURL = largeImage,
             description = description,
-            price = media.price?.svodPrice,
+            planTier = media.price?.planBitwiseIds?.firstOrNull(),
             type = MediaType.values().firstOrNull { it.rawValue == media.type?.rawValue },
-            watchedPercentage = media.fileInfo?.duration,
+            duration = media.fileInfo?.duration,
             genre = media.metadata?.genres?.firstOrNull()?.name?.capitalize()
         )
     }

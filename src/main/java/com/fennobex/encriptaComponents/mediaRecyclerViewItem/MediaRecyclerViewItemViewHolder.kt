@@ -104,7 +104,7 @@ open class MediaRecyclerViewItemViewHolder(itemView: View,
                 val urlString = media?.coverImageURL
                 Log.d("com.fennobex.log", "Exception in thumbnail: ${it.message}")
                 it.registerCrashlytics(
-                    customMessage = it.localizedMessage,
+                    message = it.localizedMessage,
                     userId = OTTVS.currentUserId,
                     additionalData = mapOf("url" to (urlString ?: "")))
             },

@@ -29,8 +29,8 @@ class MediaRemoteWorker(private val service: IService = RemoteService()) {
             MediaRemoteException::FetchMediasOfSectionException)
             .doOnNext { MediaSectionDataStore.default.storeResponse(it, sectionId, pageNumber, perPage) }
 
-    fun fetchContinueWatching(userId: Int?, profileId: Int?, sectionId: Int): Observable<Pair<List<Media>, Int>> =
-        list(GetContinueWatchingCall(userId, profileId, sectionId), { it.result }, MediaRemoteException::FetchContinueWatchingException)
+    fun fetchContinueWatching(userId: Int?, profileId: String?, sectionId: Int): Observable<Pair<List<Media>, Int>> =
+        list(GetContinueWatchingCall(userId, profileId?.toIntOrNull(), sectionId), { it.result }, MediaRemoteException::FetchContinueWatchingException)
 
     fun fetchMediasRelatedTo(mediaId: Int, count: Int? = null): Observable<Pair<List<Media>, Int>> =
         list(GetRelatedMediasCall(mediaId, count), { it.result }, MediaRemoteException::FetchMediasRelatedToException)

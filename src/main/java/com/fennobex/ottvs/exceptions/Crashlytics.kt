@@ -11,8 +11,8 @@ fun registerCrashlytics(throwable: Throwable, message: String?, userId: Int?, ex
     Log.e("com.fennobex.crash", "user=$userId ${message ?: throwable.javaClass.simpleName} $keys", throwable)
 }
 
-/** Reports the receiver and hands it back, so it can be thrown on: `throw error.registerCrashlytics(...)`. */
-fun <T : Throwable> T.registerCrashlytics(message: String?, userId: Int?): T {
-    registerCrashlytics(this, message, userId)
+/** Reports the receiver (with [additionalData] as extra keys) and hands it back, so it can be thrown on: `throw error.registerCrashlytics(...)`. */
+fun <T : Throwable> T.registerCrashlytics(message: String?, userId: Int?, additionalData: Map<String, String>? = null): T {
+    registerCrashlytics(this, message, userId, additionalData)
     return this
 }

@@ -8,7 +8,15 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.appcompat.app.AppCompatActivity
 import android.content.Intent
+import android.content.Context
+import br.com.fennobex.looke.Application
 import br.com.fennobex.looke.R
+import br.com.fennobex.looke.modules.horizontalList.AppHorizontalListFragment
+import br.com.fennobex.looke.specifics.historyList.HistoryListFragment
+import br.com.fennobex.looke.specifics.myLists.MyListsFragment
+import br.com.fennobex.looke.specifics.searchFragment.SearchFragment
+import com.fennobex.encriptaCrypto.EncriptaCrypto
+import kotlinx.serialization.internal.HexConverter
 import br.com.fennobex.looke.specifics.mainActivity.MainActivity
 import br.com.fennobex.looke.specifics.profileSelection.presentation.ui.television.LeanbackProfileSelectionActivity
 import br.com.fennobex.looke.specifics.qrCodeLogin.presentation.ui.television.LeanbackSignInFragment
@@ -29,7 +37,27 @@ class LeanbackMainActivity : AppCompatActivity(), CoreCoordinator, ToolbarContai
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_leanback_main)
         if (savedInstanceState == null) {
-            if (OTTVS.isLoggedIn()) showHome() else showFragment(LeanbackSignInFragment.newInstance(), false, false, false)
+            if (OTTVS.isLoggedIn()) showHome() else {
+                showFragment(LeanbackSignInFragment.newInstance(), false, false, false)
+                signInWithStoredCredentials()
+            }
+        }
+    }
+
+    /**
+     * As the phone's start: once per run, the credentials that an earlier sign-in stored
+     * ("credentials.storage", encrypted) sign in by themselves, and the profile selection follows.
+     */
+    private fun signInWithStoredCredentials() {
+        val application = application as? Application ?: return
+        if (application.hasAttemptedLogin) return
+        application.hasAttemptedLogin = true
+        val storage = getSharedPreferences("credentials.storage", Context.MODE_PRIVATE)
+        val crypto = EncriptaCrypto()
+        val username = storage.getString("username", null)?.let { crypto.decrypt(HexConverter.parseHexBinary(it)) } ?: return
+        val password = storage.getString("password", null)?.let { crypto.decrypt(HexConverter.parseHexBinary(it)) } ?: return
+        OTTVS.signIn(username, password, storage.getString("sourceId", null)?.toIntOrNull()) { _, _, error ->
+            if (error == null) runOnUiThread { application.joinDomain { if (it == null) showProfileSelection() } }
         }
     }
 
@@ -37,9 +65,16 @@ class LeanbackMainActivity : AppCompatActivity(), CoreCoordinator, ToolbarContai
         viewModel.hasShownHome = true
         viewModel.currentlySelectedTabIndex = 0
         supportFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
-        supportFragmentManager.findFragmentById(R.id.container)?.let { supportFragmentManager.beginTransaction().remove(it).commitNow() }
+        showFragment(AppHorizontalListFragment.newInstance(), false, false, false)
         findViewById<TextView>(R.id.textTitle).text = getString(R.string.app_name)
     }
+
+    fun showMyLists() = showFragment(MyListsFragment.newInstance(), true, false, false)
+
+    fun showHistory() = showFragment(HistoryListFragment.newInstance(), true, false, false)
+
+    /** The media detail screen fills this. */
+    override fun showMediaDetail(mediaId: Int, mediaName: String) {}
 
     /** The TV profile picker; it starts a new host at the home once a profile is chosen. */
     fun showProfileSelection() {
@@ -55,9 +90,16 @@ class LeanbackMainActivity : AppCompatActivity(), CoreCoordinator, ToolbarContai
         return super.onKeyDown(keyCode, event)
     }
 
+    /** The menu: 0 home, 1 search, 2 library (the profile's lists). */
     override fun onItemSelected(index: Int) {
         viewModel.currentlySelectedTabIndex = index
-        if (index == 0) showHome()
+        when (index) {
+            0 -> showHome()
+            1, 2 -> {
+                supportFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+                showFragment(if (index == 1) SearchFragment.newInstance() else MyListsFragment.newInstance(), false, false, false)
+            }
+        }
     }
 
     override fun showFragment(fragment: Fragment, shouldAddToStack: Boolean, animateOnTop: Boolean, isSubFragment: Boolean) {

@@ -10,6 +10,7 @@ import br.com.fennobex.looke.modules.encriptaComponents.channelLandscapeListRecy
 import br.com.fennobex.looke.modules.encriptaComponents.channelListRecyclerViewItem.AppChannelListRecyclerViewItemViewHolder
 import br.com.fennobex.looke.modules.encriptaComponents.mediaLandscapeListRecyclerViewItem.AppMediaLandscapeListRecyclerViewItemViewHolder
 import br.com.fennobex.looke.modules.encriptaComponents.mediaListRecyclerViewItem.AppMediaListRecyclerViewItemViewHolder
+import br.com.fennobex.looke.modules.verticalMediaListFragment.AppVerticalMediaListFragment
 import com.fennobex.encriptaComponents.bannerListRecyclerViewItem.BannerListRecyclerViewItemViewHolder
 import com.fennobex.encriptaComponents.bannerRecyclerViewItem.BannerRecyclerViewItemDelegate
 import com.fennobex.encriptaComponents.channelLandscapeListRecyclerViewItem.ChannelLandscapeListRecyclerViewItemViewHolder
@@ -120,6 +121,8 @@ class AppHorizontalListFragment : HorizontalListFragment() {
 
         return rootView
     }
+
+    override fun seeAllFragment(arguments: Bundle) = AppVerticalMediaListFragment.newInstance(arguments)
 
     companion object {
         /**

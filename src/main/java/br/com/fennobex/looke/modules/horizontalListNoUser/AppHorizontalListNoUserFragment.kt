@@ -10,7 +10,7 @@ import br.com.fennobex.looke.modules.encriptaComponents.channelLandscapeListRecy
 import br.com.fennobex.looke.modules.encriptaComponents.channelListRecyclerViewItem.AppChannelListRecyclerViewItemViewHolder
 import br.com.fennobex.looke.modules.encriptaComponents.mediaLandscapeListRecyclerViewItem.AppMediaLandscapeListRecyclerViewItemViewHolder
 import br.com.fennobex.looke.modules.encriptaComponents.mediaListRecyclerViewItem.AppMediaListRecyclerViewItemViewHolder
-import br.com.fennobex.looke.modules.horizontalList.AppHorizontalListFragment
+import br.com.fennobex.looke.modules.verticalMediaListFragment.AppVerticalMediaListFragment
 import com.fennobex.encriptaComponents.bannerListRecyclerViewItem.BannerListRecyclerViewItemViewHolder
 import com.fennobex.encriptaComponents.bannerRecyclerViewItem.BannerRecyclerViewItemDelegate
 import com.fennobex.encriptaComponents.carrouselBannerListRecyclerViewItem.CarrouselBannerListRecyclerViewItemViewHolder
@@ -35,8 +35,8 @@ class AppHorizontalListNoUserFragment : HorizontalListFragment() {
          * When sectionLocationId is null the key is left out of the bundle entirely, so readers
          * see no entry rather than a default number.
          */
-        fun newInstance(sectionLocationId: Int? = null): AppHorizontalListFragment {
-            return AppHorizontalListFragment().apply {
+        fun newInstance(sectionLocationId: Int? = null): AppHorizontalListNoUserFragment {
+            return AppHorizontalListNoUserFragment().apply {
                 val args = Bundle()
                 sectionLocationId?.let {
                     args.putInt("sectionLocationId", it)
@@ -57,42 +57,42 @@ class AppHorizontalListNoUserFragment : HorizontalListFragment() {
         horizontalListAdapter = HorizontalListRecyclerViewAdapter(listOf(), this, object : HorizontalListRecyclerViewAdapter.ViewHolderProvider {
             // Each fragmentDelegate cast below throws ClassCastException unless the fragment
             // implements that row type's delegate interface.
-            override fun mediaListRecyclerView(parent: ViewGroup, isTop10: Boolean, fragmentDelegate: HorizontalListFragment): MediaListRecyclerViewItemViewHolder {
+            override fun mediaListRecyclerView(parent: ViewGroup, isTop10: Boolean, fragmentDelegate: HorizontalListFragment?): MediaListRecyclerViewItemViewHolder {
                 // Top 10 rows get their own layout but the same holder class, which is told
                 // through isTop10.
                 val view: View = if (isTop10) { LayoutInflater.from(parent.context).inflate(R.layout.item_media_top10_list, parent, false) } else { LayoutInflater.from(parent.context).inflate(R.layout.item_media_list, parent, false) }
-                return AppMediaListRecyclerViewItemViewHolder(view, parent.context, isTop10, fragmentDelegate as MediaRecyclerViewItemDelegate)
+                return AppMediaListRecyclerViewItemViewHolder(view, parent.context, isTop10, fragmentDelegate as MediaRecyclerViewItemDelegate?)
             }
 
-            override fun mediaLandscapeListRecyclerView(parent: ViewGroup, isTop10: Boolean, fragmentDelegate: HorizontalListFragment): MediaLandscapeListRecyclerViewItemViewHolder {
+            override fun mediaLandscapeListRecyclerView(parent: ViewGroup, isTop10: Boolean, fragmentDelegate: HorizontalListFragment?): MediaLandscapeListRecyclerViewItemViewHolder {
                 // Landscape media rows use one layout whether or not isTop10 is set.
                 val view: View = LayoutInflater.from(parent.context).inflate(R.layout.item_media_landscape_list, parent, false)
-                return AppMediaLandscapeListRecyclerViewItemViewHolder(view, parent.context, fragmentDelegate as MediaLandscapeRecyclerViewItemDelegate)
+                return AppMediaLandscapeListRecyclerViewItemViewHolder(view, parent.context, fragmentDelegate as MediaLandscapeRecyclerViewItemDelegate?)
             }
 
-            override fun bannerListRecyclerView(parent: ViewGroup, fragmentDelegate: HorizontalListFragment): BannerListRecyclerViewItemViewHolder {
+            override fun bannerListRecyclerView(parent: ViewGroup, fragmentDelegate: HorizontalListFragment?): BannerListRecyclerViewItemViewHolder {
                 val view: View = LayoutInflater.from(parent.context).inflate(R.layout.item_banner_list, parent, false)
-                return AppBannerListRecyclerViewItemViewHolder(view, parent.context, fragmentDelegate as BannerRecyclerViewItemDelegate)
+                return AppBannerListRecyclerViewItemViewHolder(view, parent.context, fragmentDelegate as BannerRecyclerViewItemDelegate?)
             }
 
-            override fun channelListRecyclerView(parent: ViewGroup, fragmentDelegate: HorizontalListFragment): ChannelListRecyclerViewItemViewHolder {
+            override fun channelListRecyclerView(parent: ViewGroup, fragmentDelegate: HorizontalListFragment?): ChannelListRecyclerViewItemViewHolder {
                 val view: View = LayoutInflater.from(parent.context).inflate(R.layout.item_channel_list, parent, false)
-                return AppChannelListRecyclerViewItemViewHolder(view, parent.context, fragmentDelegate as ChannelRecyclerViewItemDelegate)
+                return AppChannelListRecyclerViewItemViewHolder(view, parent.context, fragmentDelegate as ChannelRecyclerViewItemDelegate?)
             }
 
-            override fun channelLandscapeListRecyclerView(parent: ViewGroup, fragmentDelegate: HorizontalListFragment): ChannelLandscapeListRecyclerViewItemViewHolder {
+            override fun channelLandscapeListRecyclerView(parent: ViewGroup, fragmentDelegate: HorizontalListFragment?): ChannelLandscapeListRecyclerViewItemViewHolder {
                 val view: View = LayoutInflater.from(parent.context).inflate(R.layout.item_channel_landscape_list, parent, false)
-                return AppChannelLandscapeListRecyclerViewItemViewHolder(view, parent.context, fragmentDelegate as ChannelLandscapeRecyclerViewItemDelegate)
+                return AppChannelLandscapeListRecyclerViewItemViewHolder(view, parent.context, fragmentDelegate as ChannelLandscapeRecyclerViewItemDelegate?)
             }
 
             // Signature rows are built exactly like banner rows; isSignature does not change the
             // result.
-            override fun signatureListRecyclerView(parent: ViewGroup, fragmentDelegate: HorizontalListFragment, isSignature: Boolean): BannerListRecyclerViewItemViewHolder {
+            override fun signatureListRecyclerView(parent: ViewGroup, fragmentDelegate: HorizontalListFragment?, isSignature: Boolean): BannerListRecyclerViewItemViewHolder {
                 return bannerListRecyclerView(parent, fragmentDelegate)
             }
 
             // Live events are not supported without a user; report and fail.
-            override fun liveEventListRecyclerView(parent: ViewGroup, fragmentDelegate: HorizontalListFragment): LiveEventListRecyclerViewItemViewHolder {
+            override fun liveEventListRecyclerView(parent: ViewGroup, fragmentDelegate: HorizontalListFragment?): LiveEventListRecyclerViewItemViewHolder {
                 // Error() carries a null message, so the crash report is filed with no message
                 // text.
                 val exception = Error()
@@ -104,7 +104,7 @@ class AppHorizontalListNoUserFragment : HorizontalListFragment() {
 
             override fun carrouselBannerListRecyclerView(
                 parent: ViewGroup,
-                fragmentDelegate: HorizontalListFragment
+                fragmentDelegate: HorizontalListFragment?
             ): CarrouselBannerListRecyclerViewItemViewHolder? {
                 // Defers to the provider interface's own default for carousel banners.
                 return super.carrouselBannerListRecyclerView(parent, fragmentDelegate)
@@ -112,7 +112,7 @@ class AppHorizontalListNoUserFragment : HorizontalListFragment() {
 
             override fun bannerListTopLeanbackRecyclerView(
                 parent: ViewGroup,
-                fragmentDelegate: HorizontalListFragment
+                fragmentDelegate: HorizontalListFragment?
             ): BannerListRecyclerViewItemViewHolder? {
                 // This screen supplies no holder for top leanback banner rows.
                 return null
@@ -121,6 +121,8 @@ class AppHorizontalListNoUserFragment : HorizontalListFragment() {
 
         return view
     }
+
+    override fun seeAllFragment(arguments: Bundle) = AppVerticalMediaListFragment.newInstance(arguments)
 
 
 }

@@ -32,7 +32,7 @@ class AppVerticalMediaListFragment: VerticalMediaListFragment() {
         verticalMediaListAdapter = VerticalMediaListRecyclerViewAdapter(
             this,
             object : VerticalMediaListRecyclerViewAdapter.ViewHolderProvider {
-                override fun mediaItem(parent: ViewGroup, delegate: MediaRecyclerViewItemDelegate): MediaRecyclerViewItemViewHolder {
+                override fun mediaItem(parent: ViewGroup, delegate: MediaRecyclerViewItemDelegate?): MediaRecyclerViewItemViewHolder {
                     // Rows use the parent's context and are not attached here; the RecyclerView
                     // attaches them itself.
                     return AppMediaRecyclerViewItemViewHolder(

@@ -12,13 +12,20 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import br.com.fennobex.looke.Application
 import br.com.fennobex.looke.R
+import br.com.fennobex.looke.modules.horizontalList.AppHorizontalListFragment
+import br.com.fennobex.looke.modules.horizontalListNoUser.AppHorizontalListNoUserFragment
 import br.com.fennobex.looke.specifics.carrierSignIn.CarrierSelectorFragment
+import br.com.fennobex.looke.specifics.historyList.HistoryListFragment
+import br.com.fennobex.looke.specifics.myLists.MyListsFragment
 import br.com.fennobex.looke.specifics.profileSelection.ProfileSelectionActivity
+import br.com.fennobex.looke.specifics.searchFragment.SearchFragment
 import com.fennobex.encriptaCoordinators.CoreCoordinator
 import com.fennobex.ottvs.OTTVS
 import com.fennobex.toolbarFragment.ToolbarButton
 import com.fennobex.toolbarFragment.ToolbarContainer
 import com.fennobex.toolbarFragment.ToolbarFragment
+import com.fennobex.horizontalList.HorizontalListFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
 
 /** The phone host: toolbar, content and bottom bar. Signed out it starts at the carrier selector. */
 class MainActivity : AppCompatActivity(), CoreCoordinator, ToolbarContainer {
@@ -28,13 +35,24 @@ class MainActivity : AppCompatActivity(), CoreCoordinator, ToolbarContainer {
         setContentView(R.layout.activity_main)
         setSupportActionBar(findViewById<Toolbar>(R.id.main_toolbar))
         supportActionBar?.setDisplayShowTitleEnabled(false)
-        supportFragmentManager.addOnBackStackChangedListener { currentFragment()?.let(::updateToolbar) }
+        supportFragmentManager.addOnBackStackChangedListener {
+            currentFragment()?.let(::updateToolbar)
+            if (supportFragmentManager.findFragmentById(R.id.container) is HorizontalListFragment) showHomeBars()
+        }
+        findViewById<BottomNavigationView>(R.id.bottomNavigation).setOnItemSelectedListener { item -> showTab(item.itemId) }
         if (savedInstanceState == null) start(this, R.id.container)
     }
 
+    /** The home: the rows of the signed-in user's profile, or those shown to everyone when signed out. */
     fun showHome() {
         supportFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
-        supportFragmentManager.findFragmentById(R.id.container)?.let { supportFragmentManager.beginTransaction().remove(it).commitNow() }
+        val home = if (OTTVS.isLoggedIn()) AppHorizontalListFragment.newInstance() else AppHorizontalListNoUserFragment.newInstance()
+        showFragment(this, R.id.container, home, shouldAddToStack = false, animateOnTop = false, isSubFragment = false)
+        findViewById<BottomNavigationView>(R.id.bottomNavigation).menu.findItem(R.id.home_bottom_bar_item).isChecked = true
+        showHomeBars()
+    }
+
+    private fun showHomeBars() {
         supportActionBar?.show()
         findViewById<TextView>(R.id.textTitle).apply {
             text = getString(R.string.app_name)
@@ -45,10 +63,38 @@ class MainActivity : AppCompatActivity(), CoreCoordinator, ToolbarContainer {
         findViewById<View>(R.id.bottomNavigation).visibility = View.VISIBLE
     }
 
+    /** The bottom bar: home, search and my lists take the content; More stays until its screen is there. */
+    private fun showTab(itemId: Int): Boolean {
+        val tab: ToolbarFragment = when (itemId) {
+            R.id.home_bottom_bar_item -> { showHome(); return true }
+            R.id.search_bottom_bar_item -> SearchFragment.newInstance()
+            R.id.my_movies_bottom_bar_item -> MyListsFragment.newInstance()
+            else -> return false
+        }
+        tab.showsBottomBar = true
+        supportFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        showFragment(tab as Fragment, shouldAddToStack = false, animateOnTop = false, isSubFragment = false)
+        return true
+    }
+
+    fun showMyLists() = showFragment(MyListsFragment.newInstance())
+
+    fun showHistory() = showFragment(HistoryListFragment.newInstance())
+
+    /** The media detail screen fills this. */
+    override fun showMediaDetail(mediaId: Int, mediaName: String) {}
+
     /** After sign-in: the profile selection opens over the home, and choosing a profile closes it. */
     fun showProfileSelection() {
         showHome()
         startActivityForResult(Intent(this, ProfileSelectionActivity::class.java), ProfileSelectionActivity.PROFILE_SELECTION_REQUEST_CODE)
+    }
+
+    /** Back from the profile selection: the home again, for the profile chosen. */
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == ProfileSelectionActivity.PROFILE_SELECTION_REQUEST_CODE) showHome()
     }
 
     override fun showFragment(fragment: Fragment, shouldAddToStack: Boolean, animateOnTop: Boolean, isSubFragment: Boolean) {
@@ -89,16 +135,15 @@ class MainActivity : AppCompatActivity(), CoreCoordinator, ToolbarContainer {
 
     companion object {
         /**
-         * The start of both hosts: signed in, the home; signed out, the carrier selector, which
-         * signs in by itself once per run when credentials are stored ("credentials.storage").
+         * The start of both hosts: signed in, the home; signed out, the carrier selector over the
+         * signed-out home (back returns to it), which signs in by itself once per run when
+         * credentials are stored ("credentials.storage").
          */
         internal fun <T> start(host: T, containerId: Int) where T : AppCompatActivity, T : CoreCoordinator {
-            if (OTTVS.isLoggedIn()) {
-                (host as? MainActivity)?.showHome()
-                return
-            }
+            (host as? MainActivity)?.showHome()
+            if (OTTVS.isLoggedIn()) return
             val carrierSelector = CarrierSelectorFragment.newInstance()
-            showFragment(host, containerId, carrierSelector, shouldAddToStack = false, animateOnTop = false, isSubFragment = false)
+            showFragment(host, containerId, carrierSelector, shouldAddToStack = host is MainActivity, animateOnTop = false, isSubFragment = false)
             (host as? ToolbarContainer)?.updateBottomBar(carrierSelector)
             val application = host.application as? Application ?: return
             if (application.hasAttemptedLogin) return

@@ -75,12 +75,12 @@ class AppBannerListRecyclerViewItemViewHolder(itemView: View, context: Context, 
 
     override fun setupView(view: View) {
         // Every view and the adapter are set before super.setupView runs.
-        setRunAutoScrollBanner(true)
-        setRecyclerView(view.findViewById(R.id.recyclerView))
-        setLinearDots(view.findViewById(R.id.dotsView))
-        setLoadingPb(view.findViewById(R.id.loadingPb))
+        runAutoScrollBanner = true
+        recyclerView = view.findViewById(R.id.recyclerView)
+        linearDots = view.findViewById(R.id.dotsView)
+        loadingPb = view.findViewById(R.id.loadingPb)
 
-        setBannerListAdapter(
+        bannerListAdapter = (
             BannerListRecyclerViewItemAdapter(
                 viewHolder = this,
                 viewHolderProvider = object : BannerListRecyclerViewItemAdapter.ViewHolderProvider {

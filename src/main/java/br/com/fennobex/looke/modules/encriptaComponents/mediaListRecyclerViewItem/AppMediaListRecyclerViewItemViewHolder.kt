@@ -12,14 +12,14 @@ import com.fennobex.encriptaComponents.mediaRecyclerViewItem.MediaRecyclerViewIt
 import com.fennobex.encriptaComponents.mediaRecyclerViewItem.MediaRecyclerViewItemViewHolder
 
 /**
- * isTop10 defaults to false. It only chooses which item layout the inner list inflates.
+ * isTop10 defaults to false. It chooses the item layout of the inner list and has each item show its position.
  */
 class AppMediaListRecyclerViewItemViewHolder(itemView: View, context: Context, val isTop10: Boolean = false, delegate: MediaRecyclerViewItemDelegate?) :
     MediaListRecyclerViewItemViewHolder(itemView, context, delegate) {
     override fun setupView(view: View) {
-        titleTxt = view.findViewById(com.fennobex.encriptaComponents.R.id.titleTxt)
+        titleTxt = view.findViewById(R.id.titleTxt)
         sectionImg = view.findViewById(R.id.sectionImg)
-        recyclerView = view.findViewById(com.fennobex.encriptaComponents.R.id.recyclerView)
+        recyclerView = view.findViewById(R.id.recyclerView)
         loadingPb = view.findViewById(R.id.loadingPb)
 
         // The adapter and its provider are assigned before super.setupView, like the views above,
@@ -31,7 +31,7 @@ class AppMediaListRecyclerViewItemViewHolder(itemView: View, context: Context, v
 
                 // This passes the outer holder's delegate, not the delegate argument of mediaItem,
                 // so every item reports to the same delegate as its list.
-                return AppMediaRecyclerViewItemViewHolder(mediaView, parent.context, this@AppMediaListRecyclerViewItemViewHolder.delegate)
+                return AppMediaRecyclerViewItemViewHolder(mediaView, parent.context, this@AppMediaListRecyclerViewItemViewHolder.delegate, isTop10)
             }
         })
         super.setupView(view)

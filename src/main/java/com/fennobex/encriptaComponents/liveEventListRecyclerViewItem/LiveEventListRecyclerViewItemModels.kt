@@ -1,0 +1,32 @@
+package com.fennobex.encriptaComponents.liveEventListRecyclerViewItem
+
+class LiveEventListRecyclerViewItemModels {
+    class SectionViewModel(val id: Int, val name: String?, val style: SectionStyle?, val type: SectionType?) {
+        enum class SectionStyle(val value: Int) {
+            PORTRAIT(1),
+            DARK_PORTRAIT(2),
+            LANDSCAPE(3),
+            BANNER(4);
+
+            companion object {
+                fun from(value: Int): SectionStyle? = values().firstOrNull { it.value == value }
+            }
+        }
+
+        enum class SectionType(val value: Int) {
+            LIBRARY(1),
+            GENRE(2),
+            BANNER(4),
+            LIVE(8),
+            CHANNEL(16),
+            PROGRAMMING_GUIDE(32);
+
+            companion object {
+                fun from(value: Int): SectionType? = values().firstOrNull { it.value == value }
+            }
+        }
+    }
+
+    /** [initialHour] "HH:mm"; [isCurrentlyOn] while the event is on. */
+    class LiveEventViewModel(val id: Int, val initialHour: String?, val backgroundImageURL: String?, val thumbLandscape: String?, val isCurrentlyOn: Boolean?)
+}
