@@ -43,9 +43,10 @@ class Backend(val seed: Seed = Seed.load()) {
     val account = AccountEndpoints(this)
     val catalogue = CatalogueEndpoints(this)
     val carrier = CarrierEndpoints(this)
+    val images = ImageEndpoints(this)
 
     init {
-        listOf(account, catalogue, carrier).forEach { routes.putAll(it.routes()) }
+        listOf(account, catalogue, carrier, images).forEach { routes.putAll(it.routes()) }
     }
 
     val port: Int get() = server?.address?.port ?: error("not started")

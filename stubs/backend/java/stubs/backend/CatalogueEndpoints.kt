@@ -98,13 +98,13 @@ class CatalogueEndpoints(private val backend: Backend) : Endpoints {
     // ---- sections, banners, channels ----
 
     private fun listSection(request: Request) = envelope(request, result(0, null, "Sections" to list("sections").filter {
-        (request.int("SectionLocationId") == null || it.int("LocationId") == request.int("SectionLocationId")) &&
+        it.int("LocationId") == (request.int("SectionLocationId") ?: DEFAULT_SECTION_LOCATION) &&
             (request.bool("IsKids") != true || it.get("IsKids")?.asBoolean == true)
     }))
 
     private fun listBanner(request: Request) = envelope(request, result(0, null, "Banners" to list("banners").filter {
         it.int("LocationId") == request.int("BannerLocationId") && (it.int("AgeRating") ?: 0) <= (request.int("AgeRatingId") ?: 18)
-    }))
+    }.map { banner -> banner.deepCopy().apply { listOf("ImageURL", "ImageURLP").forEach { addProperty(it, backend.images.url(banner.text(it))) } } }))
 
     private fun findChannel(request: Request) = envelope(request, result(0, null,
         "Channels" to list("channels").filter { it.int("LocationId") == request.int("ChannelLocationId") }))
@@ -291,6 +291,9 @@ class CatalogueEndpoints(private val backend: Backend) : Endpoints {
     }
 
     private fun refused(request: Request) = envelope(request, result(1, "Pagamento recusado", "OrderId" to 0))
+
+    /** The location of the home's sections: the one a request without a location gets. */
+    private val DEFAULT_SECTION_LOCATION = 1
 
     override fun routes(): Map<String, (Request) -> Any?> = mapOf(
         "ListSection" to ::listSection,

@@ -41,11 +41,13 @@ open class VerticalMediaListFragment(
     open var recyclerView: RecyclerView? = null
 
     /**
-     * Every assignment triggers a reload, including assigning the same text again or null.
+     * Every assignment starts the results over and triggers a reload, including assigning the same
+     * text again or null.
      */
     var searchQuery: String? = null
         set(value) {
             field = value
+            viewModel.reset()
             reload()
         }
 

@@ -19,10 +19,10 @@ class LiveAndChannelWorkersTest : BackendTestSupport() {
 
     @Test
     fun channelsAndBannersOfALocation() {
-        assertEquals(listOf("Canal Notícias", "Canal Esportes"), ChannelWorker().fetchChannels(1).blockingFirst().map { it.name })
+        assertEquals(listOf("Canal Notícias", "Canal Esportes"), ChannelWorker().fetchChannels(5).blockingFirst().map { it.name })
         signInSubscriber(profileIndex = 1)
-        assertEquals(listOf(3), BannerListRecyclerViewItemWorker().fetchBannersOfBannerLocationId(2).blockingFirst().map { it.id })
-        assertEquals(emptyList<Int>(), BannerListRecyclerViewItemWorker().fetchBannersOfBannerLocationId(1).blockingFirst().map { it.id })
+        assertEquals(listOf(3), BannerListRecyclerViewItemWorker().fetchBannersOfBannerLocationId(8).blockingFirst().map { it.id })
+        assertEquals(emptyList<Int>(), BannerListRecyclerViewItemWorker().fetchBannersOfBannerLocationId(4).blockingFirst().map { it.id })
     }
 
     @Test

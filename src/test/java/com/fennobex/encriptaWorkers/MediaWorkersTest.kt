@@ -30,7 +30,7 @@ class MediaWorkersTest : BackendTestSupport() {
     @Test
     fun sectionsOfALocationAndOnlyKidsSectionsForAKidsProfile() {
         signInSubscriber()
-        assertEquals(listOf(1, 2, 3, 4, 5, 6, 7, 8), SectionRemoteWorker().fetch(1).blockingFirst().map { it.id })
+        assertEquals(listOf(1, 2, 3, 4, 5, 7, 8, 9, 10, 11), SectionRemoteWorker().fetch(1).blockingFirst().map { it.id })
         assertEquals("Séries", SectionLocalWorker().fetch(2).blockingFirst().name)
 
         signInSubscriber(profileIndex = 1)

@@ -7,6 +7,7 @@ import android.widget.EditText
 import androidx.fragment.app.Fragment
 import br.com.fennobex.looke.Application
 import br.com.fennobex.looke.R
+import br.com.fennobex.looke.modules.horizontalList.AppHorizontalListFragment
 import br.com.fennobex.looke.specifics.mainActivity.MainActivity
 import br.com.fennobex.looke.specifics.profileSelection.ProfileSelectionActivity
 import com.fennobex.encriptaCrypto.EncriptaCrypto
@@ -84,9 +85,9 @@ class CarrierSignInTest {
 
         // typed through the mask, as "(11) 98765-4321"
         activity.signIn("11987654321", "senha123")
-        waitFor { activity.shown() == null }
+        waitFor { activity.shown() is AppHorizontalListFragment }
         assertEquals(1, OTTVS.currentUserId)
-        assertTrue(activity.shown() == null)
+        assertTrue(activity.shown() is AppHorizontalListFragment)
         val crypto = EncriptaCrypto()
         assertEquals("11987654321", crypto.decrypt(HexConverter.parseHexBinary(storage.getString("username", null)!!)))
         assertEquals("senha123", crypto.decrypt(HexConverter.parseHexBinary(storage.getString("password", null)!!)))
@@ -102,7 +103,7 @@ class CarrierSignInTest {
             .putString("sourceId", "77").commit()
 
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitFor { activity.shown() == null }
+        waitFor { activity.shown() is AppHorizontalListFragment }
         assertEquals(2, OTTVS.currentUserId)
         assertEquals(ProfileSelectionActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
 
