@@ -107,7 +107,7 @@ open class HorizontalListFragment : Fragment(), MediaRecyclerViewItemDelegate, M
     override fun cellDidTouchOnBannerSignature(cell: BannerRecyclerViewItemViewHolder, bannerViewModel: BannerListRecyclerViewItemModels.BannerViewModel, position: Int) =
         cellDidTouchOnBannerWithViewModel(cell, bannerViewModel, position)
 
-    /** Channels and live events play in the player, which the host opens; the home has nothing more to show for them. */
+    /** Channels and live events open in the player, which is no part of the home: a tap on them shows nothing here. */
     override fun cellDidTouchOnChannel(cell: ChannelRecyclerViewItemViewHolder, channelViewModel: ChannelListRecyclerViewItemModels.ChannelViewModel) {}
 
     override fun cellDidTouchOnChannelWithId(cell: ChannelLandscapeRecyclerViewItemViewHolder, channelId: Int) {}

@@ -7,6 +7,7 @@ import br.com.fennobex.looke.specifics.qrCodeLogin.presentation.di.qrCodeLoginMo
 import com.fennobex.encriptaThemeManager.ThemeManager
 import com.fennobex.ottvs.OTTVS
 import com.fennobex.ottvs.routeOverride.RouteOverrideInterceptor
+import com.squareup.picasso.Picasso
 import okhttp3.OkHttpClient
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -25,6 +26,8 @@ class Application : android.app.Application() {
     override fun onCreate() {
         super.onCreate()
         ThemeManager.resources = resources
+        // Picasso takes the context from its provider (manifest), which the host here (Robolectric) does not start
+        runCatching { Picasso.get() }.onFailure { Picasso.setSingletonInstance(Picasso.Builder(this).build()) }
         System.getProperty(SERVER_SETTING)?.takeIf { it.isNotBlank() }?.let {
             OTTVS.routeOverrides = hashMapOf("route" to it)
         }

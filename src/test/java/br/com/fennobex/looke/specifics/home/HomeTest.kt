@@ -34,10 +34,8 @@ import com.fennobex.ottvs.call.setBest.SetBestCall
 import com.fennobex.ottvs.call.setWish.SetWishCall
 import com.fennobex.ottvs.service.RemoteService
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.squareup.picasso.PicassoProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -49,12 +47,6 @@ import stubs.backend.BackendTestSupport
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h3000dp")
 class HomeTest : BackendTestSupport() {
-
-    /** As a device does at the start (Robolectric starts no provider of the manifest): Picasso's, which gives it the context. */
-    @Before
-    fun startPicasso() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java, "br.com.fennobex.looke.com.squareup.picasso")
-    }
 
     /** A layout pass of the whole window at its size (the screen is tall enough for every row of the home). */
     private fun Activity.layOut() {
