@@ -27,7 +27,7 @@ import com.fennobex.toolbarFragment.ToolbarFragment
 import com.fennobex.horizontalList.HorizontalListFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 
-/** The phone host: toolbar, content and bottom bar. Signed out it starts at the carrier selector. */
+/** The phone host: toolbar, content and bottom bar. Signed out it starts at the carrier selector, over the home shown to everyone. */
 class MainActivity : AppCompatActivity(), CoreCoordinator, ToolbarContainer {
 
     override fun onCreate(savedInstanceState: Bundle?) {
