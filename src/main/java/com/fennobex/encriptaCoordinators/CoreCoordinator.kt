@@ -25,4 +25,7 @@ interface CoreCoordinator {
 
     /** Shows the gift code entry; a code the server accepts goes back to [delegate]. */
     fun showGiftCodeInput(delegate: GiftCodeFragmentDelegate)
+
+    /** Shows the detail screen of the media [mediaId], titled [mediaName]. */
+    fun showMediaDetail(mediaId: Int, mediaName: String)
 }

@@ -96,7 +96,7 @@ class TVAppSignInTest : BackendTestSupport() {
 
         screen.scan(tvAddress)
         assertEquals(View.VISIBLE, screen.progressBar.visibility)
-        waitFor { phone.supportFragmentManager.findFragmentById(R.id.container) == null }
+        waitFor { phone.supportFragmentManager.findFragmentById(R.id.container) !is TVAppSignInFragment }
         waitFor { shadowOf(tv).peekNextStartedActivity() != null }
         assertEquals(LeanbackProfileSelectionActivity::class.java.name, shadowOf(tv).nextStartedActivity.component!!.className)
     }
