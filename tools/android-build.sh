@@ -180,6 +180,9 @@ for d in "${MAIN_AAR_DIRS[@]}"; do
 done
 # the shared libraries' own R classes that the sources name (com.fennobex.player.R, ...): the app's resources
 EXTRA+=($({ grep -rhoE '(^|[^.])com\.fennobex\.[A-Za-z]+\.R\b' "$T/build-src" || true; } | sed 's/.*\(com\.fennobex\.[A-Za-z]*\)\.R$/\1/' | sort -u))
+# ... and those whose files use their own package's R without importing one (com.fennobex.misc.DownloadButton, ...)
+EXTRA+=($(for f in $({ grep -rlE '(^|[^.A-Za-z])R\.(styleable|id|layout|string|drawable)\.' "$T/build-src/com/fennobex" || true; }); do
+  grep -qE '^import .*\.R$' "$f" || sed -n 's/^package \(com\.fennobex\.[A-Za-z.]*\).*/\1/p' "$f"; done | sort -u | grep -vxF -f <(printf '%s\n' "${EXTRA[@]-}") || true))
 ASSET_ARGS=()
 [ -d "$BASE/src/main/assets" ] && ASSET_ARGS+=(-A "$BASE/src/main/assets")
 EXTRA_JOINED=$(IFS=:; echo "${EXTRA[*]-}")

@@ -43,9 +43,10 @@ class Backend(val seed: Seed = Seed.load()) {
     val account = AccountEndpoints(this)
     val catalogue = CatalogueEndpoints(this)
     val carrier = CarrierEndpoints(this)
+    val player = PlayerEndpoints(this)
 
     init {
-        listOf(account, catalogue, carrier).forEach { routes.putAll(it.routes()) }
+        listOf(account, catalogue, carrier, player).forEach { routes.putAll(it.routes()) }
     }
 
     val port: Int get() = server?.address?.port ?: error("not started")
@@ -74,7 +75,8 @@ class Backend(val seed: Seed = Seed.load()) {
         val body = if (!isJson) JsonObject() else JsonParser.parseString(text).asJsonObject
         val query = listOfNotNull(exchange.requestURI.rawQuery, text.takeUnless { isJson }).flatMap { it.split('&') }.filter { it.contains('=') }
             .associate { java.net.URLDecoder.decode(it.substringBefore('='), "UTF-8") to java.net.URLDecoder.decode(it.substringAfter('='), "UTF-8") }
-        val handler = routes[endpoint]
+        // A file ("12.mpd") goes to the handler of its kind ("*.mpd") when no endpoint has its name.
+        val handler = routes[endpoint] ?: routes["*." + endpoint.substringAfterLast('.', "")]
         val (status, answer) = try {
             if (handler == null) 404 to mapOf("Message" to "No endpoint $endpoint")
             else 200 to synchronized(this) { handler(Request(endpoint, body, query, exchange.requestMethod)) }

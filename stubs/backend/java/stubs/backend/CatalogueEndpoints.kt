@@ -19,8 +19,16 @@ class CatalogueEndpoints(private val backend: Backend) : Endpoints {
     private val wishes = HashMap<Pair<Int?, Int?>, MutableList<Int>>()
     private val bests = HashMap<Pair<Int?, Int?>, MutableList<Int>>()
     private val ratings = HashMap<Pair<Int, Int>, Int>()
-    /** The media or live events each user is streaming, as checked through GetConcurrent. */
-    private val streams = HashMap<Int, MutableSet<String>>()
+    /** The media or live events each user is streaming, with when GetConcurrent (the player's heartbeat) last named each. */
+    private val streams = HashMap<Int, MutableMap<String, Long>>()
+    /** A stream not named again for this long no longer takes a screen (the player's heartbeat beats every minute). */
+    var screenLifetimeMillis = 3 * 60_000L
+    /** The clock of the screen count (ms). */
+    var clock: () -> Long = System::currentTimeMillis
+
+    /** The streams that take one of the user's screens now ("media:<id>", "live:<id>"). */
+    fun screensInUse(userId: Int): Set<String> =
+        streams[userId]?.apply { values.removeIf { clock() - it >= screenLifetimeMillis } }?.keys?.toSet() ?: emptySet()
 
     private fun JsonObject.int(key: String): Int? = get(key)?.takeUnless { it.isJsonNull }?.asInt
     private fun JsonObject.ints(key: String): List<Int> = getAsJsonArray(key)?.map { it.asInt } ?: emptyList()
@@ -86,9 +94,10 @@ class CatalogueEndpoints(private val backend: Backend) : Endpoints {
             })
             if (entitled) out.add("Smooth", JsonObject().apply {
                 addProperty("UrlDashStreaming", "${backend.url}/streams/$id.mpd")
-                addProperty("Kid", "kid-$id")
+                if (media.get("Drm")?.asBoolean == true) addProperty("Kid", "kid-$id")
             })
         }
+        backend.player.addStreams(out)
         return out
     }
 
@@ -225,14 +234,14 @@ class CatalogueEndpoints(private val backend: Backend) : Endpoints {
             "OrderItemId" to orderItemId, "TransactionType" to transactionType))
     }
 
-    /** Blocks a new stream once the user watches as many as the active plans allow (no plan: none). */
+    /** Blocks a new stream once the user watches as many as the active plans allow (no plan: none); names the stream again otherwise. */
     private fun concurrent(request: Request): Any {
         val userId = request.int("UserId") ?: return envelope(request, result(1, "Pedido inválido", "Block" to true))
         val screens = list("plans").filter { (it.int("BitwiseId") ?: 0) and activePlanBits(userId) != 0 }.maxOfOrNull { it.int("Screens") ?: 0 } ?: 0
         val stream = request.int("MediaId")?.let { "media:$it" } ?: "live:${request.int("LiveId")}"
-        val watching = streams.getOrPut(userId) { mutableSetOf() }
+        val watching = screensInUse(userId)
         val block = stream !in watching && watching.size >= screens
-        if (!block) watching.add(stream)
+        if (!block) streams.getOrPut(userId) { mutableMapOf() }[stream] = clock()
         return envelope(request, result(0, null, "Block" to block))
     }
 
@@ -247,7 +256,7 @@ class CatalogueEndpoints(private val backend: Backend) : Endpoints {
     }
 
     private fun liveEvent(request: Request) = envelope(request,
-        list("liveEvents").firstOrNull { it.int("Id") == request.int("LiveEventId") }?.let { result(0, null, "LiveEvent" to it) }
+        list("liveEvents").firstOrNull { it.int("Id") == request.int("LiveEventId") }?.let { result(0, null, "LiveEvent" to backend.player.withStream(it)) }
             ?: result(1, "Evento não encontrado"))
 
     private fun livesByLocation(request: Request) = envelope(request, result(0, null,

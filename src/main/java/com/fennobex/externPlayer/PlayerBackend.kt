@@ -244,7 +244,7 @@ class PlayerBackend(
     }
 
     override fun seekToSeconds(seconds: Double) {
-        player?.seekTo(seconds.toLong())
+        player?.seekTo((seconds * 1000).toLong())
     }
 
     override fun setFillMode(fillMode: Int) {
@@ -331,8 +331,8 @@ class PlayerBackend(
             // Format from specified group
             val format = group.getTrackFormat(0)
 
-            // Only WebVTT text groups are offered.
-            if (format.sampleMimeType == MimeTypes.TEXT_VTT) {
+            // Only WebVTT text groups are offered (parsed while extracted: cues from text/vtt).
+            if (format.sampleMimeType == MimeTypes.TEXT_VTT || format.codecs == MimeTypes.TEXT_VTT) {
                 // Keeps the primary subtag, e.g. "pt-BR" becomes "pt", so the name comes from the
                 // language alone.
                 val localIdentifier = format.language?.let {

@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.media3.common.AudioAttributes
 import androidx.media3.common.C
+import androidx.media3.common.Format
 import androidx.media3.common.MediaItem
 import androidx.media3.common.MimeTypes
 import androidx.media3.common.Player
@@ -21,8 +22,11 @@ import androidx.media3.exoplayer.source.LoadEventInfo
 import androidx.media3.exoplayer.source.MediaLoadData
 import androidx.media3.exoplayer.source.MediaSource
 import androidx.media3.exoplayer.source.MergingMediaSource
-import androidx.media3.exoplayer.source.SingleSampleMediaSource
+import androidx.media3.exoplayer.source.ProgressiveMediaSource
 import androidx.media3.exoplayer.util.EventLogger
+import androidx.media3.extractor.ExtractorsFactory
+import androidx.media3.extractor.text.DefaultSubtitleParserFactory
+import androidx.media3.extractor.text.SubtitleExtractor
 import com.fennobex.encriptaComponents.basePresenter.EncriptaLog
 import com.fennobex.externPlayer.advertising.DynamicAdInsertionManager
 import com.fennobex.externPlayer.advertising.VASTAdManager
@@ -73,7 +77,7 @@ class PlayerView(context: Context, attrs: AttributeSet?) :
                 LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT
             )
-            controllerHideDuringAds = true
+            setControllerHideDuringAds(true)
             controllerAutoShow = false
         }
         addView(playerLayer)
@@ -122,7 +126,7 @@ class PlayerView(context: Context, attrs: AttributeSet?) :
                     delegate?.playerViewLimitLoadAttempts()
 
                     error.registerCrashlytics(
-                        user = OTTVS.currentUserId,
+                        userId = OTTVS.currentUserId,
                         extras = mapOf(
                             "Uri" to loadEventInfo.uri.toString(),
                             "loadDurationMs" to  loadEventInfo.loadDurationMs.toString(),
@@ -193,8 +197,8 @@ class PlayerView(context: Context, attrs: AttributeSet?) :
         if (itemToPlay == null) {
             val error = PlayerModels.Error.INVALID_PARAMETERS
             error.throwable.registerCrashlytics(
-                systemAlert = "playableMedia e playableLive = null",
-                user = OTTVS.currentUserId
+                message = "playableMedia e playableLive = null",
+                userId = OTTVS.currentUserId
             )
             delegate?.playerViewDidReceiveError(this, error)
             return
@@ -203,8 +207,8 @@ class PlayerView(context: Context, attrs: AttributeSet?) :
         if (playerParameters.playableMedia != null && playerParameters.playableLive != null) {
             val error = PlayerModels.Error.INVALID_PARAMETERS
             error.throwable.registerCrashlytics(
-                systemAlert = "playableMedia e playableLive != null",
-                user = OTTVS.currentUserId
+                message = "playableMedia e playableLive != null",
+                userId = OTTVS.currentUserId
             )
             delegate?.playerViewDidReceiveError(this, error)
             return
@@ -312,8 +316,8 @@ class PlayerView(context: Context, attrs: AttributeSet?) :
         if (mediaSourceHelper == null) {
             val error = PlayerModels.Error.MISSING_MEDIA_SOURCE_HELPER
             error.throwable.registerCrashlytics(
-                systemAlert = "OnDemand",
-                user = OTTVS.currentUserId
+                message = "OnDemand",
+                userId = OTTVS.currentUserId
             )
             delegate?.playerViewDidReceiveError(this, error)
             return
@@ -362,8 +366,8 @@ class PlayerView(context: Context, attrs: AttributeSet?) :
 
             val error = PlayerModels.Error.MISSING_MEDIA_SOURCE_HELPER
             error.throwable.registerCrashlytics(
-                systemAlert = "Live",
-                user = OTTVS.currentUserId
+                message = "Live",
+                userId = OTTVS.currentUserId
             )
             delegate?.playerViewDidReceiveError(this, error)
             return
@@ -378,7 +382,7 @@ class PlayerView(context: Context, attrs: AttributeSet?) :
                 onComplete = { error: Error ->
                     Handler(Looper.getMainLooper()).post {
                         error.registerCrashlytics(
-                            user = OTTVS.currentUserId
+                            userId = OTTVS.currentUserId
                         )
                         delegate?.playerViewDidReceiveAssetCreationError(this, error)
                     }
@@ -394,7 +398,7 @@ class PlayerView(context: Context, attrs: AttributeSet?) :
                 onComplete = { error: Error ->
                     Handler(Looper.getMainLooper()).post {
                         error.registerCrashlytics(
-                            user = OTTVS.currentUserId
+                            userId = OTTVS.currentUserId
                         )
                         delegate?.playerViewDidReceiveAssetCreationError(this, error)
                     }
@@ -404,7 +408,7 @@ class PlayerView(context: Context, attrs: AttributeSet?) :
             else -> {
                 val error = PlayerModels.Error.INVALID_PARAMETERS
                 error.throwable.registerCrashlytics(
-                    user = OTTVS.currentUserId
+                    userId = OTTVS.currentUserId
                 )
                 delegate?.playerViewDidReceiveError(this, error)
                 return
@@ -426,9 +430,9 @@ class PlayerView(context: Context, attrs: AttributeSet?) :
             setPlayWhenReady(true)
         }
 
-        // Seeks after prepare(); lastPosition is in seconds. A null value starts from the default
-        // position.
-        lastPosition?.let { player?.seekToSeconds(it) }
+        // Seeks after prepare(); lastPosition is in milliseconds. A null value starts from the
+        // default position.
+        lastPosition?.let { player?.seekToSeconds(it / 1000.0) }
         addPeriodicTimeObserver()
 
         delegate?.playerViewDidStartMedia(this)
@@ -445,12 +449,14 @@ class PlayerView(context: Context, attrs: AttributeSet?) :
                 .setMimeType(MimeTypes.TEXT_VTT)
                 .setLanguage(subtitle.language)
                 .build()
-            val subtitleMediaSource = SingleSampleMediaSource.Factory(dataSourceOfSubtitles)
-                .createMediaSource(subtitleFile, C.TIME_UNSET)
+            // media3 parses subtitles while extracting them (the text renderer takes cues only).
+            val subtitleFormat = Format.Builder().setSampleMimeType(subtitleFile.mimeType).setLanguage(subtitleFile.language).build()
+            val subtitleMediaSource = ProgressiveMediaSource.Factory(dataSourceOfSubtitles, ExtractorsFactory {
+                arrayOf(SubtitleExtractor(DefaultSubtitleParserFactory().create(subtitleFormat), subtitleFormat))
+            }).createMediaSource(MediaItem.fromUri(subtitleFile.uri))
 
             // Each subtitle wraps the previous result, so two subtitles give
-            // MergingMediaSource(MergingMediaSource(video, s1), s2). C.TIME_UNSET leaves the
-            // subtitle duration unknown.
+            // MergingMediaSource(MergingMediaSource(video, s1), s2).
             newMediaSource = MergingMediaSource(newMediaSource, subtitleMediaSource)
         }
 
@@ -492,7 +498,7 @@ class PlayerView(context: Context, attrs: AttributeSet?) :
 
     override fun onAdError(adErrorEvent: AdErrorEvent) {
         adErrorEvent.error.registerCrashlytics(
-            user = OTTVS.currentUserId,
+            userId = OTTVS.currentUserId,
             extras = mapOf(
                 "errorCode" to adErrorEvent.error.errorCode.toString(),
                 "timeStamp" to System.currentTimeMillis().toString()

@@ -4,9 +4,11 @@ import br.com.fennobex.looke.specifics.profileSelection.data.di.profileSelection
 import br.com.fennobex.looke.specifics.profileSelection.domain.di.profileSelectionDomainModule
 import br.com.fennobex.looke.specifics.profileSelection.presentation.di.profileSelectionUiModule
 import br.com.fennobex.looke.specifics.qrCodeLogin.presentation.di.qrCodeLoginModule
+import com.fennobex.encriptaDownloader.EncriptaDownloader
 import com.fennobex.encriptaThemeManager.ThemeManager
 import com.fennobex.ottvs.OTTVS
 import com.fennobex.ottvs.routeOverride.RouteOverrideInterceptor
+import com.fennobex.widevine.Widevine
 import okhttp3.OkHttpClient
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -27,7 +29,10 @@ class Application : android.app.Application() {
         ThemeManager.resources = resources
         System.getProperty(SERVER_SETTING)?.takeIf { it.isNotBlank() }?.let {
             OTTVS.routeOverrides = hashMapOf("route" to it)
+            // The licence requests go to the same address (its refusing licence stand-in).
+            Widevine.environment = Widevine.Environment.at(it)
         }
+        EncriptaDownloader.setup(this)
         // One container per application instance (tests create one per test).
         stopKoin()
         startKoin {

@@ -12,7 +12,7 @@ fun registerCrashlytics(throwable: Throwable, message: String?, userId: Int?, ex
 }
 
 /** Reports the receiver and hands it back, so it can be thrown on: `throw error.registerCrashlytics(...)`. */
-fun <T : Throwable> T.registerCrashlytics(message: String?, userId: Int?): T {
-    registerCrashlytics(this, message, userId)
+fun <T : Throwable> T.registerCrashlytics(message: String? = null, userId: Int?, extras: Map<String, String>? = null): T {
+    registerCrashlytics(this, message, userId, extras)
     return this
 }

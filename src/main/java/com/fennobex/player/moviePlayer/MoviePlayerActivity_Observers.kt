@@ -8,6 +8,7 @@ internal fun MoviePlayerActivity.addNextMediaTimeObserver() {
 
     // Only one observer loop is started per view model.
     if (viewModel.hasNextMediaObserver) return
+    viewModel.hasNextMediaObserver = true
 
     viewModel.hasFetchedNextMedia = false
     viewModel.hasShowedNextMediaButton = false
@@ -61,6 +62,8 @@ internal fun MoviePlayerActivity.addNextMediaTimeObserver() {
                     }
 
                     handler.postDelayed(this, period)
+                } else {
+                    activity.viewModel.hasNextMediaObserver = false
                 }
             }
         }, period)

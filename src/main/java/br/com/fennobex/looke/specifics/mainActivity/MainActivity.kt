@@ -88,6 +88,9 @@ class MainActivity : AppCompatActivity(), CoreCoordinator, ToolbarContainer {
     }
 
     companion object {
+        /** The media the player opens: the detail screen sets it before it starts the player. */
+        var mediaNumber: Int = 0
+
         /**
          * The start of both hosts: signed in, the home; signed out, the carrier selector, which
          * signs in by itself once per run when credentials are stored ("credentials.storage").

@@ -40,8 +40,8 @@ class AppMoviePlayerActivity: MoviePlayerActivity() {
             context = this,
             userId = OTTVS.currentUserId ?: 0,
             deviceId  = DeviceIdentityManager.default().identifierWithTime(context = this),
-            encryptionKey = EncriptaCrypto.defaultKey(),
-            environment = Widevine.environment
+            cryptographyKey = EncriptaCrypto.defaultKey(),
+            widevineEnvironment = Widevine.environment
         )
     }
 
