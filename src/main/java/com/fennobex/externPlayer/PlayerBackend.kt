@@ -463,8 +463,9 @@ class PlayerBackend(
                     mPictureInPictureParamsBuilder.setActions(emptyList()).setAspectRatio(aspectRatio)
                         .build()
                 )
+            } else {
+                activity.enterPictureInPictureMode()
             }
-            activity.enterPictureInPictureMode()
         }
     }
 

@@ -17,7 +17,8 @@ import org.koin.dsl.module
 
 /**
  * The app. Reads the server setting: the JVM system property "looke.server" (a base address such
- * as http://127.0.0.1:8080) replaces the production address of the server client when set.
+ * as http://127.0.0.1:8080) replaces the production address of the server client, and of the
+ * Widevine licence server, when set.
  */
 class Application : android.app.Application() {
 

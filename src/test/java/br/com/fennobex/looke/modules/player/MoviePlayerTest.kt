@@ -48,6 +48,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubs.backend.BackendTestSupport
 import java.time.Duration
+import java.time.LocalTime
 
 @RunWith(RobolectricTestRunner::class)
 class MoviePlayerTest : BackendTestSupport() {
@@ -188,7 +189,7 @@ class MoviePlayerTest : BackendTestSupport() {
     }
 
     @Test
-    fun aLiveEventPlaysItsHlsStreamWithLiveControls() {
+    fun aLiveEventAndAChannelPlayTheirHlsStreamsWithLiveControls() {
         signInSubscriber()
         val activity = play(401, Source.LIVE_EVENT).get()
         waitFor { activity.player.playbackState == Player.STATE_READY }
@@ -196,6 +197,13 @@ class MoviePlayerTest : BackendTestSupport() {
         assertTrue(activity.player.isCurrentMediaItemLive)
         assertEquals(View.GONE, activity.controls!!.seekBar!!.visibility)
         assertEquals(setOf("live:401"), backend.catalogue.screensInUse(1))
+
+        // a channel plays what is on now
+        val channel = play(501, Source.LIVE_EVENT_GRID).get()
+        waitFor { channel.player.playbackState == Player.STATE_READY }
+        assertEquals(Uri.parse("${backend.url}/live/501.m3u8"), channel.streamURL)
+        val onNow = if (LocalTime.now().hour < 12) 401 else 402
+        assertTrue("live:$onNow" in backend.catalogue.screensInUse(1))
     }
 
     @Test
