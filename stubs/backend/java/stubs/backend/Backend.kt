@@ -44,6 +44,8 @@ class Backend(val seed: Seed = Seed.load()) {
     val catalogue = CatalogueEndpoints(this)
     val carrier = CarrierEndpoints(this)
     val player = PlayerEndpoints(this)
+    /** The server's clock (ms): the screen count and the live streams run on it. */
+    var clock: () -> Long = System::currentTimeMillis
 
     init {
         listOf(account, catalogue, carrier, player).forEach { routes.putAll(it.routes()) }

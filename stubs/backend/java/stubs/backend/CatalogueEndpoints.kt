@@ -23,12 +23,9 @@ class CatalogueEndpoints(private val backend: Backend) : Endpoints {
     private val streams = HashMap<Int, MutableMap<String, Long>>()
     /** A stream not named again for this long no longer takes a screen (the player's heartbeat beats every minute). */
     var screenLifetimeMillis = 3 * 60_000L
-    /** The clock of the screen count (ms). */
-    var clock: () -> Long = System::currentTimeMillis
-
     /** The streams that take one of the user's screens now ("media:<id>", "live:<id>"). */
     fun screensInUse(userId: Int): Set<String> =
-        streams[userId]?.apply { values.removeIf { clock() - it >= screenLifetimeMillis } }?.keys?.toSet() ?: emptySet()
+        streams[userId]?.apply { values.removeIf { backend.clock() - it >= screenLifetimeMillis } }?.keys?.toSet() ?: emptySet()
 
     private fun JsonObject.int(key: String): Int? = get(key)?.takeUnless { it.isJsonNull }?.asInt
     private fun JsonObject.ints(key: String): List<Int> = getAsJsonArray(key)?.map { it.asInt } ?: emptyList()
@@ -241,7 +238,7 @@ class CatalogueEndpoints(private val backend: Backend) : Endpoints {
         val stream = request.int("MediaId")?.let { "media:$it" } ?: "live:${request.int("LiveId")}"
         val watching = screensInUse(userId)
         val block = stream !in watching && watching.size >= screens
-        if (!block) streams.getOrPut(userId) { mutableMapOf() }[stream] = clock()
+        if (!block) streams.getOrPut(userId) { mutableMapOf() }[stream] = backend.clock()
         return envelope(request, result(0, null, "Block" to block))
     }
 

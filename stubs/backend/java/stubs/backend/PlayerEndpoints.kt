@@ -14,7 +14,7 @@ import java.util.Base64
  *   samples are blank (a trailer lasts [TRAILER_SECONDS]).
  * - /streams/<id>-<language>.vtt: the media's subtitles (WebVTT).
  * - /live/<id>.m3u8 (a channel, or event-<id> for a live event): a live HLS playlist of the last
- *   segments by the clock, /live/<id>-init.mp4 and /live/<id>-<n>.m4s.
+ *   segments by the server's clock, /live/<id>-init.mp4 and /live/<id>-<n>.m4s.
  * - /widevine: the Widevine licence server stand-in: it always refuses (403); [licenceRequests]
  *   keeps the query of each request.
  * - /vast: the ad server stand-in: an empty VAST document (no ads).
@@ -78,7 +78,7 @@ class PlayerEndpoints(private val backend: Backend) : Endpoints {
 
     private fun livePlaylist(request: Request): ByteArray {
         val id = request.endpoint.removeSuffix(".m3u8")
-        val last = System.currentTimeMillis() / 1000 / LIVE_SEGMENT_SECONDS
+        val last = maxOf(backend.clock() / 1000 / LIVE_SEGMENT_SECONDS, 2)
         val segments = (last - 2..last).joinToString("") { "#EXTINF:$LIVE_SEGMENT_SECONDS.0,\n$id-$it.m4s\n" }
         return ("#EXTM3U\n#EXT-X-VERSION:7\n#EXT-X-TARGETDURATION:$LIVE_SEGMENT_SECONDS\n#EXT-X-MEDIA-SEQUENCE:${last - 2}\n" +
             "#EXT-X-MAP:URI=\"$id-init.mp4\"\n$segments").toByteArray()

@@ -1,6 +1,5 @@
 package com.fennobex.player.moviePlayer
 
-import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.activity.viewModels
@@ -40,11 +39,6 @@ open class MoviePlayerActivity : AppCompatActivity(), PlayerViewDelegate {
     private var isBound = false
     private var errorDialog: AlertDialog? = null
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        volumeControlStream = android.media.AudioManager.STREAM_MUSIC
-    }
-
     /**
      * Joins the views to the player once, then loads the intent's content the first time; later
      * calls (every resume) leave the playback as it is.
@@ -64,7 +58,6 @@ open class MoviePlayerActivity : AppCompatActivity(), PlayerViewDelegate {
         playerView.mediaSourceHelper = mediaSourceHelper
         playerView.player?.controls = controls
         controls?.player = playerView.player
-        nextMediaBtnContainer?.visibility = View.INVISIBLE
         val exoPlayer = playerView.player?.exoPlayer()
         // A refused licence shows at once, before the renderer meets the missing keys.
         (exoPlayer as? ExoPlayer)?.addAnalyticsListener(object : AnalyticsListener {

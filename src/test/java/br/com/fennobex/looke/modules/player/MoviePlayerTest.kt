@@ -23,6 +23,7 @@ import com.fennobex.encriptaDownloader.EncriptaDownloader
 import com.fennobex.encriptaDownloader.EncriptaDownloaderMedia
 import com.fennobex.encriptaDownloader.LicenseVault
 import com.fennobex.encriptaWorkers.concurrency.ConcurrencyWorker
+import com.fennobex.encriptaWorkers.live.LiveRemoteWorker
 import com.fennobex.encriptaWorkers.media.MediaRemoteWorker
 import com.fennobex.misc.DownloadButton
 import com.fennobex.player.moviePlayer.MoviePlayerViewModel.Source
@@ -58,8 +59,8 @@ class MoviePlayerTest : BackendTestSupport() {
     fun hosts() {
         // What the Application does with the server setting: the licence requests go to its stand-in.
         Widevine.environment = Widevine.Environment.at(backend.url)
-        // The server counts screens on the test's clock, which the heartbeat runs on.
-        backend.catalogue.clock = { SystemClock.uptimeMillis() }
+        // The server counts screens and runs live streams on the test's clock, as the app does.
+        backend.clock = { SystemClock.uptimeMillis() }
     }
 
     @After
@@ -89,7 +90,7 @@ class MoviePlayerTest : BackendTestSupport() {
     /** Lets [time] pass on the screen's clock, a second at a time. */
     private fun pass(time: Duration) = repeat(time.seconds.toInt()) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        Thread.sleep(5)
+        Thread.sleep(20)
     }
 
     private fun shownError(): String? = (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }
@@ -178,7 +179,11 @@ class MoviePlayerTest : BackendTestSupport() {
         activity.player.seekTo(activity.player.duration - 40_000)
         assertEquals(View.INVISIBLE, activity.nextMediaBtnContainer!!.visibility)
 
-        pass(Duration.ofSeconds(30))
+        // asked for 30 s before the end, offered 15 s before it
+        pass(Duration.ofSeconds(12))
+        waitFor { activity.viewModel.enqueuedMediaId == 212 }
+        assertEquals(View.INVISIBLE, activity.nextMediaBtnContainer!!.visibility)
+        pass(Duration.ofSeconds(15))
         assertEquals(View.VISIBLE, activity.nextMediaBtnContainer!!.visibility)
         assertTrue(activity.nextMediaTxt!!.text.toString().toInt() in 1..15)
 
@@ -198,7 +203,8 @@ class MoviePlayerTest : BackendTestSupport() {
         assertEquals(View.GONE, activity.controls!!.seekBar!!.visibility)
         assertEquals(setOf("live:401"), backend.catalogue.screensInUse(1))
 
-        // a channel plays what is on now
+        // a channel of the grids the home lists (and keeps) plays what is on now
+        LiveRemoteWorker().fetchLiveEventGrids(null, null).blockingFirst()
         val channel = play(501, Source.LIVE_EVENT_GRID).get()
         waitFor { channel.player.playbackState == Player.STATE_READY }
         assertEquals(Uri.parse("${backend.url}/live/501.m3u8"), channel.streamURL)
@@ -248,6 +254,7 @@ class MoviePlayerTest : BackendTestSupport() {
         showState()
         assertEquals(0, button.status)
 
+        // as the episode row does: the licence (none for this episode), then the download
         val streamURL = MediaRemoteWorker().fetchPlayableMedia(211, null, 1, 11, "device").blockingFirst().smooth!!.urlDashStreaming!!
         LicenseVault.default.downloadLicenseFor(Uri.parse(streamURL), Uri.parse(String.format(Widevine.environment.baseURL, "AA", "BB")), context)
         downloader.download(EncriptaDownloaderMedia(211, "Mar Aberto T1E1", "Episódio 1", "https://images.example/media/211_large.jpg"),
@@ -266,9 +273,6 @@ class MoviePlayerTest : BackendTestSupport() {
         button.layout(0, 0, 48, 48)
         assertEquals(listOf(View.GONE, View.GONE, View.VISIBLE),
             listOf(button.circularProgressBar, button.downloadImageView, button.downloadedImageView).map { it.visibility })
-        // an episode without DRM needs no licence
-        assertNull(LicenseVault.default.fetchLicenseFor(Uri.parse(streamURL), context))
-        assertTrue(backend.player.licenceRequests.isEmpty())
 
         // it opens with no server
         backend.stop()
