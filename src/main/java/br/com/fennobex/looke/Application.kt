@@ -4,10 +4,12 @@ import br.com.fennobex.looke.specifics.profileSelection.data.di.profileSelection
 import br.com.fennobex.looke.specifics.profileSelection.domain.di.profileSelectionDomainModule
 import br.com.fennobex.looke.specifics.profileSelection.presentation.di.profileSelectionUiModule
 import br.com.fennobex.looke.specifics.qrCodeLogin.presentation.di.qrCodeLoginModule
+import com.fennobex.encriptaDownloader.EncriptaDownloader
 import com.fennobex.encriptaThemeManager.ThemeManager
 import com.fennobex.ottvs.OTTVS
 import com.fennobex.ottvs.routeOverride.RouteOverrideInterceptor
 import com.squareup.picasso.Picasso
+import com.fennobex.widevine.Widevine
 import okhttp3.OkHttpClient
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -16,7 +18,8 @@ import org.koin.dsl.module
 
 /**
  * The app. Reads the server setting: the JVM system property "looke.server" (a base address such
- * as http://127.0.0.1:8080) replaces the production address of the server client when set.
+ * as http://127.0.0.1:8080) replaces the production address of the server client, and of the
+ * Widevine licence server, when set.
  */
 class Application : android.app.Application() {
 
@@ -30,7 +33,10 @@ class Application : android.app.Application() {
         runCatching { Picasso.get() }.onFailure { Picasso.setSingletonInstance(Picasso.Builder(this).build()) }
         System.getProperty(SERVER_SETTING)?.takeIf { it.isNotBlank() }?.let {
             OTTVS.routeOverrides = hashMapOf("route" to it)
+            // The licence requests go to the same address (its refusing licence stand-in).
+            Widevine.environment = Widevine.Environment.at(it)
         }
+        EncriptaDownloader.setup(this)
         // One container per application instance (tests create one per test).
         stopKoin()
         startKoin {

@@ -165,6 +165,9 @@ class MainActivity : AppCompatActivity(), CoreCoordinator, ToolbarContainer {
     }
 
     companion object {
+        /** The media the player opens: the detail screen sets it before it starts the player. */
+        var mediaNumber: Int = 0
+
         /**
          * The start of both hosts: signed in, the home; signed out, the carrier selector over the
          * signed-out home (back returns to it), which signs in by itself once per run when
