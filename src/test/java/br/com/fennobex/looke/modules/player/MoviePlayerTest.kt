@@ -177,6 +177,7 @@ class MoviePlayerTest : BackendTestSupport() {
         val activity = play(211).get()
         waitFor { activity.player.playbackState == Player.STATE_READY }
         activity.player.seekTo(activity.player.duration - 40_000)
+        waitFor { activity.player.playbackState == Player.STATE_READY }
         assertEquals(View.INVISIBLE, activity.nextMediaBtnContainer!!.visibility)
 
         // asked for 30 s before the end, offered 15 s before it
@@ -184,7 +185,7 @@ class MoviePlayerTest : BackendTestSupport() {
         waitFor { activity.viewModel.enqueuedMediaId == 212 }
         assertEquals(View.INVISIBLE, activity.nextMediaBtnContainer!!.visibility)
         pass(Duration.ofSeconds(15))
-        assertEquals(View.VISIBLE, activity.nextMediaBtnContainer!!.visibility)
+        waitFor { activity.nextMediaBtnContainer!!.visibility == View.VISIBLE }
         assertTrue(activity.nextMediaTxt!!.text.toString().toInt() in 1..15)
 
         waitFor { activity.streamURL == Uri.parse("${backend.url}/streams/212.mpd") && activity.player.playbackState == Player.STATE_READY }
