@@ -7,6 +7,9 @@ import br.com.fennobex.looke.specifics.qrCodeLogin.presentation.di.qrCodeLoginMo
 import com.fennobex.encriptaThemeManager.ThemeManager
 import com.fennobex.ottvs.OTTVS
 import com.fennobex.ottvs.routeOverride.RouteOverrideInterceptor
+import com.github.kittinunf.fuel.core.FuelManager
+import com.github.kittinunf.fuel.core.Request
+import java.net.URL
 import okhttp3.OkHttpClient
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -15,7 +18,9 @@ import org.koin.dsl.module
 
 /**
  * The app. Reads the server setting: the JVM system property "looke.server" (a base address such
- * as http://127.0.0.1:8080) replaces the production address of the server client when set.
+ * as http://127.0.0.1:8080) replaces the production address of the server client when set. The
+ * property "looke.viacep", read at each request, likewise replaces the address of the ViaCEP
+ * postcode lookup (stubs/viacep).
  */
 class Application : android.app.Application() {
 
@@ -28,6 +33,7 @@ class Application : android.app.Application() {
         System.getProperty(SERVER_SETTING)?.takeIf { it.isNotBlank() }?.let {
             OTTVS.routeOverrides = hashMapOf("route" to it)
         }
+        FuelManager.instance.removeRequestInterceptor(viaCepRoute).addRequestInterceptor(viaCepRoute)
         // One container per application instance (tests create one per test).
         stopKoin()
         startKoin {
@@ -46,6 +52,17 @@ class Application : android.app.Application() {
 
     companion object {
         const val SERVER_SETTING = "looke.server"
+        const val VIACEP_SETTING = "looke.viacep"
+
+        /** Sends the ViaCEP lookups (viacep.com.br) to the address of the setting, when it is set. */
+        private val viaCepRoute: ((Request) -> Request) -> (Request) -> Request = { next ->
+            { request ->
+                System.getProperty(VIACEP_SETTING)?.takeIf { it.isNotBlank() && request.url.host == "viacep.com.br" }?.let {
+                    request.url = URL(it.trimEnd('/') + request.url.file)
+                }
+                next(request)
+            }
+        }
 
         /** The HTTP client of the Retrofit services; it applies OTTVS.routeOverrides. */
         private val networkModule = module {

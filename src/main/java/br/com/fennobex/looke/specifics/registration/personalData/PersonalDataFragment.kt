@@ -89,11 +89,11 @@ class PersonalDataFragment : Fragment() {
         // EditRegistrationFragment so that the parent knows about the error.
         birthdateEt.addTextChangedListener(MaskEditUtil.mask(birthdateEt, "##/##/####") {
             if (birthdateEt.text?.let { isValidBirthDate(it.toString()) } == true){
-                EditRegistrationFragment.setHasBirthDateError(false)
+                EditRegistrationFragment.hasBirthDateError = false
                 requireView().findViewById<TextInputLayout>(R.id.birthdateTil).hideError()
             }else{
                 val error = SignUpState.Error(SignUpState.SignUpError.INVALID_BIRTHDATE).signUpError.message
-                EditRegistrationFragment.setHasBirthDateError(true)
+                EditRegistrationFragment.hasBirthDateError = true
                 requireView().findViewById<TextInputLayout>(R.id.birthdateTil).error = error
             }
         })

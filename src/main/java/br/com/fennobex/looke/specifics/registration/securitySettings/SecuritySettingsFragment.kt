@@ -11,11 +11,14 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import br.com.fennobex.looke.R
 import br.com.fennobex.looke.specifics.registration.EditRegistrationSaveHandler
+import br.com.fennobex.looke.specifics.signUp.SignUpState
+import com.fennobex.misc.CPFValidator
 import com.fennobex.misc.MaskEditUtil
 import com.fennobex.ottvs.OTTVS
 import com.fennobex.ottvs.call.forgotten.ForgottenCall
 import com.fennobex.ottvs.models.UserFields
 import com.google.android.material.textfield.TextInputEditText
+import com.google.android.material.textfield.TextInputLayout
 
 class SecuritySettingsFragment : Fragment() {
 
@@ -58,8 +61,15 @@ class SecuritySettingsFragment : Fragment() {
         requireView().findViewById<Button>(R.id.resetPasswordBtn).setOnClickListener {
             this.resetPassword()
         }
+        requireView().findViewById<Button>(R.id.saveBtn).setOnClickListener {
+            if (CPFValidator.isValid(MaskEditUtil.unmask(requireView().findViewById<TextInputEditText>(R.id.documentEdt).text.toString()))) {
+                this.save()
+            } else {
+                requireView().findViewById<TextInputLayout>(R.id.documentTil).error = SignUpState.SignUpError.INVALID_CPF.message
+            }
+        }
 
-        val currentUser = OTTVS.currentUser ?: return
+        val currentUser = OTTVS.getUserResult?.user ?: return
 
         // A null or empty document leaves the field as it is.
         if ((currentUser.document?.length ?: 0) > 0) {
@@ -79,7 +89,7 @@ class SecuritySettingsFragment : Fragment() {
     }
 
     private fun resetPassword() {
-        val currentUser = OTTVS.currentUser ?: return
+        val currentUser = OTTVS.getUserResult?.user ?: return
         // With no user or no e-mail, the tap does nothing and shows no message.
         val email = currentUser.email ?: return
 
