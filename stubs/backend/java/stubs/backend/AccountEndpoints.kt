@@ -10,7 +10,7 @@ import java.util.UUID
 /** Account endpoints: sign-in, users, profiles, activation codes (seed: account.json). */
 class AccountEndpoints(private val backend: Backend) : Endpoints {
     /** The seed users, copied so that changes stay in this run. */
-    val users: List<JsonObject> = backend.seed.account.getAsJsonArray("users")?.map { it.asJsonObject.deepCopy() } ?: emptyList()
+    val users: MutableList<JsonObject> = backend.seed.account.getAsJsonArray("users")?.map { it.asJsonObject.deepCopy() }.orEmpty().toMutableList()
 
     /** How long a TV's activation code may wait for the phone before it ages out. */
     var activationCodeLifetimeMillis = 10 * 60_000L

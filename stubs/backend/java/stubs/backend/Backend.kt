@@ -43,9 +43,11 @@ class Backend(val seed: Seed = Seed.load()) {
     val account = AccountEndpoints(this)
     val catalogue = CatalogueEndpoints(this)
     val carrier = CarrierEndpoints(this)
+    val registration = RegistrationEndpoints(this)
 
     init {
         listOf(account, catalogue, carrier).forEach { routes.putAll(it.routes()) }
+        routes.putAll(registration.routes())
     }
 
     val port: Int get() = server?.address?.port ?: error("not started")

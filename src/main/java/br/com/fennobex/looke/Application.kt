@@ -1,5 +1,6 @@
 package br.com.fennobex.looke
 
+import br.com.fennobex.looke.specifics.anonimize.di.anonymizeModule
 import br.com.fennobex.looke.specifics.profileSelection.data.di.profileSelectionDataModule
 import br.com.fennobex.looke.specifics.profileSelection.domain.di.profileSelectionDomainModule
 import br.com.fennobex.looke.specifics.profileSelection.presentation.di.profileSelectionUiModule
@@ -38,7 +39,7 @@ class Application : android.app.Application() {
         stopKoin()
         startKoin {
             androidContext(this@Application)
-            modules(networkModule, profileSelectionDataModule, profileSelectionDomainModule, profileSelectionUiModule, qrCodeLoginModule)
+            modules(networkModule, profileSelectionDataModule, profileSelectionDomainModule, profileSelectionUiModule, qrCodeLoginModule, anonymizeModule)
         }
     }
 

@@ -55,13 +55,13 @@ class SignUpAdapter(val fragment: SignUpFragment) : RecyclerView.Adapter<ViewHol
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         when (holder) {
-            is FirstStepViewHolder -> holder.setFields(fragment.fields)
+            is FirstStepViewHolder -> holder.fields = fragment.fields
 
-            is SecondStepViewHolder -> holder.setFields(fragment.fields)
+            is SecondStepViewHolder -> holder.fields = fragment.fields
 
-            is ThirdStepViewHolder -> holder.setFields(fragment.fields)
+            is ThirdStepViewHolder -> holder.fields = fragment.fields
 
-            is FourthStepViewHolder -> holder.setFields(fragment.fields)
+            is FourthStepViewHolder -> holder.fields = fragment.fields
         }
     }
 }
