@@ -1,0 +1,5 @@
+package br.com.fennobex.looke.specifics.accountMenu
+
+class AccountMenuPresenter {
+    var fragment: AccountMenuDisplayLogic? = null
+}
