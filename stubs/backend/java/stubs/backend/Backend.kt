@@ -43,10 +43,12 @@ class Backend(val seed: Seed = Seed.load()) {
     val account = AccountEndpoints(this)
     val catalogue = CatalogueEndpoints(this)
     val carrier = CarrierEndpoints(this)
+    val images = ImageEndpoints(this)
     val registration = RegistrationEndpoints(this)
 
     init {
-        listOf(account, catalogue, carrier).forEach { routes.putAll(it.routes()) }
+        listOf(account, catalogue, carrier, images).forEach { routes.putAll(it.routes()) }
+        routes.putAll(SubscriptionEndpoints(this).routes())
         routes.putAll(registration.routes())
     }
 

@@ -98,13 +98,13 @@ class CatalogueEndpoints(private val backend: Backend) : Endpoints {
     // ---- sections, banners, channels ----
 
     private fun listSection(request: Request) = envelope(request, result(0, null, "Sections" to list("sections").filter {
-        (request.int("SectionLocationId") == null || it.int("LocationId") == request.int("SectionLocationId")) &&
+        it.int("LocationId") == (request.int("SectionLocationId") ?: DEFAULT_SECTION_LOCATION) &&
             (request.bool("IsKids") != true || it.get("IsKids")?.asBoolean == true)
     }))
 
     private fun listBanner(request: Request) = envelope(request, result(0, null, "Banners" to list("banners").filter {
         it.int("LocationId") == request.int("BannerLocationId") && (it.int("AgeRating") ?: 0) <= (request.int("AgeRatingId") ?: 18)
-    }))
+    }.map { banner -> banner.deepCopy().apply { listOf("ImageURL", "ImageURLP").forEach { addProperty(it, backend.images.url(banner.text(it))) } } }))
 
     private fun findChannel(request: Request) = envelope(request, result(0, null,
         "Channels" to list("channels").filter { it.int("LocationId") == request.int("ChannelLocationId") }))
@@ -290,7 +290,15 @@ class CatalogueEndpoints(private val backend: Backend) : Endpoints {
             else result(0, null, "FuncodeDetails" to known))
     }
 
+    /** The masked card the user (its id encrypted, hex) saved, from the seed; none for most. */
+    private fun cardSaved(request: Request) = envelope(request,
+        backend.account.userForEncryptedId(request.string("UserId"))?.text("CardNumberMasked")
+            ?.let { result(0, null, "CardNumberMasked" to it) } ?: result(1, "Nenhum cartão salvo"))
+
     private fun refused(request: Request) = envelope(request, result(1, "Pagamento recusado", "OrderId" to 0))
+
+    /** The location of the home's sections: the one a request without a location gets. */
+    private val DEFAULT_SECTION_LOCATION = 1
 
     override fun routes(): Map<String, (Request) -> Any?> = mapOf(
         "ListSection" to ::listSection,
@@ -320,9 +328,10 @@ class CatalogueEndpoints(private val backend: Backend) : Endpoints {
         "GetSubscriptionPlan" to { r -> envelope(r, result(0, null, "SubscriptionPlans" to list("plans"))) },
         "GetSubscriptionSubPlan" to ::subPlans,
         "GetFuncodeDetails" to ::funcode,
-        "IsCardSaved" to { r -> envelope(r, result(1, "Nenhum cartão salvo")) },
+        "IsCardSaved" to ::cardSaved,
         "PurchaseItem" to ::refused,
         "EnrollSubscribe" to ::refused,
-        "PinCodeSubscription" to { r -> envelope(r, result(1, "Assinatura recusada pela operadora")) }
+        "PinCodeSubscription" to { r -> envelope(r, result(1,
+            if (backend.carrier.pins[r.string("PhoneNumber")] == r.string("PinCode")) "Assinatura recusada pela operadora" else "Código PIN inválido")) }
     )
 }

@@ -10,6 +10,7 @@ import com.fennobex.ottvs.OTTVS
 import com.fennobex.ottvs.routeOverride.RouteOverrideInterceptor
 import com.github.kittinunf.fuel.core.FuelManager
 import com.github.kittinunf.fuel.core.Request
+import com.squareup.picasso.Picasso
 import java.net.URL
 import okhttp3.OkHttpClient
 import org.koin.android.ext.koin.androidContext
@@ -31,6 +32,8 @@ class Application : android.app.Application() {
     override fun onCreate() {
         super.onCreate()
         ThemeManager.resources = resources
+        // Picasso takes the context from its provider (manifest), which the host here (Robolectric) does not start
+        runCatching { Picasso.get() }.onFailure { Picasso.setSingletonInstance(Picasso.Builder(this).build()) }
         System.getProperty(SERVER_SETTING)?.takeIf { it.isNotBlank() }?.let {
             OTTVS.routeOverrides = hashMapOf("route" to it)
         }
