@@ -14,6 +14,7 @@ import br.com.fennobex.looke.R
 import br.com.fennobex.looke.modules.creditCard.AppCreditCardFragment
 import br.com.fennobex.looke.modules.giftcode.AppGiftCodeFragment
 import br.com.fennobex.looke.modules.horizontalList.AppHorizontalListFragment
+import br.com.fennobex.looke.specifics.accountMenu.AccountMenuFragment
 import br.com.fennobex.looke.specifics.historyList.HistoryListFragment
 import br.com.fennobex.looke.specifics.myLists.MyListsFragment
 import br.com.fennobex.looke.specifics.searchFragment.SearchFragment
@@ -111,16 +112,25 @@ class LeanbackMainActivity : AppCompatActivity(), CoreCoordinator, ToolbarContai
         return super.onKeyDown(keyCode, event)
     }
 
-    /** The menu: 0 home, 1 search, 2 library (the profile's lists). */
+    /** The menu: 0 home, 1 search, 2 library (the account menu: the profile's lists, history, account...). */
     override fun onItemSelected(index: Int) {
         viewModel.currentlySelectedTabIndex = index
         when (index) {
             0 -> showHome()
             1, 2 -> {
                 supportFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
-                showFragment(if (index == 1) SearchFragment.newInstance() else MyListsFragment.newInstance(), false, false, false)
+                showFragment(if (index == 1) SearchFragment.newInstance() else AccountMenuFragment.newInstance(), false, false, false)
             }
         }
+    }
+
+    /** Back; after a sign-out (the account menu's), to the signed-out start. */
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() {
+        if (OTTVS.isLoggedIn() || !viewModel.hasShownHome) return super.onBackPressed()
+        viewModel.hasShownHome = false
+        supportFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        showFragment(LeanbackSignInFragment.newInstance(), false, false, false)
     }
 
     override fun showFragment(fragment: Fragment, shouldAddToStack: Boolean, animateOnTop: Boolean, isSubFragment: Boolean) {

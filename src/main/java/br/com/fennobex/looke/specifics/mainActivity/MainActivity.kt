@@ -14,6 +14,8 @@ import androidx.fragment.app.FragmentManager
 import br.com.fennobex.looke.Application
 import br.com.fennobex.looke.R
 import br.com.fennobex.looke.modules.creditCard.AppCreditCardFragment
+import br.com.fennobex.looke.specifics.accountMenu.AccountMenuFragment
+import br.com.fennobex.looke.specifics.more.MoreFragment
 import br.com.fennobex.looke.modules.giftcode.AppGiftCodeFragment
 import br.com.fennobex.looke.modules.horizontalList.AppHorizontalListFragment
 import br.com.fennobex.looke.modules.horizontalListNoUser.AppHorizontalListNoUserFragment
@@ -70,7 +72,9 @@ class MainActivity : AppCompatActivity(), CoreCoordinator, ToolbarContainer {
             text = getString(R.string.app_name)
             setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
         }
-        findViewById<Button>(R.id.leftButton).visibility = View.GONE
+        // signed in, the profile's button opens the account menu
+        bindButton(findViewById(R.id.leftButton), if (!OTTVS.isLoggedIn()) null else
+            ToolbarButton(OTTVS.currentProfile?.profileName, R.drawable.avatar_looke_small) { showFragment(AccountMenuFragment.newInstance()) })
         findViewById<Button>(R.id.rightButton).visibility = View.GONE
         findViewById<View>(R.id.bottomNavigation).visibility = View.VISIBLE
         // once signed in: Google Play purchases the server has not registered yet are sent again
@@ -86,12 +90,13 @@ class MainActivity : AppCompatActivity(), CoreCoordinator, ToolbarContainer {
     /** A plan screen's choice: subscribes to the Google Play product [googleProductId]. */
     fun openInAppPurchase(googleProductId: String) = subscriptionGooglePayViewModel.subscribe(this, googleProductId)
 
-    /** The bottom bar: home, search and my lists take the content; More stays until its screen is there. */
+    /** The bottom bar: home, search, my lists and More take the content. */
     private fun showTab(itemId: Int): Boolean {
         val tab: ToolbarFragment = when (itemId) {
             R.id.home_bottom_bar_item -> { showHome(); return true }
             R.id.search_bottom_bar_item -> SearchFragment.newInstance()
             R.id.my_movies_bottom_bar_item -> MyListsFragment.newInstance()
+            R.id.more_bottom_bar_item -> MoreFragment.newInstance()
             else -> return false
         }
         tab.showsBottomBar = true
@@ -111,6 +116,13 @@ class MainActivity : AppCompatActivity(), CoreCoordinator, ToolbarContainer {
     fun showProfileSelection() {
         showHome()
         startActivityForResult(Intent(this, ProfileSelectionActivity::class.java), ProfileSelectionActivity.PROFILE_SELECTION_REQUEST_CODE)
+    }
+
+    /** Back; after a sign-out (the account menu's), back at the signed-in home leads to the signed-out start. */
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() {
+        super.onBackPressed()
+        if (!OTTVS.isLoggedIn() && supportFragmentManager.findFragmentById(R.id.container) is AppHorizontalListFragment) start(this, R.id.container)
     }
 
     /** Back from the profile selection: the home again, for the profile chosen. */

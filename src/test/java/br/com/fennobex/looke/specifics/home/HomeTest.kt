@@ -16,8 +16,10 @@ import br.com.fennobex.looke.leanback2.LeanbackMainActivity
 import br.com.fennobex.looke.modules.horizontalList.AppHorizontalListFragment
 import br.com.fennobex.looke.modules.horizontalListNoUser.AppHorizontalListNoUserFragment
 import br.com.fennobex.looke.modules.verticalMediaListFragment.AppVerticalMediaListFragment
+import br.com.fennobex.looke.specifics.accountMenu.AccountMenuFragment
 import br.com.fennobex.looke.specifics.historyList.HistoryListFragment
 import br.com.fennobex.looke.specifics.mainActivity.MainActivity
+import br.com.fennobex.looke.specifics.more.MoreFragment
 import br.com.fennobex.looke.specifics.myLists.MyListsFragment
 import br.com.fennobex.looke.specifics.profileSelection.ProfileSelectionActivity
 import br.com.fennobex.looke.specifics.profileSelection.presentation.ui.television.LeanbackProfileSelectionActivity
@@ -182,7 +184,7 @@ class HomeTest : BackendTestSupport() {
         assertEquals(listOf("media Assistir mais tarde: O Farol", "media Favoritos: Cidade Cinza"), main.waitForRows())
 
         bar.selectedItemId = R.id.more_bottom_bar_item
-        assertTrue(main.shown() is MyListsFragment)
+        assertTrue(main.shown() is MoreFragment)
         bar.selectedItemId = R.id.home_bottom_bar_item
         assertTrue(main.shown() is AppHorizontalListFragment)
     }
@@ -213,7 +215,7 @@ class HomeTest : BackendTestSupport() {
         menu(R.id.searchBtn)
         assertTrue(tv.shown() is SearchFragment)
         menu(R.id.libraryBtn)
-        assertTrue(tv.shown() is MyListsFragment)
+        assertTrue(tv.shown() is AccountMenuFragment)
         menu(R.id.homeBtn)
         assertTrue(tv.shown() is AppHorizontalListFragment)
     }

@@ -7,6 +7,7 @@ import br.com.fennobex.looke.contact.ContactActivity
 import br.com.fennobex.looke.specifics.mainActivity.MainActivity
 import br.com.fennobex.looke.specifics.row
 import br.com.fennobex.looke.specifics.texts
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -18,10 +19,10 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class MoreTest {
     @Test
-    fun moreOpensItsPagesAndTheContactScreenAndShowsTheVersion() {
+    fun theBottomBarsMoreOpensItsPagesAndTheContactScreenAndShowsTheVersion() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.showFragment(MoreFragment.newInstance())
-        val list = main.findViewById<RecyclerView>(R.id.recyclerView)
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.more_bottom_bar_item
+        val list = (main.supportFragmentManager.findFragmentById(R.id.container) as MoreFragment).requireView().findViewById<RecyclerView>(R.id.recyclerView)
         // versionCode 2026121701: 17 Dec 2026 falls in week 51
         assertEquals(listOf("FAQ", "Política de Privacidade", "Contato", "1.0 (2026121701) W51"), list.texts(R.id.moreItemTitle))
 
