@@ -163,7 +163,11 @@ class CatalogueEndpoints(private val backend: Backend) : Endpoints {
             ?: request.string("UniqueUrl")?.let { url -> medias.firstOrNull { it.getAsJsonObject("Metadata")?.text("UniqueUrl") == url } })
             ?.takeIf { enabled(it, includeDisabled) }
             ?: return envelope(request, result(1, "Mídia não encontrada"))
-        return envelope(request, result(0, null, "Media" to mediaOut(media, request)))
+        // a series or season carries its seasons or episodes (each as the list of children gives it)
+        val out = mediaOut(media, request)
+        children(media.int("Id")!!).filter { enabled(it, includeDisabled) }.takeIf { it.isNotEmpty() }
+            ?.let { out.add("Children", JsonArray().apply { it.forEach { child -> add(mediaOut(child, request)) } }) }
+        return envelope(request, result(0, null, "Media" to out))
     }
 
     private fun childMedias(request: Request): Any {

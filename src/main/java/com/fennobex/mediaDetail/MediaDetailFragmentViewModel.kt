@@ -77,15 +77,18 @@ class MediaDetailFragmentViewModel: ViewModel() {
     // Sets which season the user has selected
     var currentlySelectedSeason: Int? = null
         set(value) {
-            // Changing the season clears the posted children and count, and restarts loadingState.
+            // Changing the season clears the posted children and count, and restarts loadingState and the paging.
             field = value
 
             // resets the children of the current season selected
             _childrenMediaDetailQty.postValue(0)
             _childrenMediaDetailViewModels.postValue(null)
 
-            // reset the entire loading state
+            // reset the entire loading state, and the paging: the new season starts at its first page
             loadingState = LoadingState()
+            newMediaChildrenList = mutableListOf()
+            currentPagePagination = 0
+            hasMore = false
         }
 
     /**
@@ -99,7 +102,7 @@ class MediaDetailFragmentViewModel: ViewModel() {
     fun fetchMediaDetail() {
         val uniqueNameOrId = uniqueNameOrId ?: return
         val context = context ?: return
-        val profileId = OTTVS.currentProfileId
+        val profileId = OTTVS.currentProfileId?.toIntOrNull()
         val userId = OTTVS.currentUserId
         val deviceId = DeviceIdentityManager.default().identifier(context)
 
@@ -147,7 +150,7 @@ class MediaDetailFragmentViewModel: ViewModel() {
         this.loadingState.isLoading = true
 
         val userId = OTTVS.currentUserId
-        val profileId = OTTVS.currentProfileId
+        val profileId = OTTVS.currentProfileId?.toIntOrNull()
         val pagination = this@MediaDetailFragmentViewModel.currentPagePagination
         val deviceId = DeviceIdentityManager.default().identifier(context)
         // Each children request asks for 50 items, for both the cacheable and the per-user
@@ -159,10 +162,10 @@ class MediaDetailFragmentViewModel: ViewModel() {
 
         val mediaRemoteWorker = MediaRemoteWorker()
         cachedChildrenMediaDetails = mediaRemoteWorker.fetchCacheableChildMediasDetail(id = mediaId, includeDisabled = includeDisabled, pattern = pagination, pageSize = pageSize)
-        // The per-user request uses the top-level id from uniqueNameOrId, not the season's
-        // mediaId. It is made only when that string is numeric.
+        // The per-user request asks for the same children (the season's when one is selected).
+        // It is made only when uniqueNameOrId is numeric.
         if (this@MediaDetailFragmentViewModel.uniqueNameOrId?.toIntOrNull() != null) {
-            nonCachedChildrenMediaDetails = mediaRemoteWorker.fetchNonCacheableChildMediasDetail(id = this@MediaDetailFragmentViewModel.uniqueNameOrId!!.toInt(), includeDisabled = includeDisabled, pattern = pagination, pageSize = pageSize, userId = userId, profileId = profileId, deviceId = deviceId)
+            nonCachedChildrenMediaDetails = mediaRemoteWorker.fetchNonCacheableChildMediasDetail(id = mediaId, includeDisabled = includeDisabled, pattern = pagination, pageSize = pageSize, userId = userId, profileId = profileId, deviceId = deviceId)
         }
 
         processMediaChildrenFetch(cachedChildrenMediaDetails, nonCachedChildrenMediaDetails)
@@ -172,7 +175,7 @@ class MediaDetailFragmentViewModel: ViewModel() {
         // A missing context is recorded to Crashlytics and then thrown to the caller
         // synchronously, before anything is subscribed.
         val context = this@MediaDetailFragmentViewModel.context ?: throw Throwable("Invalid context").also {
-            it.registerCrashlytics(errorTag = it.message, userId = OTTVS.currentUserId)
+            it.registerCrashlytics(message = it.message, userId = OTTVS.currentUserId)
         }
 
         val failablePlayDetailsObservable = playDetailsObservable.map { it }
@@ -193,7 +196,7 @@ class MediaDetailFragmentViewModel: ViewModel() {
         val disposable = combinedObservable.subscribe({
             _mediaDetailViewModel.postValue(it)
         }, {
-            it.registerCrashlytics(errorTag = it.message, userId = OTTVS.currentUserId)
+            it.registerCrashlytics(message = it.message, userId = OTTVS.currentUserId)
             _error.postValue(it)
         })
 
@@ -203,19 +206,21 @@ class MediaDetailFragmentViewModel: ViewModel() {
     fun processMediaChildrenFetch(observable: Observable<Pair<List<Media>, MediaRemoteWorkerModels.PaginationInfo>>,
                                   playDetailsObservable: Observable<List<Media>>?) {
         val context = this@MediaDetailFragmentViewModel.context ?: throw Throwable("Invalid context").also {
-            it.registerCrashlytics(errorTag = it.message, userId = OTTVS.currentUserId)
+            it.registerCrashlytics(message = it.message, userId = OTTVS.currentUserId)
         }
 
         val failablePlayDetailsObservable = playDetailsObservable?.map { it }
 
-        // Only element 0, the cacheable page, is used. The per-user list only holds back and
-        // re-triggers emissions.
-        val combinedObservable = Observable.combineLatest(listOf(
+        // Element 0, the cacheable page, gives the pagination; the per-user list, when asked for,
+        // gives the children with what belongs to the user (play rights, stream, last position).
+        val combinedObservable = Observable.combineLatest(listOfNotNull(
             observable, failablePlayDetailsObservable
         )) {
             it
         }.map {
-            it[0] as Pair<List<Media>, MediaRemoteWorkerModels.PaginationInfo>
+            (it[0] as Pair<List<Media>, MediaRemoteWorkerModels.PaginationInfo>).let { page ->
+                if (it.size > 1) Pair(it[1] as List<Media>, page.second) else page
+            }
         }.map { pair ->
             val childrenViewModels = pair.first.map { viewModelFrom(it, context) }
             return@map object {
@@ -247,7 +252,7 @@ class MediaDetailFragmentViewModel: ViewModel() {
             _childrenMediaDetailViewModels.postValue(newMediaChildrenList)
             childrenMediaUpdateQty++
         }, {
-            it.registerCrashlytics(errorTag = it.message, userId = OTTVS.currentUserId)
+            it.registerCrashlytics(message = it.message, userId = OTTVS.currentUserId)
             _error.postValue(it)
         })
 
@@ -321,7 +326,7 @@ class MediaDetailFragmentViewModel: ViewModel() {
 
         val isFree = media.price?.freePrice != null
 
-        val svodPrice = media.price?.svodPrice
+        val planTier = media.price?.planBitwiseIds?.firstOrNull()
         val rentPrice = media.price?.rentPrice
         val rentPriceWithDiscount = media.price?.rentPricesWithDiscount?.mapNotNull { discountViewModelFromDiscount(it) }
         val purchasePrice = media.price?.purchasePrice
@@ -371,35 +376,36 @@ class MediaDetailFragmentViewModel: ViewModel() {
             title = title,
             description = description,
             moreInformation = moreInformation,
-            streamingSmooth = streamingSmooth,
+            dashStreamingURL = streamingSmooth,
             logoUrl = logoUrl,
-            thumbUrl = thumbUrl,
-            images = images,
+            portraitImageURL = thumbUrl,
+            landscapeImageURLs = images,
             type = type,
             children = childrenViewModels,
             previewUrl = previewUrl,
-            canView = canView,
-            alreadyHasPlayRight = alreadyHasPlayRight,
+            canRentOrPurchase = canView,
+            isRentedOrPurchased = alreadyHasPlayRight,
+            canPlay = alreadyHasPlayRight,
             isFullyWatched = isFullyWatched,
             isFree =  isFree,
-            svodPrice = svodPrice,
+            planTier = planTier,
             rentPrice = rentPrice,
             purchasePrice = purchasePrice,
-            rentPriceWithDiscount = rentPriceWithDiscount,
-            purchasePriceWithDiscount = purchasePriceWithDiscount,
+            rentalDiscounts = rentPriceWithDiscount,
+            purchaseDiscounts = purchasePriceWithDiscount,
             traits = traits,
-            inWatchLaterList = inWatchLaterList,
-            isFavorite = isFavorite,
+            isInWatchLater = inWatchLaterList,
+            isInFavorites = isFavorite,
             averageRating = averageRating,
-            ageRating = ageRating,
-            censure = censure,
-            censureDescriptors = censureDescriptors,
+            ageRestriction = ageRating,
+            autoRating = censure,
+            descriptors = censureDescriptors,
             browseToEpisodes = browseToEpisodes,
             isPlayable = isPlayable,
             isSerie = isSerie,
-            alreadyWatchedPercent = alreadyWatchedPercent,
+            percentageSeen = alreadyWatchedPercent,
             choosePlayTypePopUp = choosePlayTypePopUp,
-            preOrderInformation = preOrder,
+            preOrder = preOrder,
             preOrderDate = preOrderDate,
             fileInfo = media.fileInfo,
             genre = genre

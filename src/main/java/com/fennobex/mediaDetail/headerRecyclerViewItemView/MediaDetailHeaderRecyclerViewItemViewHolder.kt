@@ -38,6 +38,7 @@ import com.fennobex.ottvs.exceptions.registerCrashlytics
 import com.fennobex.ottvs.service.RemoteService
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.gms.cast.framework.CastButtonFactory
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import java.text.NumberFormat
 import java.util.Date
@@ -210,15 +211,15 @@ open class MediaDetailHeaderRecyclerViewItemViewHolder(constraintLayout: Constra
         val mediaDetailViewModel = this.mediaDetailViewModel ?: return
         OTTVS.currentUserId ?: return
 
-        val download = EncriptaDownloader.getDefault()?.downloadForMediaId(mediaDetailViewModel.id)
+        val download = EncriptaDownloader.default?.downloadForMediaId(mediaDetailViewModel.id)
         // A finished download takes priority over progress, so the tap plays offline instead of
         // starting again.
         if (download != null) {
             this.delegate?.playOffline(mediaDetailViewModel)
-        } else if(EncriptaDownloader.getDefault()?.progressForMediaId(mediaDetailViewModel.id) == -1.0){
+        } else if(EncriptaDownloader.default?.progressForMediaId(mediaDetailViewModel.id) == -1.0){
             MediaDetailWorker().fetchEntitle(mediaDetailViewModel.id, OTTVS.currentUserId!!, downloadEntitleCallback(mediaDetailViewModel, this))
         } else {
-            EncriptaDownloader.getDefault()?.cancelDownloadForMediaId(mediaDetailViewModel.id)
+            EncriptaDownloader.default?.cancelDownloadForMediaId(mediaDetailViewModel.id)
         }
         // This refreshes at once, so the label changes without waiting for the next poll.
         reloadDownloadButton()
@@ -311,7 +312,7 @@ open class MediaDetailHeaderRecyclerViewItemViewHolder(constraintLayout: Constra
         } else {
             this.delegate?.removeFromWatchLater()
         }
-        SetWishCall(OTTVS.currentUserId!!, OTTVS.currentProfileId, mediaDetailViewModel.id, !mediaDetailViewModel.isInWatchLater!!).execute {
+        SetWishCall(OTTVS.currentUserId!!, OTTVS.currentProfileId?.toIntOrNull(), mediaDetailViewModel.id, !mediaDetailViewModel.isInWatchLater!!).execute {
             Handler(Looper.getMainLooper()).post {
                 // This toggles whichever model is bound when the callback runs and then reloads
                 // the header.
@@ -338,7 +339,7 @@ open class MediaDetailHeaderRecyclerViewItemViewHolder(constraintLayout: Constra
         } else {
             this.delegate?.removeFromFavourites()
         }
-        SetBestCall(OTTVS.currentUserId!!, OTTVS.currentProfileId, mediaDetailViewModel.id, !mediaDetailViewModel.isInFavorites!!).execute {
+        SetBestCall(OTTVS.currentUserId!!, OTTVS.currentProfileId?.toIntOrNull(), mediaDetailViewModel.id, !mediaDetailViewModel.isInFavorites!!).execute {
             Handler(Looper.getMainLooper()).post {
                 this.mediaDetailViewModel?.isInFavorites = !this.mediaDetailViewModel!!.isInFavorites!!
                 reload()
@@ -397,7 +398,7 @@ open class MediaDetailHeaderRecyclerViewItemViewHolder(constraintLayout: Constra
 
         // A result of -1 (no model, user or id) matches neither constant, so this call selects no
         // thumb.
-        this.getUserRating().subscribe({
+        this.getUserRating().observeOn(AndroidSchedulers.mainThread()).subscribe({
 
             Log.i("com.example.log", "Rated: " + it)
             if (it == LIKE) like?.isSelected = true
@@ -441,7 +442,7 @@ open class MediaDetailHeaderRecyclerViewItemViewHolder(constraintLayout: Constra
         }
 
         this.descriptors?.let {
-            val descriptors = this.mediaDetailViewModel?.descriptors
+            val descriptors = this.mediaDetailViewModel?.descriptors ?: emptyList()
             val textView = this.descriptors
             // At most three descriptors are joined. ["a"] gives "a", ["a","b"] gives "a e b", and
             // four or more give "a, b e c" with the rest dropped. Null or empty gives "".
@@ -540,17 +541,17 @@ open class MediaDetailHeaderRecyclerViewItemViewHolder(constraintLayout: Constra
         }
         val mediaDetailViewModel1 = mediaDetailViewModel ?: return
 
-        val download = EncriptaDownloader.getDefault()?.downloadForMediaId(mediaDetailViewModel1.id)
+        val download = EncriptaDownloader.default?.downloadForMediaId(mediaDetailViewModel1.id)
         if(download != null){
             this.downloadButton?.text = LocalizedString("textPlayOffline", this.context)
             this.downloadProgressBar?.progress = 0
         } else {
-            val progress = EncriptaDownloader.getDefault()?.progressForMediaId(mediaDetailViewModel1.id)
+            val progress = EncriptaDownloader.default?.progressForMediaId(mediaDetailViewModel1.id)
             if(progress == -1.0){
                 this.downloadButton?.text = LocalizedString("textDownloadContent", this.context)
                 this.downloadProgressBar?.progress = 0
             } else{
-                val download2 = EncriptaDownloader.getDefault()?.ongoingDownloadForMediaId(mediaDetailViewModel1.id)
+                val download2 = EncriptaDownloader.default?.ongoingDownloadForMediaId(mediaDetailViewModel1.id)
                 val currentTimeSeconds: Double  = ((Date().time) - (download2?.startTimeMs ?: 0L)) /1000.0
                 val currentRate: Double = if(download2 != null){
                     download2.bytesDownloaded /1024/currentTimeSeconds

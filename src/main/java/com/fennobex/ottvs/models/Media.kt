@@ -82,7 +82,7 @@ data class Media(
     data class FileInfo(
         @SerializedName("Definition") val definition: String? = null,
         @SerializedName("Duration") val duration: Int? = null,
-        @SerializedName("Audios") val audios: String? = null,
+        @SerializedName("Audios") val audios: List<String>? = null,
         @SerializedName("Subtitles") val subtitles: List<Subtitle>? = null,
         @SerializedName("CreditStartsAt") val creditStartsAt: Int? = null
     )

@@ -14,6 +14,7 @@ import br.com.fennobex.looke.R
 import br.com.fennobex.looke.modules.creditCard.AppCreditCardFragment
 import br.com.fennobex.looke.modules.giftcode.AppGiftCodeFragment
 import br.com.fennobex.looke.modules.horizontalList.AppHorizontalListFragment
+import br.com.fennobex.looke.modules.mediaDetail.AppMediaDetailFragment
 import br.com.fennobex.looke.specifics.historyList.HistoryListFragment
 import br.com.fennobex.looke.specifics.myLists.MyListsFragment
 import br.com.fennobex.looke.specifics.searchFragment.SearchFragment
@@ -94,8 +95,8 @@ class LeanbackMainActivity : AppCompatActivity(), CoreCoordinator, ToolbarContai
 
     fun showHistory() = showFragment(HistoryListFragment.newInstance(), true, false, false)
 
-    /** The media detail screen fills this. */
-    override fun showMediaDetail(mediaId: Int, mediaName: String) {}
+    override fun showMediaDetail(mediaId: Int, mediaName: String) =
+        showFragment(AppMediaDetailFragment.newInstance(mediaId.toString(), false, mediaId, mediaName), true, false, false)
 
     /** The TV profile picker; it starts a new host at the home once a profile is chosen. */
     fun showProfileSelection() {

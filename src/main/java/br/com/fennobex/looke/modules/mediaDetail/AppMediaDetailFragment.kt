@@ -1,5 +1,6 @@
 package br.com.fennobex.looke.modules.mediaDetail
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -8,14 +9,20 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import br.com.fennobex.looke.R
+import br.com.fennobex.looke.leanback2.LeanbackMainActivity
 import br.com.fennobex.looke.modules.encriptaComponents.mediaListRecyclerViewItem.AppMediaListRecyclerViewItemViewHolder
 import br.com.fennobex.looke.modules.mediaDetail.childMediaRecyclerViewItemViewHolder.AppChildMediaRecyclerViewItemViewHolder
 import br.com.fennobex.looke.modules.mediaDetail.headerRecyclerViewItemView.AppMediaDetailHeaderRecyclerViewItemViewHolder
 import br.com.fennobex.looke.modules.mediaDetail.seasonSelectorRecyclerViewItemView.AppSeasonSelectorRecyclerViewItemViewHolder
+import br.com.fennobex.looke.modules.player.moviePlayer.AppMoviePlayerActivity
+import br.com.fennobex.looke.modules.purchaseItemFragment.AppPurchaseItemFragment
+import br.com.fennobex.looke.specifics.carrierSignIn.CarrierSelectorFragment
 import br.com.fennobex.looke.specifics.mainActivity.MainActivity
+import br.com.fennobex.looke.specifics.subscriptions.matchingSubscriptionPlans.MatchingSubscriptionPlansFragment
 
 import com.fennobex.encriptaComponents.mediaListRecyclerViewItem.MediaListRecyclerViewItemViewHolder
 import com.fennobex.encriptaComponents.mediaRecyclerViewItem.MediaRecyclerViewItemDelegate
+import com.fennobex.encriptaCoordinators.CoreCoordinator
 import com.fennobex.mediaDetail.MediaDetailAdapter
 import com.fennobex.mediaDetail.MediaDetailFragment
 import com.fennobex.mediaDetail.MediaDetailModels
@@ -26,6 +33,8 @@ import com.fennobex.mediaDetail.childRecyclerViewItemView.SeasonSelectorRecycler
 import com.fennobex.mediaDetail.headerRecyclerViewItemView.MediaDetailHeaderRecyclerViewItemViewDelegate
 import com.fennobex.mediaDetail.headerRecyclerViewItemView.MediaDetailHeaderRecyclerViewItemViewHolder
 import com.fennobex.ottvs.OTTVS
+import com.fennobex.player.moviePlayer.MoviePlayerViewModel
+import com.fennobex.purchaseItem.PurchaseItemFragment
 
 class AppMediaDetailFragment: MediaDetailFragment() {
 
@@ -65,14 +74,13 @@ class AppMediaDetailFragment: MediaDetailFragment() {
                     // Kids profiles leave age-restricted media and go back home
                     if (!isAdult && isKidsMode) {
                         // The fragment is removed and the back stack popped before going home, so
-                        // this screen is not left on the stack. The activity must be a
-                        // MainActivity, or the cast below throws.
+                        // this screen is not left on the stack. The home is the host's (phone or TV).
                         requireActivity().supportFragmentManager
                             .beginTransaction()
                             .remove(this@AppMediaDetailFragment)
                             .commit()
                         requireActivity().supportFragmentManager.popBackStack()
-                        (activity as MainActivity).showHome()
+                        (activity as? MainActivity)?.showHome() ?: (activity as? LeanbackMainActivity)?.showHome()
                     }
                 }
             }
@@ -167,5 +175,42 @@ class AppMediaDetailFragment: MediaDetailFragment() {
             },
             requireContext()
         )
+    }
+
+    /** Signing in (the carrier selector) comes before anything a signed-out user can't do. */
+    override fun requireSignUp() {
+        (activity as? CoreCoordinator)?.showFragment(CarrierSelectorFragment.newInstance())
+    }
+
+    /** The player opens the media MainActivity.mediaNumber names, as [source] ("source" extra; none: the media itself). */
+    private fun openPlayer(media: MediaDetailModels.MediaDetailViewModel, source: MoviePlayerViewModel.Source? = null) {
+        MainActivity.mediaNumber = media.id
+        val intent = Intent(requireContext(), AppMoviePlayerActivity::class.java)
+        source?.let { intent.putExtra("source", it) }
+        startActivity(intent)
+    }
+
+    override fun play(media: MediaDetailModels.MediaDetailViewModel) = openPlayer(media)
+
+    override fun playOffline(media: MediaDetailModels.MediaDetailViewModel) = openPlayer(media, MoviePlayerViewModel.Source.OFFLINE)
+
+    override fun playTrailer(media: MediaDetailModels.MediaDetailViewModel) = openPlayer(media, MoviePlayerViewModel.Source.TRAILER)
+
+    override fun rent(media: MediaDetailModels.MediaDetailViewModel) {
+        (activity as? CoreCoordinator)?.showFragment(AppPurchaseItemFragment.newInstance(media.id, PurchaseItemFragment.TransactionType.RENTAL))
+    }
+
+    override fun purchase(media: MediaDetailModels.MediaDetailViewModel) {
+        (activity as? CoreCoordinator)?.showFragment(AppPurchaseItemFragment.newInstance(media.id, PurchaseItemFragment.TransactionType.PURCHASE))
+    }
+
+    /** The plans that give [media]; without a media or its plans, every subscription option. */
+    override fun subscribe(media: MediaDetailModels.MediaDetailViewModel?) {
+        val planTier = media?.planTier
+        when {
+            planTier != null -> (activity as? CoreCoordinator)?.showFragment(MatchingSubscriptionPlansFragment.newInstance(planTier))
+            activity is MainActivity -> (activity as MainActivity).showSubscriptionOptions()
+            else -> (activity as? LeanbackMainActivity)?.showSubscriptionOptions()
+        }
     }
 }

@@ -16,6 +16,7 @@ import br.com.fennobex.looke.R
 import br.com.fennobex.looke.modules.creditCard.AppCreditCardFragment
 import br.com.fennobex.looke.modules.giftcode.AppGiftCodeFragment
 import br.com.fennobex.looke.modules.horizontalList.AppHorizontalListFragment
+import br.com.fennobex.looke.modules.mediaDetail.AppMediaDetailFragment
 import br.com.fennobex.looke.modules.horizontalListNoUser.AppHorizontalListNoUserFragment
 import br.com.fennobex.looke.specifics.carrierSignIn.CarrierSelectorFragment
 import br.com.fennobex.looke.specifics.historyList.HistoryListFragment
@@ -104,8 +105,8 @@ class MainActivity : AppCompatActivity(), CoreCoordinator, ToolbarContainer {
 
     fun showHistory() = showFragment(HistoryListFragment.newInstance())
 
-    /** The media detail screen fills this. */
-    override fun showMediaDetail(mediaId: Int, mediaName: String) {}
+    override fun showMediaDetail(mediaId: Int, mediaName: String) =
+        showFragment(AppMediaDetailFragment.newInstance(mediaId.toString(), false, mediaId, mediaName), true, true, false)
 
     /** After sign-in: the profile selection opens over the home, and choosing a profile closes it. */
     fun showProfileSelection() {

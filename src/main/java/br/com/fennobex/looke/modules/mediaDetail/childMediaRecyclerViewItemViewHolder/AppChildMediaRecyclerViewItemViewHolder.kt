@@ -15,7 +15,7 @@ import com.fennobex.mediaDetail.childRecyclerViewItemView.ChildMediaRecyclerView
  */
 class AppChildMediaRecyclerViewItemViewHolder(constraintLayout: ConstraintLayout, context: Context, delegate: ChildMediaRecyclerViewItemViewDelegate?): ChildMediaRecyclerViewItemViewHolder(constraintLayout, context, delegate) {
     override fun setupView(view: ViewGroup) {
-        titleTxt = view.findViewById(R.id.title_txt)
+        titleTxt = view.findViewById(R.id.titleTxt)
         descriptionTextView = view.findViewById(R.id.descriptionTextView)
         thumbImageView = view.findViewById(R.id.thumbImageView)
         downloadButton = view.findViewById(R.id.downloadButton)

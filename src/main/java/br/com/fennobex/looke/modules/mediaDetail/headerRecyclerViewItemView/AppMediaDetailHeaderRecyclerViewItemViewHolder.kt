@@ -16,10 +16,10 @@ import com.fennobex.mediaDetail.headerRecyclerViewItemView.MediaDetailHeaderRecy
  */
 class AppMediaDetailHeaderRecyclerViewItemViewHolder(constraintLayout: ConstraintLayout, context: Context, delegate: MediaDetailHeaderRecyclerViewItemViewDelegate?): MediaDetailHeaderRecyclerViewItemViewHolder(constraintLayout, context, delegate) {
     override fun setupView(view: ViewGroup) {
-        coverImageView = view.findViewById(R.id.cover_image_view)
+        coverImageView = view.findViewById(R.id.coverImageView)
         backgroundImageView = view.findViewById(R.id.backgroundImageView)
         trailerImageView = view.findViewById(R.id.trailerImageView)
-        titleTxt = view.findViewById(R.id.title_txt)
+        titleTxt = view.findViewById(R.id.titleTxt)
         censureImageView = view.findViewById(R.id.censureImageView)
         descriptionTextView = view.findViewById(R.id.descriptionTextView)
         detailTextView = view.findViewById(R.id.detailTextView)
@@ -36,6 +36,7 @@ class AppMediaDetailHeaderRecyclerViewItemViewHolder(constraintLayout: Constrain
         rentalDiscountDescriptionTxt = view.findViewById(R.id.rentalDiscountDescriptionTxt)
         purchaseDiscountDescriptionTxt = view.findViewById(R.id.purchaseDiscountDescriptionTxt)
         subscribeButton = view.findViewById(R.id.subscribeButton)
+        tvodButtonsLinearLayout = view.findViewById(R.id.tvodButtonsLinearLayout)
         downloadContainer = view.findViewById(R.id.downloadContainer)
         downloadButton = view.findViewById(R.id.downloadButton)
         downloadProgressBar = view.findViewById(R.id.downloadProgressBar)
