@@ -18,6 +18,7 @@ import br.com.fennobex.looke.specifics.accountMenu.AccountMenuFragment
 import br.com.fennobex.looke.specifics.more.MoreFragment
 import br.com.fennobex.looke.modules.giftcode.AppGiftCodeFragment
 import br.com.fennobex.looke.modules.horizontalList.AppHorizontalListFragment
+import br.com.fennobex.looke.modules.mediaDetail.AppMediaDetailFragment
 import br.com.fennobex.looke.modules.horizontalListNoUser.AppHorizontalListNoUserFragment
 import br.com.fennobex.looke.specifics.carrierSignIn.CarrierSelectorFragment
 import br.com.fennobex.looke.specifics.historyList.HistoryListFragment
@@ -109,8 +110,8 @@ class MainActivity : AppCompatActivity(), CoreCoordinator, ToolbarContainer {
 
     fun showHistory() = showFragment(HistoryListFragment.newInstance())
 
-    /** The media detail screen fills this. */
-    override fun showMediaDetail(mediaId: Int, mediaName: String) {}
+    override fun showMediaDetail(mediaId: Int, mediaName: String) =
+        showFragment(AppMediaDetailFragment.newInstance(mediaId.toString(), false, mediaId, mediaName), true, true, false)
 
     /** After sign-in: the profile selection opens over the home, and choosing a profile closes it. */
     fun showProfileSelection() {
