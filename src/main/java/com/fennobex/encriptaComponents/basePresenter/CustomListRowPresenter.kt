@@ -12,12 +12,12 @@ import androidx.leanback.widget.RowPresenter
  */
 class CustomListRowPresenter : ListRowPresenter() {
 
-    override fun createRowViewHolder(parent: ViewGroup?): ViewHolder {
+    override fun createRowViewHolder(parent: ViewGroup?): RowPresenter.ViewHolder {
         val rowViewHolder = super.createRowViewHolder(parent)
         return rowViewHolder
     }
 
-    override fun onBindRowViewHolder(holder: ViewHolder?, item: Any?) {
+    override fun onBindRowViewHolder(holder: RowPresenter.ViewHolder?, item: Any?) {
         val hvh = holder?.headerViewHolder
         val view = hvh?.view
         val header = if(holder == null || hvh == null || view == null) null else view.findViewById<RowHeaderView>(R.id.row_header)
@@ -33,7 +33,7 @@ class CustomListRowPresenter : ListRowPresenter() {
         super.onBindRowViewHolder(holder, item)
     }
 
-    override fun onUnbindRowViewHolder(holder: ViewHolder?) {
+    override fun onUnbindRowViewHolder(holder: RowPresenter.ViewHolder?) {
         val hvh = holder?.headerViewHolder
         val view = hvh?.view
         val header = if(holder == null || hvh == null || view == null) null else view.findViewById<RowHeaderView>(R.id.row_header)
