@@ -163,8 +163,9 @@ class MediaDetailTest : BackendTestSupport() {
 
         // the second season: a first page of 50 episodes, and the rest once the list reaches its end
         tabs.getTabAt(1)!!.select()
-        main.waitFor { main.episodes.size == 50 }
-        assertEquals((1..50).map { "Mar Aberto T2E$it" }, main.episodes)
+        // (the page's arrival may already lay the list out to its end and ask for the next one)
+        main.waitFor { main.episodes.size >= 50 }
+        assertEquals((1..50).map { "Mar Aberto T2E$it" }, main.episodes.take(50))
         main.list.scrollToPosition(main.list.adapter!!.itemCount - 1)
         main.waitFor { main.episodes.size == 52 }
         assertEquals((1..52).map { "Mar Aberto T2E$it" }, main.episodes)
