@@ -106,7 +106,7 @@ open class MediaRecyclerViewItemViewHolder(itemView: View,
                 it.registerCrashlytics(
                     message = it.localizedMessage,
                     userId = OTTVS.currentUserId,
-                    additionalData = mapOf("url" to (urlString ?: "")))
+                    extras = mapOf("url" to (urlString ?: "")))
             },
             onSuccess = {
                 shimmerFrameLayout?.hideShimmer()
