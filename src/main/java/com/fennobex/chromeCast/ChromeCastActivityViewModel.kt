@@ -62,7 +62,7 @@ class ChromeCastActivityViewModel : ViewModel() {
     var source: Source? = null
     var targetId: String? = null
     /**
-     * Copied onto the held playableMedia once a media fetch succeeds.
+     * Where the receiver starts a media that has no position of its own.
      */
     var lastPosition = 0
     private var chromeCastPlayerDelegate: ChromeCastPlayerDelegate? = null
@@ -113,21 +113,22 @@ class ChromeCastActivityViewModel : ViewModel() {
                 it,
                 null,
                 OTTVS.currentUserId,
-                OTTVS.currentProfileId,
+                OTTVS.currentProfileId?.toIntOrNull(),
                 DeviceIdentityManager.default().identifier(context)
             )
         } ?: mediaRemoteWorker.fetchPlayableMedia(
             null,
             mediaId,
             OTTVS.currentUserId,
-            OTTVS.currentProfileId,
+            OTTVS.currentProfileId?.toIntOrNull(),
             DeviceIdentityManager.default().identifier(context)
         )).map {
             viewModelFromMedia(it)
         }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                this.playableMedia?.lastPosition = lastPosition
+                // Held for continueVideo and startFromBegin.
+                this.playableMedia = it
                 fetchEntitle(it, context)
             }, { throwable ->
                 throwable.registerCrashlytics(throwable.message, OTTVS.currentUserId)

@@ -100,7 +100,7 @@ internal fun ChromeCastActivity.playPlayableMedia(playableMedia: ChromeCastModel
 
         // currentMedia was just set to playableMedia, so this uses its lastPosition when present
         // and falls back to viewModel.lastPosition.
-        val position = currentMedia?.lastPosition?.toLong() ?: viewModel.lastPosition
+        val position = currentMedia?.lastPosition?.toLong() ?: viewModel.lastPosition.toLong()
 
 
 
@@ -163,7 +163,7 @@ internal fun ChromeCastActivity.playPlayableLive(playableLive: ChromeCastModels.
         val mediaInfo =
             MediaInfo.Builder(playableLive.streamURL)
                 .setStreamType(MediaInfo.STREAM_TYPE_LIVE)
-                .setContentType("application/dash+xml")
+                .setContentType("application/x-mpegURL")
                 .setMetadata(mediaMetadata)
                 .setCustomData(JSONObject(mapOf(
                     "u" to OTTVS.currentUserId,

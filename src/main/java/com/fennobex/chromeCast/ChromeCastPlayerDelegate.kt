@@ -1,0 +1,4 @@
+package com.fennobex.chromeCast
+
+/** The screen that plays what [ChromeCastActivityViewModel] prepares (ChromeCastActivity). */
+interface ChromeCastPlayerDelegate
