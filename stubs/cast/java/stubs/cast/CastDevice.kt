@@ -26,6 +26,10 @@ import org.json.JSONObject
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.reflector.Direct
+import org.robolectric.util.reflector.ForType
+import org.robolectric.util.reflector.Reflector.reflector
+import org.robolectric.util.reflector.Static
 import java.net.URL
 import java.time.Duration
 
@@ -51,6 +55,8 @@ object CastDevice {
     var isConnected = false
         private set
 
+    /** The application the framework was started for: a test's new one meets a device not yet chosen. */
+    internal var application: Context? = null
     internal var sessionManager: SessionManager? = null
     internal var session: CastSession? = null
     internal var mediaClient: RemoteMediaClient? = null
@@ -68,7 +74,7 @@ object CastDevice {
     /** The user picks this device: its session starts. */
     fun connect(context: Context) {
         // as the cast button does before it lists the devices
-        if (options == null) CastContext.getSharedInstance(context)
+        CastContext.getSharedInstance(context)
         isConnected = true
         session = session ?: StandInCastSession(context.applicationContext, options!!)
         mediaClient = mediaClient ?: StandInRemoteMediaClient()
@@ -119,8 +125,9 @@ object CastDevice {
         })
 
     /** A device not yet chosen, before a framework not yet started (CastContext keeps its instance in a static field). */
-    fun reset() {
+    internal fun reset() {
         ReflectionHelpers.setStaticField(CastContext::class.java, "zzd", null)
+        application = null
         options = null
         messages.clear()
         loads.clear()
@@ -139,11 +146,29 @@ object CastDevice {
 class ShadowCastContext {
     private var context: Context? = null
 
+    @ForType(CastContext::class)
+    interface CastContextReflector {
+        @Static
+        @Direct
+        fun getSharedInstance(context: Context): CastContext
+    }
+
     /** Where the framework would load Play services' Cast module: the stand-in device instead. */
     @Implementation
     protected fun __constructor__(context: Context, options: CastOptions, providers: List<*>?, router: zzbd?, api: zzn?) {
         this.context = context
         CastDevice.options = options
+    }
+
+    companion object {
+        /** The framework's own; a new application (a new test) first meets a new device. */
+        @Implementation
+        @JvmStatic
+        fun getSharedInstance(context: Context): CastContext {
+            if (CastDevice.application !== context.applicationContext) CastDevice.reset()
+            CastDevice.application = context.applicationContext
+            return reflector(CastContextReflector::class.java).getSharedInstance(context)
+        }
     }
 
     @Implementation

@@ -42,7 +42,6 @@ class ChromeCastTest : BackendTestSupport() {
         // What the Application does with the server setting: the licence address is the stand-in's.
         Widevine.environment = Widevine.Environment.at(backend.url)
         backend.clock = { SystemClock.uptimeMillis() }
-        CastDevice.reset()
     }
 
     /** Opens the cast screen for [targetId], its kind in "source", as the app's screens start it. */
