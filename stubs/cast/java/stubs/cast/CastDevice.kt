@@ -39,10 +39,10 @@ import java.time.Duration
  * framework runs up to that boundary: `CastContext.getSharedInstance` reads the app's
  * OptionsProvider from the manifest; where the framework would then load Play services' Cast
  * module, these Robolectric shadows (registered in src/test/resources/robolectric.properties) hand
- * it this one device, whose session and media player are subclasses of the framework's. [connect] is the user choosing the device; from then on its session records
- * what the app sends ([messages] on its channels, [loads]) and plays a loaded stream by the clock
- * (SystemClock), from the requested position to the stream's end (a DASH manifest's duration; a
- * live stream has none).
+ * it this one device, whose session and media player are subclasses of the framework's. [connect]
+ * is the user choosing the device; from then on its session records what the app sends
+ * ([messages] on its channels, [loads]) and plays a loaded stream by the clock (SystemClock), from
+ * the requested position to the stream's end (a DASH manifest's duration; a live stream has none).
  */
 object CastDevice {
     class Load(val mediaInfo: MediaInfo, val options: MediaLoadOptions)
