@@ -26,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import stubs.backend.BackendTestSupport
 import stubs.cast.CastDevice
@@ -45,10 +46,10 @@ class ChromeCastTest : BackendTestSupport() {
     }
 
     /** Opens the cast screen for [targetId], its kind in "source", as the app's screens start it. */
-    private fun cast(targetId: Int, source: Source? = null): AppChromeCastActivity {
+    private fun cast(targetId: Int, source: Source? = null): ActivityController<AppChromeCastActivity> {
         val intent = Intent(context, AppChromeCastActivity::class.java).putExtra("targetId", targetId.toString())
         source?.let { intent.putExtra("source", it) }
-        return Robolectric.buildActivity(AppChromeCastActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(AppChromeCastActivity::class.java, intent).setup()
     }
 
     /** Lets the app run (network threads in real time, the screen's clock in steps) until [condition]. */
@@ -77,7 +78,8 @@ class ChromeCastTest : BackendTestSupport() {
     fun aFilmIsSentOnceTheSessionStartsWithItsLicenceFromWhereTheProfileStoppedAndFollowedOnScreen() {
         signInSubscriber()
         // the screen opens while the chosen device is still connecting: it shows the film, sends nothing
-        val activity = cast(101)
+        val screen = cast(101)
+        val activity = screen.get()
         waitFor { activity.text(R.id.titleTxt) == "O Farol" }
         assertTrue(CastDevice.loads.isEmpty() && CastDevice.messages.isEmpty())
         // the framework took the receiver from the app's OptionsProvider
@@ -117,13 +119,20 @@ class ChromeCastTest : BackendTestSupport() {
         seekBar.progress = 600_000
         shadowOf(seekBar).onSeekBarChangeListener.onStopTrackingTouch(seekBar)
         assertEquals(600_000L, CastDevice.position())
+
+        // turned, the screen shows what the receiver plays without sending it again
+        val turned = screen.recreate().get()
+        pass(Duration.ofSeconds(1))
+        assertEquals("O Farol", turned.text(R.id.titleTxt))
+        assertTrue(turned.text(R.id.timeElapsedTextView).startsWith("00:10:0"))
+        assertEquals(1, CastDevice.loads.size)
     }
 
     @Test
     fun aLiveEventAndAChannelAreSentAsLiveHls() {
         signInSubscriber()
         CastDevice.connect(context)
-        val activity = cast(401, Source.LIVE_EVENT)
+        val activity = cast(401, Source.LIVE_EVENT).get()
         waitFor { CastDevice.loads.isNotEmpty() }
         assertEquals(listOf("license", "customData"), CastDevice.messagesOn(namespace).map { it.getString("type") })
         val load = CastDevice.loads.single()
@@ -149,7 +158,7 @@ class ChromeCastTest : BackendTestSupport() {
     fun nothingIsSentForANonSubscriberOrPastTheAccountsScreens() {
         signInNonSubscriber()
         CastDevice.connect(context)
-        val refused = cast(105)
+        val refused = cast(105).get()
         waitFor { shownError() != null }
         assertEquals(context.getString(R.string.textCouldntPlayDescription), shownError())
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
@@ -168,7 +177,7 @@ class ChromeCastTest : BackendTestSupport() {
     fun whenAnEpisodeEndsOnTheReceiverTheNextOneIsSent() {
         signInSubscriber()
         CastDevice.connect(context)
-        val activity = cast(211)
+        val activity = cast(211).get()
         waitFor { CastDevice.loads.isNotEmpty() }
         val seekBar = activity.findViewById<SeekBar>(R.id.seekBar)
         pass(Duration.ofSeconds(2))
