@@ -45,12 +45,14 @@ class Backend(val seed: Seed = Seed.load()) {
     val carrier = CarrierEndpoints(this)
     val images = ImageEndpoints(this)
     val player = PlayerEndpoints(this)
+    val registration = RegistrationEndpoints(this)
     /** The server's clock (ms): the screen count and the live streams run on it. */
     var clock: () -> Long = System::currentTimeMillis
 
     init {
         listOf(account, catalogue, carrier, images, player).forEach { routes.putAll(it.routes()) }
         routes.putAll(SubscriptionEndpoints(this).routes())
+        routes.putAll(registration.routes())
     }
 
     val port: Int get() = server?.address?.port ?: error("not started")
