@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import br.com.fennobex.looke.R
 import br.com.fennobex.looke.leanback2.LeanbackMainActivity
+import br.com.fennobex.looke.modules.chromeCast.AppChromeCastActivity
 import br.com.fennobex.looke.modules.encriptaComponents.mediaListRecyclerViewItem.AppMediaListRecyclerViewItemViewHolder
 import br.com.fennobex.looke.modules.mediaDetail.childMediaRecyclerViewItemViewHolder.AppChildMediaRecyclerViewItemViewHolder
 import br.com.fennobex.looke.modules.mediaDetail.headerRecyclerViewItemView.AppMediaDetailHeaderRecyclerViewItemViewHolder
@@ -35,6 +36,8 @@ import com.fennobex.mediaDetail.headerRecyclerViewItemView.MediaDetailHeaderRecy
 import com.fennobex.ottvs.OTTVS
 import com.fennobex.player.moviePlayer.MoviePlayerViewModel
 import com.fennobex.purchaseItem.PurchaseItemFragment
+import com.google.android.gms.cast.framework.CastContext
+import com.google.android.gms.cast.framework.CastState
 
 class AppMediaDetailFragment: MediaDetailFragment() {
 
@@ -190,7 +193,19 @@ class AppMediaDetailFragment: MediaDetailFragment() {
         startActivity(intent)
     }
 
-    override fun play(media: MediaDetailModels.MediaDetailViewModel) = openPlayer(media)
+    /** With a Cast device connected (the header's cast button) the media plays there, on the cast screen; else in the player. */
+    override fun play(media: MediaDetailModels.MediaDetailViewModel) {
+        val castState = try {
+            CastContext.getSharedInstance(requireContext()).castState
+        } catch (e: RuntimeException) {
+            CastState.NO_DEVICES_AVAILABLE
+        }
+        if (castState == CastState.CONNECTED) {
+            startActivity(Intent(requireContext(), AppChromeCastActivity::class.java).putExtra("targetId", media.id.toString()))
+        } else {
+            openPlayer(media)
+        }
+    }
 
     override fun playOffline(media: MediaDetailModels.MediaDetailViewModel) = openPlayer(media, MoviePlayerViewModel.Source.OFFLINE)
 

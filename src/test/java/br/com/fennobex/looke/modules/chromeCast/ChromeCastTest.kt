@@ -8,11 +8,16 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import br.com.fennobex.looke.R
+import br.com.fennobex.looke.modules.mediaDetail.AppMediaDetailFragment
+import br.com.fennobex.looke.modules.player.moviePlayer.AppMoviePlayerActivity
+import br.com.fennobex.looke.specifics.mainActivity.MainActivity
 import com.fennobex.chromeCast.ChromeCastModels.Source
 import com.fennobex.encriptaCrypto.EncriptaCrypto
 import com.fennobex.encriptaWorkers.concurrency.ConcurrencyWorker
 import com.fennobex.encriptaWorkers.live.LiveRemoteWorker
+import com.fennobex.mediaDetail.headerRecyclerViewItemView.MediaDetailHeaderRecyclerViewItemViewHolder
 import com.fennobex.widevine.Widevine
+import com.google.android.gms.cast.CastMediaControlIntent
 import com.google.android.gms.cast.MediaInfo
 import com.google.android.gms.cast.MediaMetadata
 import kotlinx.serialization.internal.HexConverter
@@ -27,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubs.backend.BackendTestSupport
 import stubs.cast.CastDevice
@@ -126,6 +132,34 @@ class ChromeCastTest : BackendTestSupport() {
         assertEquals("O Farol", turned.text(R.id.titleTxt))
         assertTrue(turned.text(R.id.timeElapsedTextView).startsWith("00:10:0"))
         assertEquals(1, CastDevice.loads.size)
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h3000dp")
+    fun theDetailsCastButtonLooksForTheReceiverAndPlayOpensTheCastScreenOnceADeviceIsChosen() {
+        signInSubscriber()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.showMediaDetail(101, "O Farol")
+        val list = { (main.supportFragmentManager.findFragmentById(R.id.container) as AppMediaDetailFragment).recyclerView!! }
+        val header = { list().findViewHolderForAdapterPosition(0) as? MediaDetailHeaderRecyclerViewItemViewHolder }
+        waitFor {
+            main.window.decorView.run { measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY)); layout(0, 0, width, height) }
+            header()?.titleTxt?.text == "O Farol"
+        }
+        val receiver = CastMediaControlIntent.categoryForCast(context.getString(R.string.cast_receiver_application_id))
+        assertTrue(header()!!.castButton!!.routeSelector.hasControlCategory(receiver))
+
+        // no device: the player
+        header()!!.subscribeButton!!.performClick()
+        assertEquals(AppMoviePlayerActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        // the device chosen: the cast screen, which sends the film
+        CastDevice.connect(main)
+        header()!!.subscribeButton!!.performClick()
+        val started = shadowOf(main).nextStartedActivity
+        assertEquals(AppChromeCastActivity::class.java.name, started.component!!.className)
+        Robolectric.buildActivity(AppChromeCastActivity::class.java, started).setup()
+        waitFor { CastDevice.loads.isNotEmpty() }
+        assertEquals("${backend.url}/streams/101.mpd", CastDevice.loads.single().mediaInfo.contentId)
     }
 
     @Test

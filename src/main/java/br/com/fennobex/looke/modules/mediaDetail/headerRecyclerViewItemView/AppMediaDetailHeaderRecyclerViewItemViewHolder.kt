@@ -41,6 +41,7 @@ class AppMediaDetailHeaderRecyclerViewItemViewHolder(constraintLayout: Constrain
         downloadButton = view.findViewById(R.id.downloadButton)
         downloadProgressBar = view.findViewById(R.id.downloadProgressBar)
         shareButton = view.findViewById(R.id.shareButton)
+        castButton = view.findViewById(R.id.mediaRouteButton)
         verticalPlaceholderImageId = R.drawable.placeholder_vertical
         horizontalPlaceholderImageId = R.drawable.placeholder_horizontal
         // Arguments are positional. Both age-rating sets list the same six ratings in the same
