@@ -14,6 +14,7 @@ import br.com.fennobex.looke.modules.horizontalList.AppHorizontalListFragment
 import br.com.fennobex.looke.modules.player.moviePlayer.AppMoviePlayerActivity
 import br.com.fennobex.looke.modules.purchaseItemFragment.AppPurchaseItemFragment
 import br.com.fennobex.looke.specifics.mainActivity.MainActivity
+import br.com.fennobex.looke.specifics.signUp.SignUpFragment
 import br.com.fennobex.looke.specifics.subscriptions.matchingSubscriptionPlans.MatchingSubscriptionPlansFragment
 import com.fennobex.encriptaComponents.mediaListRecyclerViewItem.MediaListRecyclerViewItemViewHolder
 import com.fennobex.encriptaCoordinators.CoreCoordinator
@@ -148,6 +149,14 @@ class MediaDetailTest : BackendTestSupport() {
         assertEquals(2, (open { it.purchaseButton!! } as AppPurchaseItemFragment).requireArguments().getInt("transactionType"))
         assertEquals(1, (open { it.subscribeButton!! } as MatchingSubscriptionPlansFragment).requireArguments().getInt("planTier"))
         assertTrue(main.shown() is AppMediaDetailFragment)
+    }
+
+    @Test
+    fun signedOutRentOpensTheSignUp() {
+        val main = phone()
+        main.onBackPressedDispatcher.onBackPressed()
+        main.openDetail(101, "O Farol").rentButton!!.performClick()
+        assertTrue(main.shown() is SignUpFragment)
     }
 
     @Test
