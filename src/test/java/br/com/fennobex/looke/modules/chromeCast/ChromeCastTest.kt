@@ -9,7 +9,10 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import br.com.fennobex.looke.R
 import br.com.fennobex.looke.modules.mediaDetail.AppMediaDetailFragment
+import br.com.fennobex.looke.modules.pass
 import br.com.fennobex.looke.modules.player.moviePlayer.AppMoviePlayerActivity
+import br.com.fennobex.looke.modules.shownError
+import br.com.fennobex.looke.modules.waitFor
 import br.com.fennobex.looke.specifics.mainActivity.MainActivity
 import com.fennobex.chromeCast.ChromeCastModels.Source
 import com.fennobex.encriptaCrypto.EncriptaCrypto
@@ -57,24 +60,6 @@ class ChromeCastTest : BackendTestSupport() {
         source?.let { intent.putExtra("source", it) }
         return Robolectric.buildActivity(AppChromeCastActivity::class.java, intent).setup()
     }
-
-    /** Lets the app run (network threads in real time, the screen's clock in steps) until [condition]. */
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(10)
-        }
-        assertTrue(condition())
-    }
-
-    private fun pass(time: Duration) = repeat(time.seconds.toInt()) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        Thread.sleep(20)
-    }
-
-    private fun shownError(): String? = (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }
-        ?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 
     private fun AppChromeCastActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
 

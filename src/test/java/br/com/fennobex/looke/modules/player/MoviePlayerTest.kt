@@ -7,7 +7,6 @@ import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
 import android.view.View
-import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.media3.common.C
 import androidx.media3.common.Player
@@ -15,7 +14,10 @@ import androidx.media3.exoplayer.dash.manifest.DashManifest
 import androidx.media3.exoplayer.mediacodec.MediaCodecUtil
 import androidx.media3.ui.SubtitleView
 import br.com.fennobex.looke.R
+import br.com.fennobex.looke.modules.pass
 import br.com.fennobex.looke.modules.player.moviePlayer.AppMoviePlayerActivity
+import br.com.fennobex.looke.modules.shownError
+import br.com.fennobex.looke.modules.waitFor
 import br.com.fennobex.looke.specifics.mainActivity.MainActivity
 import com.fennobex.deviceIdentityManager.DeviceIdentityManager
 import com.fennobex.encriptaCrypto.EncriptaCrypto
@@ -76,25 +78,6 @@ class MoviePlayerTest : BackendTestSupport() {
 
     private val AppMoviePlayerActivity.player get() = playerView!!.player!!.exoPlayer()!!
     private val AppMoviePlayerActivity.streamURL get() = player.currentMediaItem?.localConfiguration?.uri
-
-    /** Lets the app run (network and player threads in real time, the screen's clock in steps) until [condition]. */
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(10)
-        }
-        assertTrue(condition())
-    }
-
-    /** Lets [time] pass on the screen's clock, a second at a time. */
-    private fun pass(time: Duration) = repeat(time.seconds.toInt()) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        Thread.sleep(20)
-    }
-
-    private fun shownError(): String? = (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }
-        ?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 
     private fun decrypt(hex: String?) = EncriptaCrypto().decrypt(HexConverter.parseHexBinary(hex!!))
 

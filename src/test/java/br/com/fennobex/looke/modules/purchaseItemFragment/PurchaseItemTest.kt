@@ -1,6 +1,5 @@
 package br.com.fennobex.looke.modules.purchaseItemFragment
 
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -11,7 +10,9 @@ import br.com.fennobex.looke.R
 import br.com.fennobex.looke.leanback2.LeanbackMainActivity
 import br.com.fennobex.looke.modules.creditCard.AppCreditCardFragment
 import br.com.fennobex.looke.modules.giftcode.AppGiftCodeFragment
+import br.com.fennobex.looke.specifics.idle
 import br.com.fennobex.looke.specifics.mainActivity.MainActivity
+import br.com.fennobex.looke.specifics.waitFor
 import com.fennobex.encriptaCoordinators.CoreCoordinator
 import com.fennobex.purchaseItem.PurchaseItemFragment.TransactionType
 import com.google.android.material.textfield.TextInputLayout
@@ -22,7 +23,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -30,14 +30,6 @@ import stubs.backend.BackendTestSupport
 
 @RunWith(RobolectricTestRunner::class)
 class PurchaseItemTest : BackendTestSupport() {
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < deadline) { Thread.sleep(20); idle() }
-        assertTrue(condition())
-    }
 
     private fun AppCompatActivity.shown() = supportFragmentManager.findFragmentById(R.id.container)!!
 

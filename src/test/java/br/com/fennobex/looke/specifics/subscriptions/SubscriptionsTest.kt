@@ -1,6 +1,5 @@
 package br.com.fennobex.looke.specifics.subscriptions
 
-import android.os.Looper
 import android.util.Base64
 import android.view.View
 import android.widget.Button
@@ -13,6 +12,7 @@ import br.com.fennobex.looke.R
 import br.com.fennobex.looke.leanback2.LeanbackMainActivity
 import br.com.fennobex.looke.specifics.carrierSignIn.CarrierType
 import br.com.fennobex.looke.specifics.carrierSignIn.SignInCarrierFragment
+import br.com.fennobex.looke.specifics.idle
 import br.com.fennobex.looke.specifics.mainActivity.MainActivity
 import br.com.fennobex.looke.specifics.subscriptions.matchingSubscriptionPlans.MatchingSubscriptionPlansFragment
 import br.com.fennobex.looke.specifics.subscriptions.planList.PlanListFragment
@@ -20,6 +20,7 @@ import br.com.fennobex.looke.specifics.subscriptions.subscriptionGooglePay.Subsc
 import br.com.fennobex.looke.specifics.subscriptions.subscriptionManagement.SubscriptionManagementFragment
 import br.com.fennobex.looke.specifics.subscriptions.subscriptionPayment.SubscriptionPaymentFragment
 import br.com.fennobex.looke.specifics.videoClubSubscription.VideoClubSubscriptionFragment
+import br.com.fennobex.looke.specifics.waitFor
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
@@ -37,7 +38,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import stubs.backend.BackendTestSupport
@@ -54,14 +54,6 @@ class SubscriptionsTest : BackendTestSupport() {
     @After
     fun lookeTicket() {
         OTTVS.authenticationTicket = OTTVS.AuthenticationTicket.LOOKE
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < deadline) { Thread.sleep(20); idle() }
-        assertTrue(condition())
     }
 
     private fun AppCompatActivity.shown() = supportFragmentManager.findFragmentById(R.id.container)!!

@@ -12,6 +12,7 @@ import br.com.fennobex.looke.R
 import br.com.fennobex.looke.leanback2.LeanbackMainActivity
 import br.com.fennobex.looke.specifics.mainActivity.MainActivity
 import br.com.fennobex.looke.specifics.profileSelection.presentation.ui.television.LeanbackProfileSelectionActivity
+import br.com.fennobex.looke.specifics.waitFor
 import com.fennobex.encriptaCrypto.EncriptaCrypto
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.BinaryBitmap
@@ -33,15 +34,6 @@ import stubs.backend.BackendTestSupport
 
 @RunWith(RobolectricTestRunner::class)
 class TVAppSignInTest : BackendTestSupport() {
-
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue(condition())
-    }
 
     /** Ana's credentials, stored as the carrier sign-in stores them (encrypted, hex). */
     private fun storeCredentials() {
