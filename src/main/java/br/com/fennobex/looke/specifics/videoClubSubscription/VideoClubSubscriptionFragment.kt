@@ -25,8 +25,8 @@ class VideoClubSubscriptionFragment : Fragment(), VideoClubSubscriptionDisplayLo
         set(value) {
             field = value
 
-            // Every assignment starts the sub-plan request for the new plan. The value must be
-            // non-null because fetchSubPlan asserts it.
+            // Every assignment starts the sub-plan request for the new plan; a null plan requests
+            // nothing.
             fetchSubPlan()
         }
 
@@ -53,7 +53,7 @@ class VideoClubSubscriptionFragment : Fragment(), VideoClubSubscriptionDisplayLo
                 val isSubscribed: Boolean = (this.subscriptionPlanViewModel?.bitwiseId as Int) and (OTTVS.currentSubscriptionsBitwise) > 0
 
                 (view!!.planStatusTextView as TextView).text = if (isSubscribed) "Assinado" else "Não assinado"
-                (view!!.subscribeButton as Button).visibility = if (isSubscribed) Button.GONE else Button.VISIBLE
+                (view!!.subscribeButton as Button).visibility = if (isSubscribed || value == null) Button.GONE else Button.VISIBLE
                 (view!!.planDescriptionTextView as TextView).visibility = if (isSubscribed) Button.GONE else Button.VISIBLE
                 (view!!.planPriceTextView as TextView).visibility = if (isSubscribed) Button.GONE else Button.VISIBLE
             }
@@ -145,7 +145,7 @@ class VideoClubSubscriptionFragment : Fragment(), VideoClubSubscriptionDisplayLo
 
     private fun fetchSubPlan() {
         val viewModel: VideoClubSubscriptionModels.SubscriptionPlanViewModel? = subscriptionPlanViewModel
-        val planId: Int = viewModel!!.planId
+        val planId: Int = viewModel?.planId ?: return
         val request = VideoClubSubscriptionModels.LoadSubscriptionSubPlans.Request(planId)
         this.interactor?.fetchSubPlans(request)
     }
@@ -153,13 +153,14 @@ class VideoClubSubscriptionFragment : Fragment(), VideoClubSubscriptionDisplayLo
     // DisplayLogic Implementation
 
     override fun showPlans(viewModel: VideoClubSubscriptionModels.LoadSubscriptionPlans.ViewModel) {
-        // Only the plan with planId 4 is shown. If it is absent, the property is assigned null.
+        // Only the plan with planId 4 is shown. If it is absent, the property is assigned null and
+        // no sub-plan is requested.
         this.subscriptionPlanViewModel = viewModel.subscriptionPlanViewModels.filter { it.planId == 4 }.firstOrNull()
     }
 
     override fun showSubPlans(viewModel: VideoClubSubscriptionModels.LoadSubscriptionSubPlans.ViewModel) {
-        // Only the sub-plan with id 57 is shown. If it is absent, the property is assigned null
-        // and the plan texts remain.
+        // Only the sub-plan with id 57 is shown. If it is absent, the property is assigned null,
+        // the plan texts remain and no subscribe button is offered.
         this.subscriptionSubPlanViewModel = viewModel.subscriptionPlanViewModels.filter { it.id == 57 }.firstOrNull()
     }
 }

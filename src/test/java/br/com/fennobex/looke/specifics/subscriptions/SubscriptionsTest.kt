@@ -20,6 +20,7 @@ import br.com.fennobex.looke.specifics.subscriptions.subscriptionGooglePay.Subsc
 import br.com.fennobex.looke.specifics.subscriptions.subscriptionManagement.SubscriptionManagementFragment
 import br.com.fennobex.looke.specifics.subscriptions.subscriptionPayment.SubscriptionPaymentFragment
 import br.com.fennobex.looke.specifics.videoClubSubscription.VideoClubSubscriptionFragment
+import br.com.fennobex.looke.specifics.videoClubSubscription.VideoClubSubscriptionModels
 import br.com.fennobex.looke.specifics.waitFor
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
@@ -171,6 +172,21 @@ class SubscriptionsTest : BackendTestSupport() {
         again.showSubscriptionOptions()
         waitFor { again.text(R.id.planStatusTextView) == "Assinado" }
         assertEquals(View.GONE, again.shown().requireView().findViewById<View>(R.id.subscribeButton).visibility)
+    }
+
+    @Test
+    fun videoClubWithoutItsPlanOrSubPlanOffersNoSubscription() {
+        OTTVS.authenticationTicket = OTTVS.AuthenticationTicket.NETMOVIES
+        signInNonSubscriber()
+        backend.seed.catalogue.getAsJsonArray("subPlans").asList().removeIf { it.asJsonObject["Id"].asInt == 57 }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.showSubscriptionOptions()
+        waitFor { activity.text(R.id.planStatusTextView) == "Não assinado" }
+        assertEquals(View.GONE, activity.shown().requireView().findViewById<View>(R.id.subscribeButton).visibility)
+
+        // plans without the video club's: nothing more is asked or shown
+        (activity.shown() as VideoClubSubscriptionFragment).showPlans(VideoClubSubscriptionModels.LoadSubscriptionPlans.ViewModel(emptyList()))
+        assertEquals("Não assinado", activity.text(R.id.planStatusTextView))
     }
 
     @Test
