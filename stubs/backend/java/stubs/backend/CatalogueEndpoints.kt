@@ -212,15 +212,18 @@ class CatalogueEndpoints(private val backend: Backend) : Endpoints {
         return envelope(request, result(0))
     }
 
-    /** Every order of the user (0 all, 1 rentals, 2 purchases), newest first, with what its licence allows now. */
+    /**
+     * Every order of the user (0 all, 1 rentals, 2 purchases), newest first, with what its licence allows now;
+     * an order whose media has left the catalogue comes with no media.
+     */
     private fun history(request: Request): Any {
         val type = request.int("Type") ?: 0
         val items = list("orders").filter { it.int("UserId") == request.int("UserId") && (type == 0 || it.int("TransactionType") == type) }
             .sortedByDescending { it.text("Date") }
-            .mapNotNull { order ->
-                val media = media(order.int("MediaId")) ?: return@mapNotNull null
+            .map { order ->
+                val media = media(order.int("MediaId"))
                 val expired = order.text("ExpiresAt")?.let { it <= now() } == true
-                mapOf("Media" to media, "MediaName" to media.text("FullTitle"), "License" to
+                mapOf("Media" to media, "MediaName" to media?.text("FullTitle"), "License" to
                     if (expired) mapOf("Action" to "Expired", "Message" to "O aluguel expirou") else mapOf("Action" to "Play", "Message" to null))
             }
         return envelope(request, result(0, null, "History" to items))

@@ -13,7 +13,8 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
- * Each fetchHistory call adds a subscription to compositeDisposable.
+ * Each fetchHistory call adds a subscription to compositeDisposable, disposed when the view model
+ * is cleared.
  */
 class HistoryListFragmentViewModel : ViewModel() {
     private val compositeDisposable = CompositeDisposable()
@@ -44,10 +45,13 @@ class HistoryListFragmentViewModel : ViewModel() {
         compositeDisposable.add(disposable)
     }
 
+    override fun onCleared() {
+        compositeDisposable.clear()
+    }
+
     private fun viewModelFromHistory(historyItem: HistoryItem): HistoryListModels.HistoryListViewModel? {
-        // An item whose media is null throws here, and that fails the whole fetch through the
-        // error branch.
-        val mediaId = historyItem.media!!.id
+        // An item whose media is null is skipped; the rest of the list is still shown.
+        val mediaId = historyItem.media?.id ?: return null
         val name = historyItem.mediaName
         // Only a LARGE image counts; url is null when the media has none.
         val url = historyItem.media?.images?.firstOrNull { it.typeId == ImageTypes.LARGE.rawValue }?.url

@@ -36,6 +36,7 @@ import com.fennobex.ottvs.call.setBest.SetBestCall
 import com.fennobex.ottvs.call.setWish.SetWishCall
 import com.fennobex.ottvs.service.RemoteService
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -192,6 +193,8 @@ class HomeTest : BackendTestSupport() {
     @Test
     fun historyListsWhatTheUserRentedOrBought() {
         signInSubscriber()
+        // an order whose media has left the catalogue is skipped
+        backend.seed.catalogue.getAsJsonArray("orders").add(JsonParser.parseString("""{"UserId": 1, "MediaId": 999, "TransactionType": 1, "Date": "2026-12-02T20:00:00"}"""))
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.showHistory()
         val list = { (main.shown() as HistoryListFragment).requireView().findViewById<RecyclerView>(R.id.recyclerView).holders() }
