@@ -44,9 +44,9 @@ class AppBannerListRecyclerViewItemViewHolder(itemView: View, context: Context, 
                 params.setMarginEnd(8)
 
                 dotView.layoutParams = params
-                dotView.background = AppCompatResources.getDrawable(dotView.context, R.drawable.banner_dots_rounded)
-                // The shared drawable is wrapped before tinting. The selected dot is white and the
-                // rest are darker gray.
+                dotView.background = AppCompatResources.getDrawable(dotView.context, R.drawable.banner_dots_rounded)?.mutate()
+                // Each dot's own (mutated) drawable is wrapped before tinting. The selected dot is
+                // white and the rest are darker gray.
                 DrawableCompat.setTint(
                     DrawableCompat.wrap(dotView.background), if (position == i) ContextCompat.getColor(
                         dotView.context,
