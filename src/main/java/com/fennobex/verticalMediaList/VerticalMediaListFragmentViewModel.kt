@@ -42,8 +42,16 @@ class VerticalMediaListFragmentViewModel : ViewModel() {
         var currentPage = 0
     }
 
+    override fun onCleared() {
+        super.onCleared()
+        compositeDisposable.dispose()
+    }
+
     // MARK: - Functions
     fun reset() {
+        // Requests of the earlier results are dropped, so their answers are not added to the new
+        // ones.
+        compositeDisposable.clear()
         // Posting an empty list makes the next result count as an initial load instead of being
         // appended.
         _mediaViewModels.postValue(listOf())
@@ -80,8 +88,8 @@ class VerticalMediaListFragmentViewModel : ViewModel() {
     }
 
     fun loadFromSection() {
-        // Only one page request runs at a time. isLoading is cleared only by a successful
-        // response.
+        // Only one page request runs at a time. isLoading is cleared when the response, or its
+        // failure, arrives.
         if (loadingState.isLoading) return
 
         // A page needs the section id, so nothing loads until loadSection has delivered a section.
@@ -119,9 +127,11 @@ class VerticalMediaListFragmentViewModel : ViewModel() {
                 _mediaViewModels.postValue(newViewModels)
             }
         }, {
+            // A failed page ends its load too, so a later request can run
+            loadingState.isLoading = false
             it.registerCrashlytics(it.message, userId = OTTVS.currentUserId)
-            _error.postValue(it)
-            _error.value = null
+            _error.value = it
+            _error.postValue(null)
         }))
     }
 
@@ -136,8 +146,8 @@ class VerticalMediaListFragmentViewModel : ViewModel() {
             _mediaViewModels.postValue(medias)
         }, {
             it.registerCrashlytics(it.message, userId = OTTVS.currentUserId)
-            _error.postValue(it)
-            _error.value = null
+            _error.value = it
+            _error.postValue(null)
         }))
     }
 
@@ -166,8 +176,8 @@ class VerticalMediaListFragmentViewModel : ViewModel() {
             }
         }, {
             it.registerCrashlytics(it.message, userId = OTTVS.currentUserId)
-            _error.postValue(it)
-            _error.value = null
+            _error.value = it
+            _error.postValue(null)
         }))
     }
 

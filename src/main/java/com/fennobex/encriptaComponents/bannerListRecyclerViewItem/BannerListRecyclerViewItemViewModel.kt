@@ -47,7 +47,10 @@ class BannerListRecyclerViewItemViewModel : ViewModel() {
                     // The aspect ratio is taken from the first banner's image
                     worker.fetchBannerAspectRatio(banners.firstOrNull()?.imageURL)
                         .map { Pair(it, banners) }
-                }.subscribe(
+                }
+                // The image's answer may come on another thread; the handlers run on the main one
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     {
                         // The ratio is posted before the list, so a list observer can already read
                         // the matching ratio.
@@ -56,7 +59,8 @@ class BannerListRecyclerViewItemViewModel : ViewModel() {
                     },
                     {
                         it.registerCrashlytics(it.message, OTTVS.currentUserId)
-                        _error.postValue(it)
+                        // Set at once and cleared by a later post, so observers get the error once
+                        _error.value = it
                         _error.postValue(null)
                     }
                 )

@@ -18,13 +18,16 @@ import br.com.fennobex.looke.modules.horizontalListNoUser.AppHorizontalListNoUse
 import br.com.fennobex.looke.modules.verticalMediaListFragment.AppVerticalMediaListFragment
 import br.com.fennobex.looke.specifics.accountMenu.AccountMenuFragment
 import br.com.fennobex.looke.specifics.historyList.HistoryListFragment
+import br.com.fennobex.looke.specifics.idle
 import br.com.fennobex.looke.specifics.mainActivity.MainActivity
 import br.com.fennobex.looke.specifics.more.MoreFragment
 import br.com.fennobex.looke.specifics.myLists.MyListsFragment
 import br.com.fennobex.looke.specifics.profileSelection.ProfileSelectionActivity
 import br.com.fennobex.looke.specifics.profileSelection.presentation.ui.television.LeanbackProfileSelectionActivity
 import br.com.fennobex.looke.specifics.searchFragment.SearchFragment
+import br.com.fennobex.looke.specifics.waitFor
 import com.fennobex.encriptaComponents.bannerListRecyclerViewItem.BannerListRecyclerViewItemViewHolder
+import com.fennobex.encriptaComponents.bannerListRecyclerViewItem.BannerListRecyclerViewItemViewModel
 import com.fennobex.encriptaComponents.channelLandscapeListRecyclerViewItem.ChannelLandscapeListRecyclerViewItemViewHolder
 import com.fennobex.encriptaComponents.channelListRecyclerViewItem.ChannelListRecyclerViewItemViewHolder
 import com.fennobex.encriptaComponents.mediaLandscapeListRecyclerViewItem.MediaLandscapeListRecyclerViewItemViewHolder
@@ -35,8 +38,10 @@ import com.fennobex.ottvs.OTTVS
 import com.fennobex.ottvs.call.setBest.SetBestCall
 import com.fennobex.ottvs.call.setWish.SetWishCall
 import com.fennobex.ottvs.service.RemoteService
+import com.fennobex.verticalMediaList.VerticalMediaListFragmentViewModel
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -198,6 +203,26 @@ class HomeTest : BackendTestSupport() {
         main.waitFor { list().size == 2 }
         assertEquals(listOf("Noite em Lisboa", "Cidade Cinza"), list().map { it.itemView.findViewById<TextView>(R.id.title).text.toString() })
         assertEquals("Histórico", main.findViewById<TextView>(R.id.textTitle).text.toString())
+    }
+
+    @Test
+    fun failedFetchesReachObserversOnceAndAFailedPageEndsItsLoad() {
+        signInSubscriber()
+        backend.stop()
+        val banners = BannerListRecyclerViewItemViewModel()
+        val list = VerticalMediaListFragmentViewModel()
+        val seen = mutableListOf<Throwable?>()
+        banners.error.observeForever { seen += it }
+        list.error.observeForever { seen += it }
+        list.loadingState.isLoading = true // as the page request of the grid sets it
+        banners.fetchBanners(4)
+        list.loadFromSection(11, 1, 25)
+        list.loadFromRelated(101)
+        list.loadFromSearch("farol", 0)
+        waitFor { seen.count { it != null } == 4 }
+        idle()
+        assertEquals(listOf(null, null), listOf(banners.error.value, list.error.value))
+        assertFalse(list.loadingState.isLoading)
     }
 
     @Test
