@@ -12,6 +12,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import br.com.fennobex.looke.modules.purchaseItemFragment.AppPurchaseItemFragment
 import com.fennobex.creditCard.CreditCardFragment
 import com.fennobex.creditCard.CreditCardFragmentDelegate
 import com.fennobex.creditCard.CreditCardModels.CreditCardModel
@@ -118,6 +119,8 @@ open class PurchaseItemFragment: Fragment(),
         removeGiftCardImg?.setOnClickListener {
             showNoGiftCode()
             viewModel.giftCode = null
+            // Also out of the arguments, so that setupArguments does not restore it
+            arguments?.remove(ARG_GIFT_CODE)
         }
     }
 
@@ -273,7 +276,9 @@ open class PurchaseItemFragment: Fragment(),
         private const val ARG_GIFT_CODE = "giftCode"
 
         fun newInstance(mediaId: Int, transactionType: TransactionType): PurchaseItemFragment {
-            val fragment = PurchaseItemFragment()
+            // The app's subclass, which inflates the layout and binds the views that this class
+            // reads; this class alone has no view.
+            val fragment = AppPurchaseItemFragment()
             val arguments = Bundle()
             arguments.putInt(ARG_MEDIA_ID, mediaId)
 

@@ -10,6 +10,7 @@ import com.fennobex.ottvs.exceptions.registerCrashlytics
 import com.fennobex.ottvs.models.Media
 import com.fennobex.ottvs.models.query.ImageTypes
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 class PurchaseItemFragmentViewModel : ViewModel() {
@@ -20,6 +21,11 @@ class PurchaseItemFragmentViewModel : ViewModel() {
     var creditCardMaskViewModel: PurchaseItemModels.CreditCardMaskViewModel? = null
 
     private val compositeDisposable = CompositeDisposable()
+
+    override fun onCleared() {
+        super.onCleared()
+        compositeDisposable.dispose()
+    }
 
     private val _mediaItem = MutableLiveData<PurchaseItemModels.PurchaseItemViewModel>()
     val mediaItem: LiveData<PurchaseItemModels.PurchaseItemViewModel>
@@ -98,8 +104,9 @@ class PurchaseItemFragmentViewModel : ViewModel() {
 
     fun fetchCreditCardOnFile() {
         val worker = PurchaseItemWorker()
-        val disposable = worker
-            .fetchCreditCardOnFile()
+        // Deferred, so that the worker's own throw (no user signed in, encryption failed) reaches
+        // the error handler below.
+        val disposable = Observable.defer { worker.fetchCreditCardOnFile() }
             .map {
                 PurchaseItemModels.CreditCardMaskViewModel(it)
             }

@@ -14,6 +14,7 @@ import br.com.fennobex.looke.specifics.idle
 import br.com.fennobex.looke.specifics.mainActivity.MainActivity
 import br.com.fennobex.looke.specifics.waitFor
 import com.fennobex.encriptaCoordinators.CoreCoordinator
+import com.fennobex.purchaseItem.PurchaseItemFragment
 import com.fennobex.purchaseItem.PurchaseItemFragment.TransactionType
 import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
@@ -130,6 +131,27 @@ class PurchaseItemTest : BackendTestSupport() {
 
         activity.view(R.id.removeGiftCardImg).performClick()
         assertEquals(View.VISIBLE, activity.view(R.id.addGiftCodeBtn).visibility)
+        // back from the card entry, the removed code stays removed
+        activity.view(R.id.addCreditCardButton).performClick()
+        activity.supportFragmentManager.popBackStackImmediate()
+        assertEquals(View.INVISIBLE, activity.view(R.id.giftCodeInfo).visibility)
+        activity.view(R.id.confirmTxt).performClick()
+        assertEquals("Você precisa inserir um cartão de crédito.", toast())
+    }
+
+    @Test
+    fun theSharedFactoryOpensTheScreenWithItsLayout() {
+        signInNonSubscriber()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.showFragment(PurchaseItemFragment.newInstance(102, TransactionType.PURCHASE))
+        waitFor { activity.text(R.id.priceTextView) == "R$ 34,90" }
+    }
+
+    @Test
+    fun signedOutTheCardLookupEndsInNoCard() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        openPurchase(activity, 101, TransactionType.RENTAL, "R$ 9,90")
+        assertEquals(View.VISIBLE, activity.view(R.id.addCreditCardButton).visibility)
     }
 
     @Test
