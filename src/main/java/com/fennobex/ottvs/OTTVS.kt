@@ -103,7 +103,7 @@ class OTTVS {
                             if (authenticationTicket == AuthenticationTicket.NETMOVIES) {
                                 // Only NETMOVIES picks the first profile automatically. For other
                                 // tickets the caller chooses one through setCurrentProfile.
-                                loginResult?.profiles?.let { profilesList -> currentProfile = profilesList[0] }
+                                loginResult?.profiles?.let { profilesList -> currentProfile = profilesList.firstOrNull() }
                             }
 
                             completionHandler?.invoke(username, password, null)

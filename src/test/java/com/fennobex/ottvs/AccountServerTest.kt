@@ -6,6 +6,7 @@ import com.fennobex.encriptaWorkers.user.UserWorker
 import com.fennobex.ottvs.call.forgotten.ForgottenCall
 import com.fennobex.ottvs.exceptions.OTTVSInvalidResultException
 import com.fennobex.ottvs.models.UserFields
+import com.google.gson.JsonArray
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
@@ -27,6 +28,18 @@ class AccountServerTest : BackendTestSupport() {
         assertEquals(1, OTTVS.currentUserId)
         assertEquals(listOf("11", "12"), OTTVS.profiles?.map { it.id })
         assertEquals(1, OTTVS.currentSubscriptionsBitwise)
+    }
+
+    @Test
+    fun aNetmoviesSignInOfAnAccountWithNoProfilesEnds() {
+        backend.account.user(2)!!.add("Profiles", JsonArray())
+        OTTVS.authenticationTicket = OTTVS.AuthenticationTicket.NETMOVIES
+        try {
+            assertNull(trySignIn("bruno@example.com", "bruno456"))
+        } finally {
+            OTTVS.authenticationTicket = OTTVS.AuthenticationTicket.LOOKE
+        }
+        assertEquals(2, OTTVS.currentUserId)
     }
 
     @Test
