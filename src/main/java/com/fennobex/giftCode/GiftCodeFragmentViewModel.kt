@@ -28,6 +28,11 @@ class GiftCodeFragmentViewModel : ViewModel() {
      */
     private val compositeDisposable = CompositeDisposable()
 
+    override fun onCleared() {
+        super.onCleared()
+        compositeDisposable.dispose()
+    }
+
     fun fetchGiftCode(
         userId: Int,
         giftCode: String

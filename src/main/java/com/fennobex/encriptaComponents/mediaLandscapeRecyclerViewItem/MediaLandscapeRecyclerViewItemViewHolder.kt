@@ -128,6 +128,11 @@ open class MediaLandscapeRecyclerViewItemViewHolder(itemView: View, val context:
             }.getOrNull() ?: 0
 
             progress?.progress = progressPercentage
+        } else {
+            // A recycled holder may have shown a series: its labels come back and its bar goes
+            seasonNameTextView?.visibility = View.VISIBLE
+            episodeNameTextView?.visibility = View.VISIBLE
+            mediaProgress?.visibility = View.GONE
         }
     }
 

@@ -96,6 +96,7 @@ open class MediaRecyclerViewItemViewHolder(itemView: View,
         }
 
         // The shimmer is hidden only on success; a failed load leaves it running.
+        shimmerFrameLayout?.showShimmer(true)
         imageView?.loadUrl(context,
             media?.coverImageURL,
             placeholderImageId,
