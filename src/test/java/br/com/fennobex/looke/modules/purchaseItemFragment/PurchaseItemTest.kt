@@ -133,6 +133,7 @@ class PurchaseItemTest : BackendTestSupport() {
         assertEquals(View.VISIBLE, activity.view(R.id.addGiftCodeBtn).visibility)
         // back from the card entry, the removed code stays removed
         activity.view(R.id.addCreditCardButton).performClick()
+        idle()
         activity.supportFragmentManager.popBackStackImmediate()
         assertEquals(View.INVISIBLE, activity.view(R.id.giftCodeInfo).visibility)
         activity.view(R.id.confirmTxt).performClick()
