@@ -448,15 +448,16 @@ class ChromeCastActivityViewModel : ViewModel() {
             throw InvalidLiveEventGridException()
         }
         val mediaTitle = liveEventGrid.name!!
-        // PLAYPLUS prefers the backup stream when one is available
+        // PLAYPLUS prefers the backup stream when one is available; a grid without a main stream
+        // takes its backup
         val url = if (OTTVS.authenticationTicket == OTTVS.AuthenticationTicket.PLAYPLUS) {
             if (liveEventGrid.urlHLSBackup.isNullOrEmpty()) {
-                liveEventGrid.urlHLS!!
+                liveEventGrid.urlHLS ?: liveEventGrid.urlHLSBackup!!
             } else {
                 liveEventGrid.urlHLSBackup!!
             }
         } else {
-            liveEventGrid.urlHLS!!
+            liveEventGrid.urlHLS ?: liveEventGrid.urlHLSBackup!!
         }
 
         // The current slot must exist with liveEventId, liveDateTimeId and liveGridProgramId all

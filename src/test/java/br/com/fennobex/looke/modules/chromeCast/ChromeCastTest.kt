@@ -17,6 +17,7 @@ import br.com.fennobex.looke.specifics.mainActivity.MainActivity
 import com.fennobex.chromeCast.ChromeCastModels.Source
 import com.fennobex.encriptaCrypto.EncriptaCrypto
 import com.fennobex.encriptaWorkers.concurrency.ConcurrencyWorker
+import com.fennobex.encriptaWorkers.live.LiveDataStore
 import com.fennobex.encriptaWorkers.live.LiveRemoteWorker
 import com.fennobex.mediaDetail.headerRecyclerViewItemView.MediaDetailHeaderRecyclerViewItemViewHolder
 import com.fennobex.widevine.Widevine
@@ -171,6 +172,12 @@ class ChromeCastTest : BackendTestSupport() {
         val onNow = if (LocalTime.now().hour < 12) 401 else 402
         assertEquals("${backend.url}/live/event-$onNow.m3u8", CastDevice.loads[1].mediaInfo.contentId)
         assertTrue("live:$onNow" in backend.catalogue.screensInUse(1))
+
+        // a channel with a backup stream only is sent all the same
+        LiveDataStore.default().run { storeLiveEventGrid(liveEventGridWithId(502)!!.run { copy(urlHLS = null, urlHLSBackup = urlHLS) }) }
+        cast(502, Source.LIVE_EVENT_GRID)
+        waitFor { CastDevice.loads.size == 3 }
+        assertEquals("${backend.url}/live/event-402.m3u8", CastDevice.loads[2].mediaInfo.contentId)
     }
 
     @Test
