@@ -482,6 +482,7 @@ class PlayerBackend(
                 player?.currentMediaItem?.buildUpon()
                     ?.setSubtitleConfigurations(listOf(config))
                     ?.build()
+                    ?.let { player?.setMediaItem(it, false) }
 
                 // Prepare the player and start playing
                 player?.prepare()

@@ -69,6 +69,9 @@ class PlayerView(context: Context, attrs: AttributeSet?) :
 
     private var lastEventTime: Long = 0
 
+    /** Runs the loop of addPeriodicTimeObserver, so that a new play() or release() can end it. */
+    private val timeObserverHandler = Handler(Looper.getMainLooper())
+
     init {
         playerLayer.apply {
             isClickable = false
@@ -183,6 +186,7 @@ class PlayerView(context: Context, attrs: AttributeSet?) :
         adsManager = null
         streamManager = null
         adsLoader = null
+        timeObserverHandler.removeCallbacksAndMessages(null)
         player?.exoPlayer()?.release()
     }
 
@@ -464,7 +468,8 @@ class PlayerView(context: Context, attrs: AttributeSet?) :
     }
 
     private fun addPeriodicTimeObserver() {
-        val handler = Handler(Looper.getMainLooper())
+        val handler = timeObserverHandler
+        handler.removeCallbacksAndMessages(null)
         val runnable = object : Runnable {
 
             override fun run() {
@@ -486,8 +491,8 @@ class PlayerView(context: Context, attrs: AttributeSet?) :
                     }
                 }
 
-                // The runnable reposts itself every 250 ms, and each play() call starts one more
-                // such loop on the main looper.
+                // The runnable reposts itself every 250 ms; each play() call replaces the loop
+                // with a new one, and release() ends it.
                 handler.postDelayed(this, 250)
             }
 

@@ -28,6 +28,8 @@ internal fun MoviePlayerActivity.addNextMediaTimeObserver() {
         val handler = Handler(Looper.getMainLooper())
         handler.postDelayed(object : Runnable {
             override fun run() {
+                // A closed screen ends the loop (a recreated one starts its own).
+                if (activity.isDestroyed) return
                 // Rescheduling happens only inside this branch, so the loop ends once the button
                 // is shown.
                 if (!activity.viewModel.hasShowedNextMediaButton) {

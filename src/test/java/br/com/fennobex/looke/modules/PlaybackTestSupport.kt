@@ -27,3 +27,6 @@ fun pass(time: Duration) = repeat(time.seconds.toInt()) {
 /** The message of the alert on screen, if one shows. */
 fun shownError(): String? = (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }
     ?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+
+/** The tasks queued on the main thread, one a line, each naming the class of its callback. */
+fun pendingTasks() = StringBuilder().apply { Looper.getMainLooper().dump({ appendLine(it) }, "") }.toString()

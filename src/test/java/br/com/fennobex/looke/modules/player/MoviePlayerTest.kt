@@ -9,12 +9,15 @@ import android.os.SystemClock
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.media3.common.C
+import androidx.media3.common.MediaItem
+import androidx.media3.common.MimeTypes
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.dash.manifest.DashManifest
 import androidx.media3.exoplayer.mediacodec.MediaCodecUtil
 import androidx.media3.ui.SubtitleView
 import br.com.fennobex.looke.R
 import br.com.fennobex.looke.modules.pass
+import br.com.fennobex.looke.modules.pendingTasks
 import br.com.fennobex.looke.modules.player.moviePlayer.AppMoviePlayerActivity
 import br.com.fennobex.looke.modules.shownError
 import br.com.fennobex.looke.modules.waitFor
@@ -27,6 +30,7 @@ import com.fennobex.encriptaDownloader.LicenseVault
 import com.fennobex.encriptaWorkers.concurrency.ConcurrencyWorker
 import com.fennobex.encriptaWorkers.live.LiveRemoteWorker
 import com.fennobex.encriptaWorkers.media.MediaRemoteWorker
+import com.fennobex.externPlayer.models.AudioOrSubtitleOption
 import com.fennobex.misc.DownloadButton
 import com.fennobex.player.moviePlayer.MoviePlayerViewModel.Source
 import com.fennobex.widevine.Widevine
@@ -152,12 +156,19 @@ class MoviePlayerTest : BackendTestSupport() {
         activity.controls!!.buttonAudioAndSubtitles!!.performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
         assertEquals(View.INVISIBLE, activity.playerView!!.findViewById<SubtitleView>(androidx.media3.ui.R.id.exo_subtitles).visibility)
+
+        // a subtitle file given with its option is loaded with the film
+        val file = MediaItem.SubtitleConfiguration.Builder(Uri.parse("${backend.url}/streams/101-en.vtt"))
+            .setMimeType(MimeTypes.TEXT_VTT).setLanguage("fr").build()
+        activity.playerView!!.player!!.selectSubtitle(AudioOrSubtitleOption("Français", "fr"), false, file)
+        waitFor { textLanguage() == "fr" }
     }
 
     @Test
     fun atTheEndOfAnEpisodeTheNextOneIsOfferedAndStarted() {
         signInSubscriber()
-        val activity = play(211).get()
+        val player = play(211)
+        val activity = player.get()
         waitFor { activity.player.playbackState == Player.STATE_READY }
         activity.player.seekTo(activity.player.duration - 40_000)
         waitFor { activity.player.playbackState == Player.STATE_READY }
@@ -175,6 +186,13 @@ class MoviePlayerTest : BackendTestSupport() {
         assertEquals("Mar Aberto T1E2", activity.controls!!.titleTxt!!.text.toString())
         assertEquals("212", activity.intent.getStringExtra("targetId"))
         assertEquals(setOf("media:211", "media:212"), backend.catalogue.screensInUse(1))
+
+        // closed long before the end, nothing of the player keeps running
+        activity.finish()
+        player.pause().stop().destroy()
+        pass(Duration.ofSeconds(2))
+        val tasks = pendingTasks()
+        assertFalse(tasks, listOf("addPeriodicTimeObserver", "addNextMediaTimeObserver").any { it in tasks })
     }
 
     @Test
@@ -220,6 +238,8 @@ class MoviePlayerTest : BackendTestSupport() {
             override fun getUserRequestContext(): Any? = null
         })
         assertNull(activity.playerView!!.vastAdManager)
+        // the film starts again with one clock on its controls
+        assertEquals(1, pendingTasks().lines().count { "addPeriodicTimeObserver" in it })
         waitFor { activity.player.playbackState == Player.STATE_READY }
         assertEquals(Uri.parse("${backend.url}/streams/103.mpd"), activity.streamURL)
     }
