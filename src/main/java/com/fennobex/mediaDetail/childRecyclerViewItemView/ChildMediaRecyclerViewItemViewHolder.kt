@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.ImageView
@@ -65,16 +66,20 @@ open class ChildMediaRecyclerViewItemViewHolder(
         shimmerFrameLayout?.showShimmer(true)
         
         if (downloadButton != null) {
-            // Refreshes the download state every 5 seconds
+            // Refreshes the download state every 5 seconds while the row is on screen
             handler = Handler(Looper.getMainLooper())
             // The runnable reposts itself, so the download state is re-read every 5000 ms after
-            // the first delay.
-            handler?.postDelayed(object : Runnable {
+            // the first delay; it starts when the row is attached and ends when it is detached.
+            val refresh = object : Runnable {
                 override fun run() {
                     reloadDownloadButton()
                     handler?.postDelayed(this, 5000)
                 }
-            }, 5000)
+            }
+            itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) { handler?.postDelayed(refresh, 5000) }
+                override fun onViewDetachedFromWindow(v: View) { handler?.removeCallbacks(refresh) }
+            })
         }
         shareButton?.setOnClickListener {
             mediaDetailViewModel?.let { mediaDetailViewModel ->
@@ -96,10 +101,11 @@ open class ChildMediaRecyclerViewItemViewHolder(
                         if (progress == -1.0) {
                             val mediaDetailInteractor = MediaDetailWorker()
                             // Both callback results are ignored; the download steps run whenever
-                            // the callback fires, on the main thread.
+                            // the callback fires, on the main thread, for the media tapped (the row
+                            // may show another one by then).
                             mediaDetailInteractor.fetchEntitle(mediaDetailViewModel.id, userId) { _, _ ->
                                 Handler(Looper.getMainLooper()).post {
-                                    val mediaUri = Uri.parse(this.mediaDetailViewModel!!.dashStreamingURL!!)
+                                    val mediaUri = Uri.parse(mediaDetailViewModel.dashStreamingURL!!)
                                     val userId = OTTVS.currentUserId!!
                                     val deviceId = DeviceIdentityManager.default().identifier(context)
                                     val encriptaCrypto = EncriptaCrypto()
@@ -112,8 +118,8 @@ open class ChildMediaRecyclerViewItemViewHolder(
                                     // The license is requested before the media download is
                                     // queued.
                                     LicenseVault.default.downloadLicenseFor(mediaUri, licenseUri, context)
-                                    val media = EncriptaDownloaderMedia(this.mediaDetailViewModel!!.id, this.mediaDetailViewModel!!.title!!, this.mediaDetailViewModel!!.description!!, this.mediaDetailViewModel!!.portraitImageURL!!)
-                                    EncriptaDownloader.default?.download(media, mediaUri, Uri.parse(this.mediaDetailViewModel!!.portraitImageURL))
+                                    val media = EncriptaDownloaderMedia(mediaDetailViewModel.id, mediaDetailViewModel.title!!, mediaDetailViewModel.description!!, mediaDetailViewModel.portraitImageURL!!)
+                                    EncriptaDownloader.default?.download(media, mediaUri, Uri.parse(mediaDetailViewModel.portraitImageURL))
                                 }
                             }
                         } else {
@@ -155,7 +161,7 @@ open class ChildMediaRecyclerViewItemViewHolder(
     private fun fetchImage(holder: ChildMediaRecyclerViewItemViewHolder, index: Int, mediaDetailViewModel: MediaDetailViewModel) {
         holder.mediaDetailViewModel?.let { target ->
             if (mediaDetailViewModel.id == target.id) {
-                val currentImageURL = mediaDetailViewModel.landscapeImageURLs?.get(index)
+                val currentImageURL = mediaDetailViewModel.landscapeImageURLs?.getOrNull(index)
                 holder.thumbImageView?.loadUrl(holder.context,  currentImageURL, holder.placeholderImageId, onError = {
                     it.registerCrashlytics(it.message, OTTVS.currentUserId)
                     if (index + 1 < (mediaDetailViewModel.landscapeImageURLs?.size ?: 0)) {

@@ -41,6 +41,11 @@ class BlurTransform(val context: Context) : BitmapTransformation()  {
         theIntrinsic.forEach(tmpOut)
         // Copy the output allocation's data into the bitmap
         tmpOut.copyTo(copyBitmap)
+        // The native script, allocations and context are freed once the result is copied out
+        theIntrinsic.destroy()
+        tmpOut.destroy()
+        tmpIn.destroy()
+        rs.destroy()
 
         return copyBitmap
     }

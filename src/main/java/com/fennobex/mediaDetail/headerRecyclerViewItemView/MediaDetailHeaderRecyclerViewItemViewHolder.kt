@@ -142,17 +142,21 @@ open class MediaDetailHeaderRecyclerViewItemViewHolder(constraintLayout: Constra
     }
 
     private fun setupDownloadButton(){
-        // Refreshes the download state every 2.5 seconds
+        // Refreshes the download state every 2.5 seconds while the header is on screen
         handler = Handler(Looper.getMainLooper())
         // The runnable re-posts itself after each run, so this refresh keeps repeating on the main
-        // thread and starts before any media is bound. reloadDownloadButton therefore has to cope
-        // with a null model.
-        handler?.postDelayed(object: Runnable{
+        // thread from the header's attaching (possibly before any media is bound) to its detaching.
+        // reloadDownloadButton therefore has to cope with a null model.
+        val refresh = object: Runnable{
             override fun run() {
                 reloadDownloadButton()
                 handler?.postDelayed(this, 2500)
             }
-        }, 2500)
+        }
+        itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) { handler?.postDelayed(refresh, 2500) }
+            override fun onViewDetachedFromWindow(v: View) { handler?.removeCallbacks(refresh) }
+        })
         this.downloadButton?.setOnClickListener {
             download()
         }
@@ -846,7 +850,7 @@ open class MediaDetailHeaderRecyclerViewItemViewHolder(constraintLayout: Constra
      * index and this holder, and success ends the background shimmer.
      */
     internal fun fetchImage(currentIndex: Int, mediaDetailViewModel: MediaDetailViewModel){
-        val currentURL = mediaDetailViewModel.landscapeImageURLs?.get(currentIndex)
+        val currentURL = mediaDetailViewModel.landscapeImageURLs?.getOrNull(currentIndex)
 
         // Skip when the holder has since been bound to another media
         if(this.mediaDetailViewModel == null || (mediaDetailViewModel.id != this.mediaDetailViewModel!!.id)) return

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import br.com.fennobex.looke.R
 import br.com.fennobex.looke.leanback2.LeanbackMainActivity
 import br.com.fennobex.looke.modules.horizontalList.AppHorizontalListFragment
+import br.com.fennobex.looke.modules.pendingTasks
 import br.com.fennobex.looke.modules.player.moviePlayer.AppMoviePlayerActivity
 import br.com.fennobex.looke.modules.purchaseItemFragment.AppPurchaseItemFragment
 import br.com.fennobex.looke.specifics.mainActivity.MainActivity
@@ -242,7 +243,13 @@ class MediaDetailTest : BackendTestSupport() {
         val row = main.list.holders()[2] as ChildMediaRecyclerViewItemViewHolder
         val downloader = EncriptaDownloader.default!!
         row.downloadButton!!.performClick()
-        main.waitFor { downloader.ongoingDownloadForMediaId(211) != null && row.downloadButton!!.status == 1 }
+        // the row shows another episode before the entitlement answers: the one tapped downloads
+        val tapped = row.mediaDetailViewModel
+        row.mediaDetailViewModel = (main.shown() as AppMediaDetailFragment).mediaDetailAdapter!!.children[1]
+        main.waitFor { downloader.ongoingDownloadForMediaId(211) != null }
+        assertEquals(null, downloader.ongoingDownloadForMediaId(212))
+        row.mediaDetailViewModel = tapped
+        main.waitFor { row.downloadButton!!.status == 1 }
 
         // it completes once the network proves to reach the internet
         val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
@@ -256,5 +263,25 @@ class MediaDetailTest : BackendTestSupport() {
 
         downloader.cancelDownloadForMediaId(211)
         main.waitFor { downloader.downloadForMediaId(211) == null }
+
+        // closed, the detail's header and rows stop following the downloads
+        main.onBackPressedDispatcher.onBackPressed()
+        main.waitFor { main.shown() !is AppMediaDetailFragment && !row.itemView.isAttachedToWindow }
+        val tasks = pendingTasks()
+        assertFalse(tasks, listOf("MediaDetailHeaderRecyclerViewItemViewHolder", "ChildMediaRecyclerViewItemViewHolder").any { it in tasks })
+    }
+
+    @Test
+    fun aFilmWithoutLandscapeImagesShowsItsHeaderAndRow() {
+        signInSubscriber()
+        val main = phone()
+        val film = main.openDetail(1101, "Clássico 1").mediaDetailViewModel!!
+        assertEquals(emptyList<String>(), film.landscapeImageURLs)
+        main.onBackPressedDispatcher.onBackPressed()
+        main.openDetail(200, "Mar Aberto")
+        main.waitFor { main.episodes.size == 3 }
+        val row = main.list.holders()[2] as ChildMediaRecyclerViewItemViewHolder
+        row.mediaDetailViewModel = film
+        main.waitFor { row.titleTxt!!.text.toString() == "Clássico 1" }
     }
 }
