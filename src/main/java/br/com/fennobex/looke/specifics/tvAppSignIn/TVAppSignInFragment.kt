@@ -2,6 +2,7 @@ package br.com.fennobex.looke.specifics.tvAppSignIn
 
 import android.Manifest
 import android.content.Context
+import android.net.Uri
 import android.net.wifi.WifiManager
 import android.os.Build
 import android.os.Bundle
@@ -17,6 +18,7 @@ import androidx.fragment.app.Fragment
 import br.com.fennobex.looke.R
 import br.com.fennobex.looke.specifics.mainActivity.MainActivity
 
+import com.fennobex.ottvs.OTTVS
 import com.fennobex.toolbarFragment.ToolbarButton
 import com.fennobex.toolbarFragment.ToolbarContainer
 import com.fennobex.toolbarFragment.ToolbarFragment
@@ -140,8 +142,13 @@ class TVAppSignInFragment: Fragment(), EasyPermissions.PermissionCallbacks, ZXin
 
     private fun performSignIn(url: String, username: String, password: String) {
         try {
+            // The credentials go only to the app's own server (same scheme, host and port); any other address fails like a bad scan.
+            val server = Uri.parse(OTTVS.baseURL())
+            require(Uri.parse(url).run { scheme.equals(server.scheme, true) && authority.equals(server.authority, true) })
             Fuel.post(url, listOf("username" to username, "password" to password)).response { _, response, result ->
                 this.isLoading = false
+                // The screen was left before the reply: nothing to show
+                if (view == null) return@response
                 requireView().findViewById<ProgressBar>(R.id.tvAppSinBar).visibility = View.GONE
 
                 if(response.statusCode == 200) {

@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import br.com.fennobex.looke.R
 import br.com.fennobex.looke.leanback2.LeanbackMainActivity
 import br.com.fennobex.looke.specifics.mainActivity.MainActivity
@@ -22,6 +23,7 @@ import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
 import me.dm7.barcodescanner.zxing.ZXingScannerView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,16 +46,15 @@ class TVAppSignInTest : BackendTestSupport() {
     }
 
     /** The phone signed in as ana, showing this screen through its CoreCoordinator. */
-    private fun signedInPhone(): Pair<MainActivity, TVAppSignInFragment> {
+    private fun signedInPhone(screen: Fragment = TVAppSignInFragment.newInstance()): Pair<MainActivity, Fragment> {
         signInSubscriber()
         val phone = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val screen = TVAppSignInFragment.newInstance()
         phone.showFragment(screen)
         return phone to screen
     }
 
-    private fun TVAppSignInFragment.scan(text: String) = handleResult(Result(text, null, null, BarcodeFormat.QR_CODE))
-    private val TVAppSignInFragment.progressBar get() = requireView().findViewById<View>(R.id.tvAppSinBar)
+    private fun Fragment.scan(text: String) = (this as ZXingScannerView.ResultHandler).handleResult(Result(text, null, null, BarcodeFormat.QR_CODE))
+    private val Fragment.progressBar get() = requireView().findViewById<View>(R.id.tvAppSinBar)
 
     @Test
     fun scannedTvCodeIsPostedWithTheStoredCredentialsThenTheScreenClosesAndTheTvMovesOn() {
@@ -95,7 +96,7 @@ class TVAppSignInTest : BackendTestSupport() {
 
     @Test
     fun noCredentialsPostNothingAndARefusedAddressIsNotPostedAgain() {
-        val (_, screen) = signedInPhone()
+        val (phone, screen) = signedInPhone()
         val unknownCode = "${backend.url}/ActivateCode?code=ZZZZZZ"
         screen.scan(unknownCode)
         assertEquals(View.GONE, screen.progressBar.visibility)
@@ -113,5 +114,24 @@ class TVAppSignInTest : BackendTestSupport() {
         assertEquals(View.GONE, screen.progressBar.visibility)
         repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
         assertEquals(1, ShadowToast.shownToastCount())
+
+        // an address on another host than the app's server gets no credentials, and the scanner takes the next code
+        screen.scan("http://127.0.0.2:${backend.port}/ActivateCode?code=ZZZZZZ")
+        assertEquals(View.GONE, screen.progressBar.visibility)
+        screen.scan("${backend.url}/ActivateCode?code=YYYYYY")
+        assertEquals(View.VISIBLE, screen.progressBar.visibility)
+        // its reply comes after the screen was left: nothing is shown, nothing fails
+        phone.supportFragmentManager.beginTransaction().remove(screen).commitNow()
+        assertNull(screen.view)
+        repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        assertEquals(1, ShadowToast.shownToastCount())
+    }
+
+    @Test
+    fun theSecondScreenPostsOnlyToTheAppsServerToo() {
+        storeCredentials()
+        val (_, screen) = signedInPhone(TVAppSignInFragment2.newInstance())
+        screen.scan("http://127.0.0.2:${backend.port}/ActivateCode?code=ZZZZZZ")
+        assertEquals(View.GONE, screen.progressBar.visibility)
     }
 }
