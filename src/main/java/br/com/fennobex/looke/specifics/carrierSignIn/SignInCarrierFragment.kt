@@ -78,7 +78,7 @@ class SignInCarrierFragment : Fragment(), ToolbarFragment {
             // "12345678901".
             requireView().phoneNumberTil.addTextChangedListener(MaskEditUtil.mask(requireView().phoneNumberTil, "(##) #####-####"))
         } else {
-            requireView().phoneNumberTil.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            requireView().phoneNumberTil.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
             requireView().phoneNumberTil.hint = "E-mail"
         }
 
@@ -147,11 +147,11 @@ class SignInCarrierFragment : Fragment(), ToolbarFragment {
 
         requireView().signinBtn.setOnClickListener {
 
-            // Removes the mask characters so the value is sent as digits only.
+            // Removes the mask characters so a phone number is sent as digits only; an e-mail keeps its hyphens.
             val phoneNumber = requireView().phoneNumberTil.text.toString()
                     .replace(")", "")
                     .replace("(", "")
-                    .replace("-", "")
+                    .let { if (operatorType.isPhoneNumber) it.replace("-", "") else it }
                     .replace(" ", "")
 
 
@@ -238,14 +238,14 @@ class SignInCarrierFragment : Fragment(), ToolbarFragment {
                             } else {
                                 val handler = Handler(Looper.getMainLooper())
                                 handler.post {
-                                    Toast.makeText(activity, error.localizedMessage, Toast.LENGTH_SHORT).show()
+                                    Toast.makeText(activity ?: return@post, error.localizedMessage, Toast.LENGTH_SHORT).show()
                                 }
                             }
                         }
                     } else {
                         val handler = Handler(Looper.getMainLooper())
                         handler.post {
-                            Toast.makeText(activity, error.localizedMessage, Toast.LENGTH_SHORT).show()
+                            Toast.makeText(activity ?: return@post, error.localizedMessage, Toast.LENGTH_SHORT).show()
                         }
                     }
                 }

@@ -2,6 +2,7 @@ package br.com.fennobex.looke.specifics.carrierSignIn
 
 import android.content.Context
 import android.os.Looper
+import android.text.InputType
 import android.widget.Button
 import android.widget.EditText
 import androidx.fragment.app.Fragment
@@ -113,6 +114,32 @@ class CarrierSignInTest {
         repeat(25) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
         assertTrue(again.shown() is CarrierSelectorFragment)
         assertNull(OTTVS.currentUserId)
+    }
+
+    @Test
+    fun timLiveTakesAnEmailAsTypedAndALeftScreenShowsNoReply() {
+        backend.account.user(2)!!.addProperty("Email", "bruno-lima@example.com")
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.findViewById<android.view.View>(R.id.cardViewTimLive).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, activity.findViewById<EditText>(R.id.phoneNumberTil).inputType)
+
+        // the reply to a wrong password comes after the screen was left: nothing is shown
+        val left = activity.shown()!!
+        synchronized(backend) { // the server holds the reply until the screen is gone
+            activity.signIn("bruno-lima@example.com", "errada")
+            activity.onBackPressedDispatcher.onBackPressed()
+            waitFor { left.activity == null }
+        }
+        assertNull(left.activity)
+        repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        assertNull(ShadowToast.getLatestToast())
+
+        activity.findViewById<android.view.View>(R.id.cardViewTimLive).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.signIn("bruno-lima@example.com", "bruno456")
+        waitFor { activity.shown() is AppHorizontalListFragment }
+        assertEquals(2, OTTVS.currentUserId)
     }
 
     @Test
