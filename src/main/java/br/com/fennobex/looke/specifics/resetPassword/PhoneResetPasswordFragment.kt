@@ -110,13 +110,14 @@ class PhoneResetPasswordFragment : Fragment(), ToolbarFragment {
                 // Phone input is shown as e.g. "(11) 91234-5678".
                 addTextChangedListener(MaskEditUtil.mask(this, "(##) #####-####"))
             } else {
-                inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                 hint = "E-mail"
             }
         }
     }
 
     private fun showMessage(message: String) {
-        Toast.makeText(activity, message, Toast.LENGTH_SHORT).show()
+        // Nothing to show once the screen was left
+        Toast.makeText(activity ?: return, message, Toast.LENGTH_SHORT).show()
     }
 }

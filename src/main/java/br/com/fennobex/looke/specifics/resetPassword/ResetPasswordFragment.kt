@@ -72,6 +72,7 @@ class ResetPasswordFragment : Fragment(), ToolbarFragment {
     }
 
     private fun showMessage(message: String) {
-        Toast.makeText(activity, message, Toast.LENGTH_SHORT).show()
+        // Nothing to show once the screen was left
+        Toast.makeText(activity ?: return, message, Toast.LENGTH_SHORT).show()
     }
 }

@@ -2,10 +2,14 @@ package br.com.fennobex.looke.specifics.resetPassword
 
 import stubs.backend.BackendTestSupport
 import android.os.Looper
+import android.text.InputType
 import android.widget.EditText
 import br.com.fennobex.looke.R
+import br.com.fennobex.looke.specifics.carrierSignIn.CarrierType
 import br.com.fennobex.looke.specifics.mainActivity.MainActivity
+import br.com.fennobex.looke.specifics.waitFor
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,6 +45,7 @@ class ResetPasswordTest : BackendTestSupport() {
         activity.click(R.id.cardViewTimLive)
         activity.click(R.id.passwordResetTxt)
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.container) is PhoneResetPasswordFragment)
+        assertEquals(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, activity.findViewById<EditText>(R.id.emailEditText).inputType)
         assertEquals("Enviamos as instruções para redefinir a senha para ana@example.com", activity.reset("ana@example.com"))
         assertEquals("Usuário não encontrado", activity.reset("ninguem@example.com"))
 
@@ -55,5 +60,21 @@ class ResetPasswordTest : BackendTestSupport() {
         activity.showFragment(ResetPasswordFragment.newInstance())
         assertEquals("Enviamos as instruções para redefinir a senha para bruno@example.com", activity.reset("bruno@example.com"))
         assertEquals("Usuário não encontrado", activity.reset("bruno@example"))
+    }
+
+    @Test
+    fun aReplyThatComesAfterTheScreenWasLeftShowsNothing() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        for (screen in listOf(PhoneResetPasswordFragment.newInstance(CarrierType.TIM_LIVE), ResetPasswordFragment.newInstance())) {
+            activity.showFragment(screen)
+            screen.requireView().findViewById<EditText>(R.id.emailEditText).setText("ana@example.com")
+            synchronized(backend) { // the server holds the reply until the screen is gone
+                screen.requireView().findViewById<android.view.View>(R.id.resetPasswordBtn).performClick()
+                activity.onBackPressedDispatcher.onBackPressed()
+                waitFor { screen.activity == null }
+            }
+            repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        }
+        assertNull(ShadowToast.getLatestToast())
     }
 }
