@@ -102,6 +102,12 @@ class EditRegistrationTest : BackendTestSupport() {
         waitFor { ShadowToast.getTextOfLatestToast() == "Dados atualizados" }
         assertEquals(listOf("Avenida Paulista", "1578", "01310-100"), listOf("Address", "AddressNumber", "Zip").map { ana[it].asString })
         assertEquals(listOf("Avenida Paulista", "01310-100"), listOf(R.id.streetNameEdt, R.id.postalCodeEdt).map(::text))
+
+        // a lookup whose reply comes after the screen's view is gone touches nothing
+        main.findViewById<EditText>(R.id.postalCodeEdt).run { onFocusChangeListener.onFocusChange(this, false) }
+        main.supportFragmentManager.run { beginTransaction().remove(findFragmentById(R.id.container)!!).commitNow() }
+        Thread.sleep(500)
+        idle()
     }
 
     @Test
@@ -118,5 +124,16 @@ class EditRegistrationTest : BackendTestSupport() {
 
         main.findViewById<android.view.View>(R.id.resetPasswordBtn).performClick()
         waitFor { ShadowToast.getTextOfLatestToast() == "Verifique seu e-mail" }
+        // a reply that comes after the screen was left shows nothing
+        val toasts = ShadowToast.shownToastCount()
+        val screen = main.supportFragmentManager.findFragmentById(R.id.container)!!
+        synchronized(backend) { // the server holds it until the screen is gone
+            main.findViewById<android.view.View>(R.id.resetPasswordBtn).performClick()
+            main.onBackPressedDispatcher.onBackPressed()
+            waitFor { screen.activity == null }
+        }
+        Thread.sleep(500)
+        idle()
+        assertEquals(toasts, ShadowToast.shownToastCount())
     }
 }

@@ -110,6 +110,8 @@ class AddressInformationFragment : Fragment() {
                         // posted to the main looper whatever thread the HTTP callback arrives on.
                         val mainHandler = Handler(Looper.getMainLooper())
                         mainHandler.post {
+                            // The screen was left before the reply
+                            if (this@AddressInformationFragment.view == null) return@post
                             if (requireView().findViewById<TextInputEditText>(R.id.cityEdt) != null || requireView().findViewById<TextInputEditText>(R.id.stateEdt) != null || requireView().findViewById<TextInputEditText>(R.id.districtEdt) != null || requireView().findViewById<TextInputEditText>(R.id.streetNameEdt) != null) {
                                 // Lookup results overwrite the address fields only after the user
                                 // confirms in the dialog.

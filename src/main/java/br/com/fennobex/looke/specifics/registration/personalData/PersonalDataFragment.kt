@@ -22,6 +22,7 @@ import com.google.android.material.textfield.TextInputLayout
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
+import java.util.GregorianCalendar
 import java.util.Locale
 
 class PersonalDataFragment : Fragment() {
@@ -172,7 +173,7 @@ class PersonalDataFragment : Fragment() {
         return when (month) {
             in arrayOf(1, 3, 5, 7, 8, 10, 12) -> day in 1..31 && year <= todayDate
             in arrayOf(4, 6, 9, 11) -> day in 1..30 && year <= todayDate
-            2 -> day in 1..29 && year <= todayDate
+            2 -> day in 1..(if (GregorianCalendar().isLeapYear(year)) 29 else 28) && year <= todayDate
             else                   -> false
         }
     }

@@ -95,6 +95,8 @@ class SecuritySettingsFragment : Fragment() {
 
         ForgottenCall(email).execute { result ->
             Handler(Looper.getMainLooper()).post {
+                // The screen was left before the reply
+                if (!isAdded) return@post
                 Toast.makeText(this.requireContext(), "Verifique seu e-mail", Toast.LENGTH_SHORT).show()
             }
         }
