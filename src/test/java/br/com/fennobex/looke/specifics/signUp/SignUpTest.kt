@@ -58,7 +58,10 @@ class SignUpTest : BackendTestSupport() {
         fill(R.id.documentEditText to "11111111111", R.id.birthdateEditText to "30021995")
         next()
         assertEquals(listOf("CPF inválido", "Data de nascimento inválida"), errors(R.id.documentTil, R.id.birthdateTil))
-        fill(R.id.documentEditText to "12345678909", R.id.birthdateEditText to "10031995")
+        fill(R.id.documentEditText to "12345678909", R.id.birthdateEditText to "31091995")
+        next()
+        assertEquals("Data de nascimento inválida", errors(R.id.birthdateTil).single())
+        fill(R.id.birthdateEditText to "31081995")
         next()
 
         assertEquals(2, signUp.currentStepIndex)
@@ -77,7 +80,7 @@ class SignUpTest : BackendTestSupport() {
         waitFor { shadowOf(main).peekNextStartedActivityForResult() != null }
         assertEquals(ProfileSelectionActivity::class.java.name, shadowOf(main).nextStartedActivityForResult.intent.component?.className)
         val carla = backend.account.users.single { it["Email"].asString == "carla@example.com" }
-        assertEquals(listOf("Carla", "Dias", "12345678909", "1995-03-10T00:00", "01001-000", "São Paulo"),
+        assertEquals(listOf("Carla", "Dias", "12345678909", "1995-08-31T00:00", "01001-000", "São Paulo"),
             listOf("FirstName", "LastName", "Document", "Birthday", "Zip", "AddressCity").map { carla[it].asString })
         assertEquals(carla["Id"].asInt, OTTVS.currentUserId)
         val stored = main.getSharedPreferences("credentials.storage", Context.MODE_PRIVATE)

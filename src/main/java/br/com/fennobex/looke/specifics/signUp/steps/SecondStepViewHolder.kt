@@ -15,6 +15,7 @@ import com.google.android.material.textfield.TextInputLayout
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
+import java.util.GregorianCalendar
 
 class SecondStepViewHolder(itemView: ConstraintLayout, val context: Context, val delegate: SignUpStepDelegate): RecyclerView.ViewHolder(itemView){
 
@@ -168,11 +169,11 @@ class SecondStepViewHolder(itemView: ConstraintLayout, val context: Context, val
                 validDate = false
             } else if (month < 1 || month > 12) {
                 validDate = false
-            } else if (month == 2 && (day !in 1..29 || day in 1..29 && year > currentYear)) {
+            } else if (month == 2 && (day !in 1..(if (GregorianCalendar().isLeapYear(year)) 29 else 28) || day in 1..29 && year > currentYear)) {
                 validDate = false
-            } else if (month % 2 == 0 && (day !in 1..30 || day in 1..30 && year > currentYear)) {
+            } else if (month in arrayOf(4, 6, 9, 11) && (day !in 1..30 || day in 1..30 && year > currentYear)) {
                 validDate = false
-            } else if (month % 2 != 0 && (day !in 1..31 || day in 1..31 && year > currentYear)) {
+            } else if (month !in arrayOf(4, 6, 9, 11) && (day !in 1..31 || day in 1..31 && year > currentYear)) {
                 validDate = false
             }
         }
