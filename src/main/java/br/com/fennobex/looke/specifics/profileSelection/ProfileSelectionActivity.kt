@@ -181,8 +181,8 @@ class ProfileSelectionActivity : AppCompatActivity(), ProfileSelectionDisplayLog
                 val profileName = view.findViewById<AppCompatEditText>(R.id.editTextName)
                 val isKids = view.findViewById<AppCompatCheckBox>(R.id.checkboxKids)
 
-                // Names are compared case-insensitively against every loaded profile.
-                if (checkProfileExist(profileName.text.toString())) {
+                // Names are compared, trimmed as they are saved, case-insensitively against every loaded profile.
+                if (checkProfileExist(profileName.text.toString().trim())) {
                     profileName.error = "Já existe um perfil com esse nome"
                 } else {
                     // Throws if there is no logged-in user.
@@ -209,14 +209,14 @@ class ProfileSelectionActivity : AppCompatActivity(), ProfileSelectionDisplayLog
     }
 
     /**
-     * True if any profile has the same name in lowercase under the default locale; null names
-     * match only each other.
+     * True if any profile other than [exceptId] has the same name in lowercase under the default
+     * locale; null names match only each other.
      */
-    private fun checkProfileExist(profileName: String?): Boolean {
+    private fun checkProfileExist(profileName: String?, exceptId: String? = null): Boolean {
         var isNameExists = false
 
         OTTVS.loginResult?.profiles?.forEach { profile ->
-            if (profile.profileName?.lowercase(Locale.getDefault()) == profileName?.lowercase(Locale.getDefault())) {
+            if (profile.id != exceptId && profile.profileName?.lowercase(Locale.getDefault()) == profileName?.lowercase(Locale.getDefault())) {
                 isNameExists = true
             }
         }
@@ -242,8 +242,8 @@ class ProfileSelectionActivity : AppCompatActivity(), ProfileSelectionDisplayLog
                 val profileName = view.findViewById<AppCompatEditText>(R.id.editTextName)
                 val isKids = view.findViewById<AppCompatCheckBox>(R.id.checkboxKids)
 
-                // Editing also checks the name against this profile's own current name.
-                if (checkProfileExist(profileName.text.toString())) {
+                // Editing checks the name against the other profiles' names, so this one may keep its own.
+                if (checkProfileExist(profileName.text.toString().trim(), profileId)) {
                     profileName.error = "Já existe um perfil com esse nome"
                 } else {
                     val userId = OTTVS.loginResult?.user?.id!!

@@ -45,7 +45,7 @@ class ProfileSelectionViewHolder(
 
             // The chosen avatar is written back into the view model object itself.
             profileViewModel?.profileAvatar = avatar
-            itemView.findViewById<ImageView>(R.id.profileImageView).setImageResource(R.drawable.avatar_looke)
+            itemView.findViewById<ImageView>(R.id.profileImageView).setImageResource(avatar)
             // Edit mode is read from the delegate only at bind time, so starting or stopping the
             // wobble needs a rebind.
             setupAnimation(delegate?.profileSelectionIsEditing() == true)
@@ -96,6 +96,8 @@ class ProfileSelectionViewHolder(
             itemView.findViewById<AppCompatImageButton>(R.id.editProfileBtn).visibility = View.VISIBLE
             itemView.findViewById<AppCompatImageButton>(R.id.deleteProfileBtn).visibility = View.VISIBLE
             val animators = listOf(rotationAnimation(), bounceAnimation())
+            // A rebind in edit mode ends the running set before starting a new one
+            animatorSet?.end()
             // Rotation and bounce run together and repeat until setupAnimation(false) is called.
             animatorSet = AnimatorSet().apply { playTogether(animators) }
             animatorSet?.start()

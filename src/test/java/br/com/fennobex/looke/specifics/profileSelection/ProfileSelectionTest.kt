@@ -4,6 +4,7 @@ import stubs.backend.BackendTestSupport
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ProfileSelectionTest : BackendTestSupport() {
@@ -69,6 +71,7 @@ class ProfileSelectionTest : BackendTestSupport() {
 
         val screen = Robolectric.buildActivity(ProfileSelectionActivity::class.java, started.intent).setup().get()
         assertEquals(listOf("Ana", "Pedro", "Novo perfil"), screen.names())
+        assertEquals(R.drawable.avatar_rosa, shadowOf(screen.cell(1).findViewById<ImageView>(R.id.profileImageView).drawable).createdFromResId)
 
         screen.cell(2).findViewById<View>(R.id.newProfileImg).performClick()
         confirmDialog("Lia", kids = true)
@@ -82,6 +85,21 @@ class ProfileSelectionTest : BackendTestSupport() {
         assertEquals("Já existe um perfil com esse nome", (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<EditText>(R.id.editTextName)!!.error)
         confirmDialog("Lia Lima")
         waitFor { screen.names() == listOf("Ana", "Pedro", "Lia Lima", "Novo perfil") }
+        // a profile may keep its own name while only the kids flag changes
+        screen.cell(2).performLongClick()
+        screen.cell(2).findViewById<View>(R.id.editProfileBtn).performClick()
+        confirmDialog("Lia Lima", kids = true)
+        waitFor { OTTVS.profiles!![2].isKids == true }
+
+        // cells laid out again in edit mode stop wobbling once edit mode ends
+        val list = screen.findViewById<RecyclerView>(R.id.recyclerView)
+        screen.cell(0).performLongClick()
+        screen.cell(0)
+        list.adapter!!.notifyDataSetChanged()
+        screen.cell(0).performClick()
+        screen.cell(0)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(List(list.childCount) { 0f }, List(list.childCount) { list.getChildAt(it).rotation })
 
         screen.cell(2).performLongClick()
         screen.cell(2).findViewById<View>(R.id.deleteProfileBtn).performClick()

@@ -1,5 +1,6 @@
 package br.com.fennobex.looke.specifics.profileSelection.presentation.ui.television.adapter.delegates
 
+import br.com.fennobex.looke.R
 import br.com.fennobex.looke.databinding.ProfileSelectionRecyclerViewItemBinding
 import br.com.fennobex.looke.specifics.profileSelection.presentation.model.UserProfileDataUi
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
@@ -21,9 +22,9 @@ object UserProfileItemDelegate {
             bind {
 
                 binding.run {
-                    // With no avatar the image is left untouched, so a recycled view keeps the
-                    // previous row's picture.
-                    item.profileAvatar?.let { profileImageView.setImageResource(it) }
+                    // With no avatar the layout's generic picture is shown, so a recycled view does
+                    // not keep the previous row's picture.
+                    profileImageView.setImageResource(item.profileAvatar ?: R.drawable.avatar_looke)
                     profileNameTextView.text = item.profileName
                     profileImageContainer?.setOnClickListener {
                         profileItemClick.invoke(item)
