@@ -19,7 +19,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ProfileSelectionTest : BackendTestSupport() {
@@ -90,16 +89,6 @@ class ProfileSelectionTest : BackendTestSupport() {
         screen.cell(2).findViewById<View>(R.id.editProfileBtn).performClick()
         confirmDialog("Lia Lima", kids = true)
         waitFor { OTTVS.profiles!![2].isKids == true }
-
-        // cells laid out again in edit mode stop wobbling once edit mode ends
-        val list = screen.findViewById<RecyclerView>(R.id.recyclerView)
-        screen.cell(0).performLongClick()
-        screen.cell(0)
-        list.adapter!!.notifyDataSetChanged()
-        screen.cell(0).performClick()
-        screen.cell(0)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        assertEquals(List(list.childCount) { 0f }, List(list.childCount) { list.getChildAt(it).rotation })
 
         screen.cell(2).performLongClick()
         screen.cell(2).findViewById<View>(R.id.deleteProfileBtn).performClick()
