@@ -98,17 +98,17 @@ open class Call<T>(
         configureTicket()
         val finalParameters = formatHashMap(parameters)
         // Gson omits null values by default, so entries mapped to null are not sent in the body.
-        val jsonObject = Gson().toJson(finalParameters)
+        val json = Gson().toJson(finalParameters)
         val builder = Request.Builder().url(fullURL())
         // The JSON body is attached for every method, so method() overrides must return one OkHttp
         // accepts a body for.
-        val newBuilder = builder.method(
+        val builtRequest = builder.method(
             method(),
-            jsonObject.toRequestBody("application/json".toMediaType())
+            json.toRequestBody("application/json".toMediaType())
         ).build()
         // Only the PLAYPLUS ticket adds the Referer header, on a copy of the built request.
-        return if (OTTVS.authenticationTicket == OTTVS.AuthenticationTicket.PLAYPLUS) newBuilder.newBuilder()
-            .addHeader(name = "Referer", value = "com.mobilus.recordPlay").build() else newBuilder
+        return if (OTTVS.authenticationTicket == OTTVS.AuthenticationTicket.PLAYPLUS) builtRequest.newBuilder()
+            .addHeader(name = "Referer", value = "com.mobilus.recordPlay").build() else builtRequest
     }
 
     private fun configureTicket() {
@@ -193,8 +193,6 @@ open class Call<T>(
      */
     fun execute(completionHandler: ((OTTVS.Result<T>) -> Unit)?) {
         configureTicket()
-        val finalParameters = formatHashMap(parameters)
-        val jsonObject = Gson().toJson(finalParameters)
         bundle()?.let {
             request = it
             // OkHttp invokes the callback, and so completionHandler, on its own worker thread.
