@@ -61,11 +61,11 @@ class OTTVS {
                 // Overrides are keyed with a leading slash. The per-endpoint key is the whole URL;
                 // otherwise the endpoint is appended to "route", or to the ticket's production URL.
                 // The selected environment is not consulted here.
-                return routeOverrides[endpoint] ?: ((routeOverrides["route"] ?: getBaseURL()) + endpoint)
+                return routeOverrides[endpoint] ?: ((routeOverrides["route"] ?: productionBaseURL()) + endpoint)
             } else {
                 // A bare name is prefixed before lookup, so "login" and "/login" resolve the same
                 // way.
-                return routeOverrides["/$endpoint"] ?: ((routeOverrides["route"] ?: getBaseURL()) + "/$endpoint")
+                return routeOverrides["/$endpoint"] ?: ((routeOverrides["route"] ?: productionBaseURL()) + "/$endpoint")
             }
         }
 
@@ -79,7 +79,7 @@ class OTTVS {
             }
         }
 
-        private fun getBaseURL () : String {
+        private fun productionBaseURL () : String {
             return when (authenticationTicket) {
                 AuthenticationTicket.LOOKE -> Environment.PRODUCTION.baseURL
                 AuthenticationTicket.NETMOVIES -> Environment.PRODUCTION.baseURL
@@ -102,7 +102,7 @@ class OTTVS {
 
                             if (authenticationTicket == AuthenticationTicket.NETMOVIES) {
                                 // Only NETMOVIES picks the first profile automatically. For other
-                                // tickets the caller chooses one through setCurrentProfile.
+                                // tickets the caller chooses one by setting currentProfile.
                                 loginResult?.profiles?.let { profilesList -> currentProfile = profilesList.firstOrNull() }
                             }
 
