@@ -4,12 +4,12 @@ import com.fennobex.ottvs.models.SubscriptionSubPlan
 import com.google.gson.annotations.SerializedName
 
 /**
- * Reads the "SubscriptionSubPlans" key into subscriptionPlans, which stays null when the key is
+ * Reads the "SubscriptionSubPlans" key into subscriptionSubPlans, which stays null when the key is
  * absent.
  */
 data class GetSubscriptionSubPlanResult(
     @SerializedName("Result")
     val result: Int,
     @SerializedName("SubscriptionSubPlans")
-    val subscriptionPlans: List<SubscriptionSubPlan>? = null,
+    val subscriptionSubPlans: List<SubscriptionSubPlan>? = null,
 )

@@ -4,7 +4,7 @@ import com.fennobex.ottvs.newModelCall.BaseRequest
 import com.google.gson.annotations.SerializedName
 
 /**
- * Renaming the properties is safe; the SerializedName strings are the JSON keys that get sent.
+ * The SerializedName strings are the JSON keys that get sent.
  */
 data class SendSMSWithValidationCodeRequest(
 
