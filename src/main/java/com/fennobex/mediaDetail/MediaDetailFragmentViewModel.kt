@@ -161,11 +161,11 @@ class MediaDetailFragmentViewModel: ViewModel() {
         var nonCachedChildrenMediaDetails: Observable<List<Media>>? = null
 
         val mediaRemoteWorker = MediaRemoteWorker()
-        cachedChildrenMediaDetails = mediaRemoteWorker.fetchCacheableChildMediasDetail(id = mediaId, includeDisabled = includeDisabled, pattern = pagination, pageSize = pageSize)
+        cachedChildrenMediaDetails = mediaRemoteWorker.fetchCacheableChildMediasDetail(id = mediaId, includeDisabled = includeDisabled, page = pagination, pageSize = pageSize)
         // The per-user request asks for the same children (the season's when one is selected).
         // It is made only when uniqueNameOrId is numeric.
         if (this@MediaDetailFragmentViewModel.uniqueNameOrId?.toIntOrNull() != null) {
-            nonCachedChildrenMediaDetails = mediaRemoteWorker.fetchNonCacheableChildMediasDetail(id = mediaId, includeDisabled = includeDisabled, pattern = pagination, pageSize = pageSize, userId = userId, profileId = profileId, deviceId = deviceId)
+            nonCachedChildrenMediaDetails = mediaRemoteWorker.fetchNonCacheableChildMediasDetail(id = mediaId, includeDisabled = includeDisabled, page = pagination, pageSize = pageSize, userId = userId, profileId = profileId, deviceId = deviceId)
         }
 
         processMediaChildrenFetch(cachedChildrenMediaDetails, nonCachedChildrenMediaDetails)

@@ -55,14 +55,14 @@ class MediaRemoteWorker(private val service: IService = RemoteService()) {
     fun fetchNonCacheableMediaDetail(id: Int?, url: String?, includeDisabled: Boolean, userId: Int?, profileId: Int?, deviceId: String?): Observable<Media> =
         single(GetMediaDetailCall(id, url, includeDisabled, userId, profileId, deviceId), MediaRemoteException::FetchNonCacheableMediaDetailException)
 
-    /** Page `pattern` of the children, with whether more pages follow. */
-    fun fetchCacheableChildMediasDetail(id: Int, includeDisabled: Boolean, pattern: Int, pageSize: Int): Observable<Pair<List<Media>, MediaRemoteWorkerModels.PaginationInfo>> =
-        list(GetChildMediasCall(id, includeDisabled, pattern, pageSize, null, null, null), { it.result },
+    /** Page [page] of the children, with whether more pages follow. */
+    fun fetchCacheableChildMediasDetail(id: Int, includeDisabled: Boolean, page: Int, pageSize: Int): Observable<Pair<List<Media>, MediaRemoteWorkerModels.PaginationInfo>> =
+        list(GetChildMediasCall(id, includeDisabled, page, pageSize, null, null, null), { it.result },
             MediaRemoteException::FetchCacheableChildMediaException)
-            .map { (medias, totalPages) -> Pair(medias, MediaRemoteWorkerModels.PaginationInfo(pattern, pattern < totalPages - 1)) }
+            .map { (medias, totalPages) -> Pair(medias, MediaRemoteWorkerModels.PaginationInfo(page, page < totalPages - 1)) }
 
-    fun fetchNonCacheableChildMediasDetail(id: Int, includeDisabled: Boolean, pattern: Int, pageSize: Int, userId: Int?, profileId: Int?, deviceId: String?): Observable<List<Media>> =
-        list(GetChildMediasCall(id, includeDisabled, pattern, pageSize, userId, profileId, deviceId), { it.result },
+    fun fetchNonCacheableChildMediasDetail(id: Int, includeDisabled: Boolean, page: Int, pageSize: Int, userId: Int?, profileId: Int?, deviceId: String?): Observable<List<Media>> =
+        list(GetChildMediasCall(id, includeDisabled, page, pageSize, userId, profileId, deviceId), { it.result },
             MediaRemoteException::FetchNonCacheableChildMediasDetailException).map { it.first }
 
     fun fetchPlayableMedia(id: Int?, url: String?, userId: Int?, profileId: Int?, deviceId: String): Observable<Media> =
