@@ -83,6 +83,6 @@ class CommerceWorkersTest : BackendTestSupport() {
         val subscribe = SubscriptionPaymentWorker().performSubscribe(1, 2, 201, null, null, null, null, null, "PRESENTE30").error()
         assertTrue(subscribe is EncriptaException.PerformSubscribeException)
         val pin = VivoSubscriberRegistrationWorker().subscribeWithCode("premium", "11987654321", "1234", OperatorType.VIVO, "device-1", "").error()
-        assertTrue(pin is EncriptaException.PinCodeSubscription)
+        assertTrue(pin is EncriptaException.PinCodeSubscriptionException)
     }
 }

@@ -14,6 +14,6 @@ sealed class EncriptaException(override val message: String?, override val cause
         EncriptaException(message, cause)
     data class PerformSubscribeException(override val message: String?, override val cause: Throwable?) :
         EncriptaException(message, cause)
-    data class PinCodeSubscription(override val message: String?, override val cause: Throwable?) :
+    data class PinCodeSubscriptionException(override val message: String?, override val cause: Throwable?) :
         EncriptaException(message, cause)
 }

@@ -37,7 +37,7 @@ class VivoSubscriberRegistrationWorker(
                 } else {
                     // Any other result fails the stream with this exception. The server message is
                     // used, or "Invalid state" when none came back.
-                    val exception = EncriptaException.PinCodeSubscription(it.pinCodeSubscriptionResult
+                    val exception = EncriptaException.PinCodeSubscriptionException(it.pinCodeSubscriptionResult
                         ?.message
                             ?: "Invalid state", null)
                     // The failure is recorded with the current user id before it is thrown into
