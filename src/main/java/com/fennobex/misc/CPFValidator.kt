@@ -20,45 +20,44 @@ class CPFValidator {
 
             // Weights 10..2 apply to the first nine digits. A remainder of 0 or 1 gives check
             // digit 0, otherwise 11 minus the remainder. For example, 105 % 11 = 6 gives 5.
-            val digits         = arrayListOf(10, 9, 8, 7, 6, 5, 4, 3, 2)
-            val digitsCheck    = document.substring(9, 10)
-            val wholeDocument  = document.substring(0, 9)
-            var result         = 0
+            val weights         = arrayListOf(10, 9, 8, 7, 6, 5, 4, 3, 2)
+            val firstCheckDigit = document.substring(9, 10)
+            val firstNineDigits = document.substring(0, 9)
+            var result          = 0
 
-            for (i in 0 until wholeDocument.count()) {
-                result += Integer.parseInt(wholeDocument[i].toString()) * digits[i]
+            for (i in 0 until firstNineDigits.count()) {
+                result += Integer.parseInt(firstNineDigits[i].toString()) * weights[i]
             }
             result %= 11
 
-            var gettedDigit = 0
-            gettedDigit = if (result == 0 || result == 1) {
+            var checkDigit = if (result == 0 || result == 1) {
                 0
             } else {
                 11 - result
             }
 
-            if (gettedDigit != Integer.parseInt(digitsCheck)) {
+            if (checkDigit != Integer.parseInt(firstCheckDigit)) {
                 return false
             }
 
-            val newDocument = wholeDocument + digitsCheck
+            val firstTenDigits = firstNineDigits + firstCheckDigit
             // Prepending 11 makes the weights 11..2 across the first ten digits.
-            digits.add(0, 11)
-            val lastDigitCheck = document.substring(10, 11)
+            weights.add(0, 11)
+            val lastCheckDigit = document.substring(10, 11)
             result = 0
 
-            for (i in 0 until newDocument.count()) {
-                result += Integer.parseInt(newDocument[i].toString()) * digits[i]
+            for (i in 0 until firstTenDigits.count()) {
+                result += Integer.parseInt(firstTenDigits[i].toString()) * weights[i]
             }
             result %= 11
 
             if (result == 0 || result == 1) {
-                gettedDigit = 0
+                checkDigit = 0
             } else {
-                gettedDigit = 11 - result
+                checkDigit = 11 - result
             }
 
-            return (gettedDigit == Integer.parseInt(lastDigitCheck))
+            return (checkDigit == Integer.parseInt(lastCheckDigit))
 
         }
     }
