@@ -41,11 +41,11 @@ open class EfficientImageView(context: Context, attrs: AttributeSet?) : ImageVie
     if (bitmap != null) {
       // This is the expected decoded size. For example, a 4000x3000 image with ratio 4 gives
       // 1000x750.
-      val rW: Int = imageSize.width / this.subsamplingRatio!!
-      val rH: Int = imageSize.height / this.subsamplingRatio!!
+      val decodedWidth: Int = imageSize.width / this.subsamplingRatio!!
+      val decodedHeight: Int = imageSize.height / this.subsamplingRatio!!
       // The bitmap is scaled only when both view sides are smaller. It is stretched to the exact
       // view size, so the aspect ratio can change.
-      if (this.width > 0 && this.height > 0 && this.width < rW && this.height < rH) {
+      if (this.width > 0 && this.height > 0 && this.width < decodedWidth && this.height < decodedHeight) {
         val resizedBitmap = Bitmap.createScaledBitmap(bitmap, this.width, this.height, false)
         // The sizes differ, so the scaled bitmap is a new one and the decoded one can be freed.
         bitmap.recycle()
