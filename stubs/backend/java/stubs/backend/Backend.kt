@@ -61,10 +61,10 @@ class Backend(val seed: Seed = Seed.load()) {
 
     /** Starts on 127.0.0.1; port 0 picks a free one. Returns the port. */
     fun start(port: Int = 0): Int {
-        val s = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
-        s.createContext("/") { exchange -> exchange.use { serve(it) } }
-        s.start()
-        server = s
+        val httpServer = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
+        httpServer.createContext("/") { exchange -> exchange.use { serve(it) } }
+        httpServer.start()
+        server = httpServer
         return this.port
     }
 
