@@ -109,7 +109,7 @@ class CatalogueEndpoints(private val backend: Backend) : Endpoints {
     }))
 
     private fun listBanner(request: Request) = envelope(request, result(0, null, "Banners" to list("banners").filter {
-        it.int("LocationId") == request.int("BannerLocationId") && (it.int("AgeRating") ?: 0) <= (request.int("AgeRatingId") ?: 18)
+        it.int("LocationId") == request.int("BannerLocationId") && (it.int("AgeRating") ?: 0) <= (request.int("AgeRatingId") ?: AccountEndpoints.ADULT_AGE_RATING)
     }.map { banner -> banner.deepCopy().apply { listOf("ImageURL", "ImageURLP").forEach { addProperty(it, backend.images.url(banner.text(it))) } } }))
 
     private fun findChannel(request: Request) = envelope(request, result(0, null,
@@ -120,7 +120,7 @@ class CatalogueEndpoints(private val backend: Backend) : Endpoints {
     private fun mediasOfSection(request: Request): Any {
         val section = list("sections").firstOrNull { it.int("Id") == request.int("SectionId") }
             ?: return envelope(request, result(1, "Seção não encontrada"))
-        val age = request.int("AgeRatingId") ?: 18
+        val age = request.int("AgeRatingId") ?: AccountEndpoints.ADULT_AGE_RATING
         val items = section.ints("MediaIds").mapNotNull { media(it) }
             .filter { enabled(it, false) && (it.getAsJsonObject("Metadata")?.getAsJsonObject("Censure")?.int("Age") ?: 0) <= age }
             .map { mediaOut(it, request) }
