@@ -38,7 +38,7 @@ class HistoryListFragment : Fragment(), ToolbarFragment {
         val binding = FragmentHistoryListBinding.inflate(inflater, container, false)
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
         binding.recyclerView.adapter = adapter
-        viewModel.historList.observe(viewLifecycleOwner) {
+        viewModel.historyList.observe(viewLifecycleOwner) {
             items = it.orEmpty()
             adapter.notifyDataSetChanged()
             binding.emptyState.visibility = if (items.isEmpty()) View.VISIBLE else View.GONE

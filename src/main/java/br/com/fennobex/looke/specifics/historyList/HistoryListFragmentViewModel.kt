@@ -20,7 +20,7 @@ class HistoryListFragmentViewModel : ViewModel() {
     private val compositeDisposable = CompositeDisposable()
 
     private val _historyList: MutableLiveData<List<HistoryListModels.HistoryListViewModel>> = MutableLiveData()
-    val historList: LiveData<List<HistoryListModels.HistoryListViewModel>>
+    val historyList: LiveData<List<HistoryListModels.HistoryListViewModel>>
         get() = _historyList
 
     private val _error: MutableLiveData<Throwable> = MutableLiveData()
