@@ -24,8 +24,8 @@ class AvailableSubscriptionsViewHolder(itemView: ConstraintLayout, val context: 
         }
         itemView.findViewById<TextView>(R.id.planAvailableNameTextView).text = field?.title
         // Prices are shown as Brazilian reais; a price of 19.9 displays as "R$ 19,90".
-        val f = NumberFormat.getCurrencyInstance(Locale("pt", "BR"))
-        val formattedValueOfPrice = f.format(field?.price)
+        val numberFormat = NumberFormat.getCurrencyInstance(Locale("pt", "BR"))
+        val formattedValueOfPrice = numberFormat.format(field?.price)
         itemView.findViewById<TextView>(R.id.planAvailablePriceTextView).text = formattedValueOfPrice
 
         // The listener reads the property when tapped, so it reports whichever plan is bound at

@@ -23,8 +23,8 @@ class SubscribedSubscriptionsViewHolder(itemView: ConstraintLayout, val context:
         itemView.findViewById<TextView>(R.id.planNameTextView).text = field?.planName
         itemView.findViewById<TextView>(R.id.planDescriptionTextView).text = field?.subPlanName
         // Same pt-BR currency format as available rows; 29.9 displays as "R$ 29,90".
-        val f = NumberFormat.getCurrencyInstance(Locale("pt", "BR"))
-        val formattedValueOfPrice = f.format(field?.price)
+        val numberFormat = NumberFormat.getCurrencyInstance(Locale("pt", "BR"))
+        val formattedValueOfPrice = numberFormat.format(field?.price)
         itemView.findViewById<TextView>(R.id.planPriceTextView).text = formattedValueOfPrice
     }
 }

@@ -25,11 +25,11 @@ class SubscriptionManagementAdapter(val fragment: SubscriptionManagementFragment
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return if (viewType == 0) {
-            val holder = LayoutInflater.from(parent.context).inflate(R.layout.subscribed_subscription_recycler_view_item, parent, false) as ConstraintLayout
-            SubscribedSubscriptionsViewHolder(holder, parent.context)
+            val itemView = LayoutInflater.from(parent.context).inflate(R.layout.subscribed_subscription_recycler_view_item, parent, false) as ConstraintLayout
+            SubscribedSubscriptionsViewHolder(itemView, parent.context)
         } else {
-            val holder = LayoutInflater.from(parent.context).inflate(R.layout.available_subscription_recycler_view_item, parent, false) as ConstraintLayout
-            AvailableSubscriptionsViewHolder(holder, parent.context)
+            val itemView = LayoutInflater.from(parent.context).inflate(R.layout.available_subscription_recycler_view_item, parent, false) as ConstraintLayout
+            AvailableSubscriptionsViewHolder(itemView, parent.context)
         }
     }
 

@@ -87,9 +87,9 @@ class SubscriptionManagementFragment : Fragment(), SubscriptionManagementDisplay
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        val linearLayoutManager = GridLayoutManager(activity, 1)
+        val layoutManager = GridLayoutManager(activity, 1)
 
-        recyclerView.layoutManager = linearLayoutManager
+        recyclerView.layoutManager = layoutManager
         recyclerView.adapter =
             SubscriptionManagementAdapter(
                 this

@@ -24,12 +24,12 @@ class SubscriptionPlansWorker(private val service: IService = RemoteService()) {
                 }
                 .flatMap({ subscriptionPlan ->
                     fetchSubscriptionsSubPlans(subscriptionPlan.id)
-                }, { subscriptionPlan_, subscriptionsSubPlan ->
+                }, { subscriptionPlan, subscriptionsSubPlan ->
                     // Sub plans inherit the logo and bitwise id of their parent plan
                     subscriptionsSubPlan.map { subscriptionSubPlan ->
-                        subscriptionSubPlan.imgUrl = subscriptionPlan_.logoImageUrl
+                        subscriptionSubPlan.imgUrl = subscriptionPlan.logoImageUrl
                         // Sub-plan objects are changed in place, not copied.
-                        subscriptionSubPlan.bitwiseId = subscriptionPlan_.bitwiseId
+                        subscriptionSubPlan.bitwiseId = subscriptionPlan.bitwiseId
                         return@map subscriptionSubPlan
                     }
                 })
