@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 
 class SubscriptionGooglePayPresenter: SubscriptionGooglePayPresentationLogic {
-    var activity: SubscriptionGooglePayDisplayLogic? = null
+    var displayLogic: SubscriptionGooglePayDisplayLogic? = null
 
     override fun presentSubscribe(response: SubscriptionGooglePayModels.PerformSubscribe.Response) {
         // Posted to the main looper so the display callbacks run on the main thread, whichever
@@ -14,13 +14,13 @@ class SubscriptionGooglePayPresenter: SubscriptionGooglePayPresentationLogic {
                 // Shows the cause's message, not the error's own, and falls back to a fixed text
                 // when there is no cause or its message is null.
                 val viewModel = SubscriptionGooglePayModels.LoadingError.ViewModel(response.error?.cause?.localizedMessage ?: "Ocorreu um erro")
-                activity?.showError(viewModel)
+                displayLogic?.showError(viewModel)
             } else {
                 // A response with neither an error nor an orderId shows nothing, not even an
                 // error.
                 val viewModel = response.orderId?.let { SubscriptionGooglePayModels.PerformSubscribe.ViewModel(it) }
                 if(viewModel != null)
-                    activity?.showSubscribe(viewModel)
+                    displayLogic?.showSubscribe(viewModel)
             }
         }
     }
@@ -29,10 +29,10 @@ class SubscriptionGooglePayPresenter: SubscriptionGooglePayPresentationLogic {
         Handler(Looper.getMainLooper()).post {
             if(response.error != null){
                 val viewModel = SubscriptionGooglePayModels.LoadingError.ViewModel(response.error.localizedMessage)
-                activity?.showError(viewModel)
+                displayLogic?.showError(viewModel)
             } else {
                 val viewModel = SubscriptionGooglePayModels.UpdateContractAgreement.ViewModel()
-                activity?.showUpdateContractAgreement(viewModel)
+                displayLogic?.showUpdateContractAgreement(viewModel)
             }
         }
     }
@@ -41,18 +41,18 @@ class SubscriptionGooglePayPresenter: SubscriptionGooglePayPresentationLogic {
         Handler(Looper.getMainLooper()).post {
             if(response.error != null){
                 val viewModel = SubscriptionGooglePayModels.LoadingError.ViewModel(response.error?.localizedMessage)
-                activity?.showError(viewModel)
+                displayLogic?.showError(viewModel)
             } else {
                 // As with subscribe, a missing user with no error leaves the screen unchanged.
                 val viewModel = response.user?.let { SubscriptionGooglePayModels.LoadFullUser.ViewModel(it) }
                 if(viewModel != null)
-                    activity?.showUser(viewModel)
+                    displayLogic?.showUser(viewModel)
             }
         }
     }
 
     override fun showError(viewModel: SubscriptionGooglePayModels.LoadingError.ViewModel) {
-        activity?.showError(viewModel)
+        displayLogic?.showError(viewModel)
     }
 
     /**
@@ -60,19 +60,19 @@ class SubscriptionGooglePayPresenter: SubscriptionGooglePayPresentationLogic {
      * main thread, because the view model sets these values directly.
      */
     override fun showPaymentProgressLoading(showProcessPayment: Boolean) {
-        activity?.showPaymentProgressLoading(showProcessPayment)
+        displayLogic?.showPaymentProgressLoading(showProcessPayment)
     }
 
     override fun showPaymentTextLoading(showProcessPayment: Boolean) {
-        activity?.showPaymentTextLoading(showProcessPayment)
+        displayLogic?.showPaymentTextLoading(showProcessPayment)
     }
 
     override fun showStartCheckPurchaseSnackBar(showSnackBar: Boolean) {
-        activity?.showStartCheckPurchaseSnackBar(showSnackBar)
+        displayLogic?.showStartCheckPurchaseSnackBar(showSnackBar)
     }
 
     override fun showErrorCheckPurchaseSnackBar(showSnackBar: Boolean) {
-        activity?.showErrorCheckPurchaseSnackBar(showSnackBar)
+        displayLogic?.showErrorCheckPurchaseSnackBar(showSnackBar)
     }
 
 }

@@ -38,7 +38,7 @@ class SubscriptionGooglePayViewModel: ViewModel(),
     fun setup() {
         interactor = SubscriptionGooglePayInteractor().also {
             it.presenter = SubscriptionGooglePayPresenter().also{ presenter ->
-                presenter.activity = this
+                presenter.displayLogic = this
             }
         }
     }
