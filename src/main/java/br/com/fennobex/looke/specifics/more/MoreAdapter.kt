@@ -14,9 +14,9 @@ class MoreAdapter(val items: List<MoreItem> = listOf()) : RecyclerView.Adapter<M
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MoreItemViewHolder
     {
         val layoutInflater = LayoutInflater.from(parent.context)
-        val showChildView = layoutInflater.inflate(R.layout.item_more_item, parent, false)
+        val itemView = layoutInflater.inflate(R.layout.item_more_item, parent, false)
 
-        return MoreItemViewHolder(showChildView)
+        return MoreItemViewHolder(itemView)
     }
 
     override fun getItemCount(): Int

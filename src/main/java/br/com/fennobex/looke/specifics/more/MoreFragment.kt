@@ -76,8 +76,8 @@ class MoreFragment : Fragment(), ToolbarFragment {
 
         // WEEK_OF_YEAR depends on the default locale's first day of week, so the same code can
         // give different weeks on different devices.
-        val c = Calendar.getInstance()
-        c.time = date
-        return c[Calendar.WEEK_OF_YEAR]
+        val calendar = Calendar.getInstance()
+        calendar.time = date
+        return calendar[Calendar.WEEK_OF_YEAR]
     }
 }

@@ -32,7 +32,7 @@ class SearchFragment : Fragment(), ToolbarFragment, SearchSectionViewHolderDeleg
     override var showsBottomBar: Boolean = false
 
     private val sectionAdapter = SearchSectionAdapter(delegate = this)
-    private var sections: Disposable? = null
+    private var sectionsDisposable: Disposable? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_search, container, false)
@@ -48,14 +48,14 @@ class SearchFragment : Fragment(), ToolbarFragment, SearchSectionViewHolderDeleg
                 bundleOf("source" to VerticalMediaListSource.SEARCH.rawValue, "showSearchField" to true))).commitNow()
         }
         // The sections of media (library and genre) of the default location
-        sections = SectionRemoteWorker().fetch(null)
+        sectionsDisposable = SectionRemoteWorker().fetch(null)
             .map { all -> all.filter { it.type?.value == 1 || it.type?.value == 2 }.map { SearchModels.SectionViewModel(it.id, it.name) } }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ sectionAdapter.submitList(it) }, {})
     }
 
     override fun onDestroyView() {
-        sections?.dispose()
+        sectionsDisposable?.dispose()
         super.onDestroyView()
     }
 
