@@ -71,11 +71,11 @@ class AppMediaDetailFragment: MediaDetailFragment() {
                 // restriction of exactly 0 counts as unrestricted; any other value closes the
                 // screen for a kids profile.
                 it.ageRestriction?.let { age ->
-                    val isAdult = age == 0
+                    val isUnrestricted = age == 0
                     // With no current profile, the viewer is treated as not being in kids mode.
                     val isKidsMode = OTTVS.currentProfile?.isKids ?: false
                     // Kids profiles leave age-restricted media and go back home
-                    if (!isAdult && isKidsMode) {
+                    if (!isUnrestricted && isKidsMode) {
                         // The fragment is removed and the back stack popped before going home, so
                         // this screen is not left on the stack. The home is the host's (phone or TV).
                         requireActivity().supportFragmentManager
