@@ -49,14 +49,13 @@ class AppMediaDetailFragment: MediaDetailFragment() {
                         showOnlyPurchasedVideos: Boolean = false) =
             AppMediaDetailFragment().apply {
                 // The keys "mediaId" and "mediaName" must match the ones read in onViewCreated.
-                val argument = Bundle().apply {
+                arguments = Bundle().apply {
                     putString("uniqueNameOrId", uniqueNameOrId)
                     putBoolean("includeDisabled", includeDisabled)
                     putInt("mediaId", mediaId)
                     putString("mediaName", mediaName)
                     putBoolean("showOnlyPurchasedVideos", showOnlyPurchasedVideos)
                 }
-                arguments = argument
             }
     }
 

@@ -64,8 +64,7 @@ class MatchingSubscriptionPlansFragment : Fragment(), MatchingSubscriptionPlansD
 
         // Runs before onStart, so the interactor exists when fetchPlans is first called.
         this.setup()
-        val view = inflater.inflate(R.layout.fragment_matching_subscription_plans, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_matching_subscription_plans, container, false)
     }
 
     override var showsBottomBar: Boolean = false

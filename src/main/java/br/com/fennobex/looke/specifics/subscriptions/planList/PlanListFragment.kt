@@ -60,8 +60,7 @@ class PlanListFragment: Fragment(), PlanListDisplayLogic, PlanItemViewHolderDele
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Runs on every onCreateView, so a recreated view gets a fresh interactor and presenter.
         setup()
-        val root = inflater.inflate(R.layout.fragment_subscription_sub_plans, container, false)
-        return root
+        return inflater.inflate(R.layout.fragment_subscription_sub_plans, container, false)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

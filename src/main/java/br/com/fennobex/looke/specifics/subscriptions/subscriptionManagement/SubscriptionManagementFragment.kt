@@ -75,11 +75,10 @@ class SubscriptionManagementFragment : Fragment(), SubscriptionManagementDisplay
         // Runs before inflation, so the interactor exists by the time onStart calls fetchPlans.
         setup()
 
-        val view: View = inflater.inflate(
+        return inflater.inflate(
             R.layout.fragment_subscription_plans,
             container, false
         )
-        return view
     }
 
     // Synthetic view lookups need the inflated view, so the RecyclerView and tabs are wired here
