@@ -22,7 +22,7 @@ class MyListsAdapter(val fragment: MyListsFragment) : RecyclerView.Adapter<Media
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_media_list, parent, false)
         val holder = AppMediaListRecyclerViewItemViewHolder(view as ConstraintLayout, parent.context, false, fragment)
         viewHolders.add(holder)
-        (holder as? LifecycleRecyclerViewViewHolder)?.markCreated()
+        holder.markCreated()
         return holder
     }
 

@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import android.widget.TextView
 import androidx.fragment.app.Fragment
 import br.com.fennobex.looke.R
 import br.com.fennobex.looke.specifics.subscriptions.subscriptionPayment.SubscriptionPaymentFragment
@@ -36,13 +35,13 @@ class VideoClubSubscriptionFragment : Fragment(), VideoClubSubscriptionDisplayLo
 
             // Updates UI
 
-            (view!!.planNameTextView as TextView).text = this.subscriptionPlanViewModel?.title
-            (view!!.planDescriptionTextView as TextView).text = value?.name
+            view!!.planNameTextView.text = this.subscriptionPlanViewModel?.title
+            view!!.planDescriptionTextView.text = value?.name
             // The price is formatted in the device locale's default currency. A null sub-plan
             // leaves the earlier price text in place.
-            value?.let { (view!!.planPriceTextView as TextView).text = NumberFormat.getCurrencyInstance().format(it.price) }
-            (view!!.planStatusTextView as TextView).text = "Desconhecido"
-            (view!!.subscribeButton as Button).visibility = Button.GONE
+            value?.let { view!!.planPriceTextView.text = NumberFormat.getCurrencyInstance().format(it.price) }
+            view!!.planStatusTextView.text = "Desconhecido"
+            view!!.subscribeButton.visibility = Button.GONE
 
             // Updates status
 
@@ -52,15 +51,15 @@ class VideoClubSubscriptionFragment : Fragment(), VideoClubSubscriptionDisplayLo
                 // 4, so the plan is subscribed; 4 and 3 (0b011) give 0, so it is not.
                 val isSubscribed: Boolean = (this.subscriptionPlanViewModel?.bitwiseId as Int) and (OTTVS.currentSubscriptionsBitwise) > 0
 
-                (view!!.planStatusTextView as TextView).text = if (isSubscribed) "Assinado" else "Não assinado"
-                (view!!.subscribeButton as Button).visibility = if (isSubscribed || value == null) Button.GONE else Button.VISIBLE
-                (view!!.planDescriptionTextView as TextView).visibility = if (isSubscribed) Button.GONE else Button.VISIBLE
-                (view!!.planPriceTextView as TextView).visibility = if (isSubscribed) Button.GONE else Button.VISIBLE
+                view!!.planStatusTextView.text = if (isSubscribed) "Assinado" else "Não assinado"
+                view!!.subscribeButton.visibility = if (isSubscribed || value == null) Button.GONE else Button.VISIBLE
+                view!!.planDescriptionTextView.visibility = if (isSubscribed) Button.GONE else Button.VISIBLE
+                view!!.planPriceTextView.visibility = if (isSubscribed) Button.GONE else Button.VISIBLE
             }
 
             // Sets Buy Button listener
 
-            (view!!.subscribeButton as Button).setOnClickListener {
+            view!!.subscribeButton.setOnClickListener {
                 // The listener reads both properties when it is clicked, so it always uses the
                 // latest assigned plan and sub-plan.
                 val plan = this.subscriptionPlanViewModel!!
