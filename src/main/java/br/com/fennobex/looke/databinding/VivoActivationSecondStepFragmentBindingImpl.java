@@ -120,7 +120,7 @@ public class VivoActivationSecondStepFragmentBindingImpl extends VivoActivationS
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // Variable id 1 is viewModel, the same id passed to notifyPropertyChanged in setViewModel.
-        if (1 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((VivoActivationSecondStepViewModel) variable);
         } else {
             variableSet = false;
@@ -135,7 +135,7 @@ public class VivoActivationSecondStepFragmentBindingImpl extends VivoActivationS
             // the text watcher.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
