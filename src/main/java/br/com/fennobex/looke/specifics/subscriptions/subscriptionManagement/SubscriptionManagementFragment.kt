@@ -75,11 +75,10 @@ class SubscriptionManagementFragment : Fragment(), SubscriptionManagementDisplay
         // Runs before inflation, so the interactor exists by the time onStart calls fetchPlans.
         setup()
 
-        val view: View = inflater.inflate(
+        return inflater.inflate(
             R.layout.fragment_subscription_plans,
             container, false
         )
-        return view
     }
 
     // Synthetic view lookups need the inflated view, so the RecyclerView and tabs are wired here
@@ -87,9 +86,9 @@ class SubscriptionManagementFragment : Fragment(), SubscriptionManagementDisplay
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        val linearLayoutManager = GridLayoutManager(activity, 1)
+        val layoutManager = GridLayoutManager(activity, 1)
 
-        recyclerView.layoutManager = linearLayoutManager
+        recyclerView.layoutManager = layoutManager
         recyclerView.adapter =
             SubscriptionManagementAdapter(
                 this
