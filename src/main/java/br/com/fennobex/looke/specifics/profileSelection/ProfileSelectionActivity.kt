@@ -100,8 +100,8 @@ class ProfileSelectionActivity : AppCompatActivity(), ProfileSelectionDisplayLog
                     // (256px) with a 1080px list: first left 412, others left 284, last right 412.
                     val position = parent.getChildAdapterPosition(view)
                     val dpValue = 128
-                    val d = Resources.getSystem().displayMetrics.density
-                    val px = (dpValue * d).toInt()
+                    val density = Resources.getSystem().displayMetrics.density
+                    val px = (dpValue * density).toInt()
                     if (position == 0) {
                         outRect.left = parent.layoutManager!!.width / 2 - px  / 2
                     } else {
@@ -128,9 +128,9 @@ class ProfileSelectionActivity : AppCompatActivity(), ProfileSelectionDisplayLog
         val encodedPassword = sharedPreferences.getString("password", null)
         val sourceId = sharedPreferences.getString("sourceId", null)
 
-        val autoManager = EncriptaCrypto(userId = OTTVS.currentUserId)
-        val username = autoManager.decrypt(HexConverter.parseHexBinary(encodedUsername!!))
-        val password = autoManager.decrypt(HexConverter.parseHexBinary(encodedPassword!!))
+        val crypto = EncriptaCrypto(userId = OTTVS.currentUserId)
+        val username = crypto.decrypt(HexConverter.parseHexBinary(encodedUsername!!))
+        val password = crypto.decrypt(HexConverter.parseHexBinary(encodedPassword!!))
 
         val request = LoadProfiles.Request(username!!, password!!, fromRemote, sourceId)
         interactor?.fetchProfiles(request)
