@@ -87,7 +87,7 @@ class ProfileSelectionActivity : AppCompatActivity(), ProfileSelectionDisplayLog
     private fun setupViews() {
         profileSelectionAdapter = ProfileSelectionAdapter(this)
 
-        val recyclerView = findViewById<RecyclerView>(R.id.recyclerView).apply {
+        findViewById<RecyclerView>(R.id.recyclerView).apply {
             layoutManager = LinearLayoutManager(this@ProfileSelectionActivity, LinearLayoutManager.HORIZONTAL, false)
             addItemDecoration(object : RecyclerView.ItemDecoration() {
                 override fun getItemOffsets(
