@@ -21,12 +21,9 @@ class AccountMenuItemViewHolder(itemView:ConstraintLayout, val context: Context)
             itemView.setOnClickListener {
                 this.action?.invoke()
             }
-            val title = this.title
             itemView.findViewById<TextView>(R.id.accountMenuTextView).text = title
-            val image = this.image
             itemView.findViewById<ImageView>(R.id.accountMenuIcon).imageTintList = ColorStateList.valueOf(Color.argb(255,255,255,255))
             itemView.findViewById<ImageView>(R.id.accountMenuIcon).setImageResource(image)
-            val identation = identation
             val density = context.resources.displayMetrics.density
             // Left margin grows by 18dp for each indentation level
             val dp = ((identation * 18 + 18) * density).toInt()
