@@ -26,9 +26,9 @@ class AccountMenuItemViewHolder(itemView:ConstraintLayout, val context: Context)
             itemView.findViewById<ImageView>(R.id.accountMenuIcon).setImageResource(image)
             val density = context.resources.displayMetrics.density
             // Left margin grows by 18dp for each indentation level
-            val dp = ((identation * 18 + 18) * density).toInt()
+            val px = ((identation * 18 + 18) * density).toInt()
             val params = itemView.findViewById<ImageView>(R.id.accountMenuIcon)?.layoutParams as? ConstraintLayout.LayoutParams
-            params?.leftMargin = dp
+            params?.leftMargin = px
             itemView.findViewById<ImageView>(R.id.accountMenuIcon)?.layoutParams = params
         }
     }
