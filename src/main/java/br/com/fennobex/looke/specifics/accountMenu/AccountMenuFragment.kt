@@ -60,7 +60,7 @@ class AccountMenuFragment: Fragment(), AccountMenuDisplayLogic, ToolbarFragment 
         // The presenter is reached through the interactor, so it must be read before the
         // interactor reference is cleared.
         val interactor = interactor as? AccountMenuInteractor
-        val presenter = interactor?.presenter as? AccountMenuPresenter
+        val presenter = interactor?.presenter
         presenter?.fragment = null
         interactor?.presenter = null
         this.interactor = null
