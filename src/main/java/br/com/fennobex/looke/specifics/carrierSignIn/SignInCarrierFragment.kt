@@ -1,5 +1,6 @@
 package br.com.fennobex.looke.specifics.carrierSignIn
 
+import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
 import android.net.Uri
@@ -214,8 +215,7 @@ class SignInCarrierFragment : Fragment(), ToolbarFragment {
                         sharedUsername = encriptaCrypto.byteArrayToHex(encriptaCrypto.encrypt(cellphone))!!
                         sharedPassword = encriptaCrypto.byteArrayToHex(encriptaCrypto.encrypt(password))!!
 
-                        // Mode 0 is Context.MODE_PRIVATE.
-                        sharedPref = activity?.getSharedPreferences("credentials.storage", 0)
+                        sharedPref = activity?.getSharedPreferences("credentials.storage", Context.MODE_PRIVATE)
 
                         with(sharedPref?.edit()) {
                             this?.putString("username", sharedUsername)
