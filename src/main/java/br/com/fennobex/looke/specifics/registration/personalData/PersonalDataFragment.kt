@@ -160,7 +160,7 @@ class PersonalDataFragment : Fragment() {
         val month = date.subSequence(3, 5).toString().toInt()
         val year = date.subSequence(6, 10).toString().toInt()
 
-        val todayDate = Calendar.getInstance().get(Calendar.YEAR)
+        val currentYear = Calendar.getInstance().get(Calendar.YEAR)
         val dateParcer = SimpleDateFormat("dd/MM/yyyy")
         val parsedDate = dateParcer.parse(date)
         // Any date after the current moment is rejected, including later today.
@@ -171,9 +171,9 @@ class PersonalDataFragment : Fragment() {
         // Each month allows its own maximum day count, and the year may not exceed the current
         // one.
         return when (month) {
-            in arrayOf(1, 3, 5, 7, 8, 10, 12) -> day in 1..31 && year <= todayDate
-            in arrayOf(4, 6, 9, 11) -> day in 1..30 && year <= todayDate
-            2 -> day in 1..(if (GregorianCalendar().isLeapYear(year)) 29 else 28) && year <= todayDate
+            in arrayOf(1, 3, 5, 7, 8, 10, 12) -> day in 1..31 && year <= currentYear
+            in arrayOf(4, 6, 9, 11) -> day in 1..30 && year <= currentYear
+            2 -> day in 1..(if (GregorianCalendar().isLeapYear(year)) 29 else 28) && year <= currentYear
             else                   -> false
         }
     }
