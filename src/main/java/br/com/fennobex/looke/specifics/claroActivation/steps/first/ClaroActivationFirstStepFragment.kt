@@ -76,8 +76,7 @@ class ClaroActivationFirstStepFragment : Fragment(), ClaroActivationFirstStepDis
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
     // Runs on every view creation, so a recreated view gets a new interactor and presenter.
     this.setup()
-    val view = inflater.inflate(R.layout.claro_activation_first_step_fragment, container, false)
-    return view
+    return inflater.inflate(R.layout.claro_activation_first_step_fragment, container, false)
   }
 
   override fun onActivityCreated(savedInstanceState: Bundle?) {
