@@ -124,9 +124,9 @@ class ClaroActivationFirstStepFragment : Fragment(), ClaroActivationFirstStepDis
     val clickableSpan = object : ClickableSpan() {
       override fun onClick(widget: View) {
         val url = "https://www.streaming.example/Politica?remove_header=true&remove_action=true&remove_footer=true"
-        val i = Intent(Intent.ACTION_VIEW)
-        i.data = Uri.parse(url)
-        startActivity(i)
+        val intent = Intent(Intent.ACTION_VIEW)
+        intent.data = Uri.parse(url)
+        startActivity(intent)
       }
 
       override fun updateDrawState(ds: TextPaint) {
