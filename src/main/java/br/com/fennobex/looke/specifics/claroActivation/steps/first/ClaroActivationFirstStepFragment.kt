@@ -76,8 +76,7 @@ class ClaroActivationFirstStepFragment : Fragment(), ClaroActivationFirstStepDis
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
     // Runs on every view creation, so a recreated view gets a new interactor and presenter.
     this.setup()
-    val view = inflater.inflate(R.layout.claro_activation_first_step_fragment, container, false)
-    return view
+    return inflater.inflate(R.layout.claro_activation_first_step_fragment, container, false)
   }
 
   override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -125,9 +124,9 @@ class ClaroActivationFirstStepFragment : Fragment(), ClaroActivationFirstStepDis
     val clickableSpan = object : ClickableSpan() {
       override fun onClick(widget: View) {
         val url = "https://www.streaming.example/Politica?remove_header=true&remove_action=true&remove_footer=true"
-        val i = Intent(Intent.ACTION_VIEW)
-        i.data = Uri.parse(url)
-        startActivity(i)
+        val intent = Intent(Intent.ACTION_VIEW)
+        intent.data = Uri.parse(url)
+        startActivity(intent)
       }
 
       override fun updateDrawState(ds: TextPaint) {
