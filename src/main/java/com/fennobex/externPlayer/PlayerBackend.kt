@@ -69,10 +69,10 @@ class PlayerBackend(
      */
     private val defaultLoadControl = DefaultLoadControl.Builder()
         .setBufferDurationsMs(
-            MINIMUM_BUFFERED_BYTES,
-            MAXIMUM_BUFFERED_BYTES,
-            MAXIMUM_BUFFERED_VIDEO_BYTES,
-            MINIMUM_BUFFERED_VIDEO_BYTES
+            MIN_BUFFER_MS,
+            MAX_BUFFER_MS,
+            BUFFER_FOR_PLAYBACK_MS,
+            BUFFER_FOR_PLAYBACK_AFTER_REBUFFER_MS
         ).build()
 
     /**
@@ -84,10 +84,10 @@ class PlayerBackend(
         get() = playerLayer.player
 
     companion object {
-        const val MINIMUM_BUFFERED_BYTES = 10 * 1000
-        const val MAXIMUM_BUFFERED_BYTES = 50 * 1000
-        const val MAXIMUM_BUFFERED_VIDEO_BYTES = 2500
-        const val MINIMUM_BUFFERED_VIDEO_BYTES = 5 * 1000
+        const val MIN_BUFFER_MS = 10 * 1000
+        const val MAX_BUFFER_MS = 50 * 1000
+        const val BUFFER_FOR_PLAYBACK_MS = 2500
+        const val BUFFER_FOR_PLAYBACK_AFTER_REBUFFER_MS = 5 * 1000
 
         /**
          * Starting bandwidth guess of 2 Mbit/s, used to choose tracks before any download has been
