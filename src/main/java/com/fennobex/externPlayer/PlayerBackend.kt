@@ -335,7 +335,7 @@ class PlayerBackend(
             if (format.sampleMimeType == MimeTypes.TEXT_VTT || format.codecs == MimeTypes.TEXT_VTT) {
                 // Keeps the primary subtag, e.g. "pt-BR" becomes "pt", so the name comes from the
                 // language alone.
-                val localIdentifier = format.language?.let {
+                val localeIdentifier = format.language?.let {
                     if (it.contains("-")) {
                         it.split("-").first()
                     } else {
@@ -348,7 +348,7 @@ class PlayerBackend(
                 val displayName = if (format.language == null) {
                     "subtitle ${subtitleList.size + 1}"
                 } else {
-                    localIdentifier?.let { Locale(it).displayName }
+                    localeIdentifier?.let { Locale(it).displayName }
                 }
 
                 displayName?.capitalize()?.let {
@@ -376,7 +376,7 @@ class PlayerBackend(
             if (trackFormat.sampleMimeType?.startsWith("audio/") == true) {
                 // Either a numbered fallback like "audio 1" or the language with its region
                 // dropped.
-                val localeIfier = if (trackFormat.language == null) {
+                val localeIdentifier = if (trackFormat.language == null) {
                     "audio ${audioOptionsList.size + 1}"
                 } else {
                     trackFormat.language?.let {
@@ -389,9 +389,9 @@ class PlayerBackend(
                 }
 
                 val displayName = if (trackFormat.language == null) {
-                    localeIfier
+                    localeIdentifier
                 } else {
-                    localeIfier?.let { Locale(it).displayName }
+                    localeIdentifier?.let { Locale(it).displayName }
                 }
 
                 displayName?.capitalize()?.let {

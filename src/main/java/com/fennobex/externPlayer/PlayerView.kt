@@ -473,20 +473,20 @@ class PlayerView(context: Context, attrs: AttributeSet?) :
         val runnable = object : Runnable {
 
             override fun run() {
-                player?.exoPlayer()?.let { expo ->
-                    if (!expo.isCurrentMediaItemLive) {
-                        val duration = expo.duration.toDouble()
+                player?.exoPlayer()?.let { exoPlayer ->
+                    if (!exoPlayer.isCurrentMediaItemLive) {
+                        val duration = exoPlayer.duration.toDouble()
 
-                        val currentSeconds = expo.currentPosition.toDouble()
+                        val position = exoPlayer.currentPosition.toDouble()
                         // Position and duration are in milliseconds. Example: 30_000 of 120_000
                         // gives 0.25, then 90 remaining and 30 elapsed seconds after dividing by
                         // 1000.
-                        val currentPercentage = currentSeconds / duration
+                        val currentPercentage = position / duration
                         player?.controls?.updateCurrentTime(currentPercentage)
 
                         player?.controls?.updateCurrentTime(
-                            (duration - currentSeconds) / 1000,
-                            currentSeconds / 1000
+                            (duration - position) / 1000,
+                            position / 1000
                         )
                     }
                 }
