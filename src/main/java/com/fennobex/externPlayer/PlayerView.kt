@@ -90,10 +90,10 @@ class PlayerView(context: Context, attrs: AttributeSet?) :
             R.styleable.PlayerView,
             0, 0
         )
-        // Falls back to 2_000_000 when the layout gives no initialBitrateEstimate.
+        // Falls back to PREFERRED_BITRATE when the layout gives no initialBitrateEstimate.
         val initialBitrateEstimate = attributes.getInteger(
             R.styleable.PlayerView_initialBitrateEstimate,
-            2_000_000
+            PlayerBackend.PREFERRED_BITRATE.toInt()
         ).toLong()
 
         this.player = PlayerBackend(
