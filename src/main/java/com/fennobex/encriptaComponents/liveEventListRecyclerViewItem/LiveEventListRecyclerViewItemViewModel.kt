@@ -52,13 +52,13 @@ class LiveEventListRecyclerViewItemViewModel: ViewModel() {
     fun fetchSection(sectionId: Int) {
 
         val worker = SectionLocalWorker()
-        val flowable = worker.fetch(sectionId = sectionId)
+        val observable = worker.fetch(sectionId = sectionId)
             .map {
                 viewModelFromSection(it)
             }
             .observeOn(AndroidSchedulers.mainThread())
         compositeDisposable.add(
-            flowable.subscribe({ sectionViewModel ->
+            observable.subscribe({ sectionViewModel ->
 
                 _sectionViewModel.postValue(sectionViewModel)
                 // Live events load only after the section arrives, using the section id as the
@@ -79,7 +79,7 @@ class LiveEventListRecyclerViewItemViewModel: ViewModel() {
     fun fetchLiveEvents(liveLocationId: Int) {
 
         val worker = LiveRemoteWorker()
-        val flowable = worker.fetchLiveEvents(liveLocationId = liveLocationId)
+        val observable = worker.fetchLiveEvents(liveLocationId = liveLocationId)
             .map {
                 it.map {
                     viewModelFromLiveEvent(liveEvent = it)
@@ -87,7 +87,7 @@ class LiveEventListRecyclerViewItemViewModel: ViewModel() {
             }
             .observeOn(AndroidSchedulers.mainThread())
         compositeDisposable.add(
-            flowable.subscribe({ liveEventViewModels ->
+            observable.subscribe({ liveEventViewModels ->
 
                 _liveEventViewModels.postValue(liveEventViewModels)
             }, { error ->

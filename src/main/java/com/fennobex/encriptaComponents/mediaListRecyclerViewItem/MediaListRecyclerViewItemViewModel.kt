@@ -88,10 +88,10 @@ class MediaListRecyclerViewItemViewModel : ViewModel() {
 
     fun fetchSection(sectionId: Int) {
         val worker = SectionLocalWorker()
-        val observer = worker.fetch(sectionId)
+        val observable = worker.fetch(sectionId)
             .map { viewModelFromSection(it) }
             .observeOn(AndroidSchedulers.mainThread())
-        val disposable = observer.subscribe(
+        val disposable = observable.subscribe(
             {
                 _sectionViewModel.postValue(it)
                 _title.postValue(it.name)
@@ -117,14 +117,14 @@ class MediaListRecyclerViewItemViewModel : ViewModel() {
 
         // Local storage is tried first, and any local error switches to the remote fetch. Only a
         // remote failure reaches the error handler.
-        val observer = localWorker.fetchMediasOfSection(sectionId)
+        val observable = localWorker.fetchMediasOfSection(sectionId)
             .onErrorResumeNext {
                 remoteWorker.fetchMediasOfSection(sectionId)
             }
             .map { it.first }
             .map { it.map { viewModelFromMedia(it, sectionId) } }
             .observeOn(AndroidSchedulers.mainThread())
-        val disposable = observer.subscribe(
+        val disposable = observable.subscribe(
             {
                 _mediaViewModels.postValue(it)
             },
@@ -139,10 +139,10 @@ class MediaListRecyclerViewItemViewModel : ViewModel() {
 
     private fun fetchContinueWatchingSection(sectionId: Int) {
         val worker = SectionLocalWorker()
-        val observer = worker.fetch(sectionId)
+        val observable = worker.fetch(sectionId)
             .map { viewModelFromSection(it) }
             .observeOn(AndroidSchedulers.mainThread())
-        val disposable = observer.subscribe(
+        val disposable = observable.subscribe(
             {
                 _sectionViewModel.postValue(it)
                 _title.postValue(it.name)
@@ -159,14 +159,14 @@ class MediaListRecyclerViewItemViewModel : ViewModel() {
 
     private fun fetchContinueWatchingMedias(sectionId: Int) {
         val worker = MediaRemoteWorker()
-        val observer = worker.fetchContinueWatching(OTTVS.currentUserId, OTTVS.currentProfileId, sectionId)
+        val observable = worker.fetchContinueWatching(OTTVS.currentUserId, OTTVS.currentProfileId, sectionId)
             .onErrorResumeNext {
                 worker.fetchContinueWatching(OTTVS.currentUserId, OTTVS.currentProfileId, sectionId)
             }
             .map { it.first }
             .map { it.map { viewModelFromMedia(it) } }
             .observeOn(AndroidSchedulers.mainThread())
-        val disposable = observer.subscribe(
+        val disposable = observable.subscribe(
             {
                 _mediaViewModels.postValue(it)
             },
@@ -181,11 +181,11 @@ class MediaListRecyclerViewItemViewModel : ViewModel() {
 
     fun fetchRelatedTo(mediaId: Int) {
         val worker = MediaRemoteWorker()
-        val observer = worker.fetchMediasRelatedTo(mediaId)
+        val observable = worker.fetchMediasRelatedTo(mediaId)
             .map { it.first }
             .map { it.map { viewModelFromMedia(it) } }
             .observeOn(AndroidSchedulers.mainThread())
-        val disposable = observer.subscribe(
+        val disposable = observable.subscribe(
             {
                 // The fixed titles in these fetches are posted together with the list, on success
                 // only.
@@ -203,11 +203,11 @@ class MediaListRecyclerViewItemViewModel : ViewModel() {
 
     fun fetchWatchLater(userId: Int, profileId: String? = null) {
         val worker = MediaRemoteWorker()
-        val observer = worker.fetchWatchLaterMedias(userId, profileId)
+        val observable = worker.fetchWatchLaterMedias(userId, profileId)
             .map { it.first }
             .map { it.map { viewModelFromMedia(it) } }
             .observeOn(AndroidSchedulers.mainThread())
-        val disposable = observer.subscribe(
+        val disposable = observable.subscribe(
             {
                 _title.postValue("Assistir mais tarde")
                 _mediaViewModels.postValue(it)
@@ -223,11 +223,11 @@ class MediaListRecyclerViewItemViewModel : ViewModel() {
 
     fun fetchFavorites(userId: Int, profileId: String? = null) {
         val worker = MediaRemoteWorker()
-        val observer = worker.fetchFavoriteMedias(userId, profileId)
+        val observable = worker.fetchFavoriteMedias(userId, profileId)
             .map { it.first }
             .map { it.map { viewModelFromMedia(it) } }
             .observeOn(AndroidSchedulers.mainThread())
-        val disposable = observer.subscribe(
+        val disposable = observable.subscribe(
             {
                 _title.postValue("Favoritos")
                 _mediaViewModels.postValue(it)
@@ -243,11 +243,11 @@ class MediaListRecyclerViewItemViewModel : ViewModel() {
 
     fun fetchMediasWithQuery(query: String, type: Int? = null) {
         val worker = MediaRemoteWorker()
-        val observer = worker.fetchMediasWithQuery(query, type)
+        val observable = worker.fetchMediasWithQuery(query, type)
             .map { it.first }
             .map { it.map { viewModelFromMedia(it) } }
             .observeOn(AndroidSchedulers.mainThread())
-        val disposable = observer.subscribe(
+        val disposable = observable.subscribe(
             {
                 _title.postValue("Programas")
                 _mediaViewModels.postValue(it)
