@@ -54,8 +54,8 @@ open class BannerRecyclerViewItemViewHolder(
         val uiModeManager = context.getSystemService(Context.UI_MODE_SERVICE) as UiModeManager
         if (uiModeManager.currentModeType == Configuration.UI_MODE_TYPE_TELEVISION) {
             // Padding values are raw pixels. Focus adds a 4px inset and losing focus removes it.
-            itemView.onFocusChangeListener = View.OnFocusChangeListener { view, b ->
-                if (b) {
+            itemView.onFocusChangeListener = View.OnFocusChangeListener { view, hasFocus ->
+                if (hasFocus) {
                     view.setPadding(4, 4, 4, 4)
                 } else {
                     view.setPadding(0, 0, 0, 0)
