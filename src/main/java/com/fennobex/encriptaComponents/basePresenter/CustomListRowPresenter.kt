@@ -13,8 +13,7 @@ import androidx.leanback.widget.RowPresenter
 class CustomListRowPresenter : ListRowPresenter() {
 
     override fun createRowViewHolder(parent: ViewGroup?): RowPresenter.ViewHolder {
-        val rowViewHolder = super.createRowViewHolder(parent)
-        return rowViewHolder
+        return super.createRowViewHolder(parent)
     }
 
     override fun onBindRowViewHolder(holder: RowPresenter.ViewHolder?, item: Any?) {

@@ -89,8 +89,7 @@ open class MediaLandscapeRecyclerViewItemViewHolder(itemView: View, val context:
             episodeNameTextView?.text = episodeName
         }
 
-        mediaViewModel?.duration?.let {
-            val duration = it
+        mediaViewModel?.duration?.let { duration ->
             episodeDuration?.text = "${duration} Minutos"
         }
 
