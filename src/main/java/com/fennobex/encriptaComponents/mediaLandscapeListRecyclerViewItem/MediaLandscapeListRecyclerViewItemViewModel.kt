@@ -249,9 +249,9 @@ class MediaLandscapeListRecyclerViewItemViewModel(): ViewModel() {
   }
 
   private fun viewModelFromMedia(media: Media): MediaViewModel {
-    // This takes the first image whose type is LARGE, since the double negation is a plain
-    // equality check. It is null when there is no such image or images is null.
-    val imageURL = media.images?.find { !(it.typeId != ImageTypes.LARGE.rawValue) }?.url
+    // This takes the first image whose type is LARGE. It is null when there is no such image or
+    // images is null.
+    val imageURL = media.images?.find { it.typeId == ImageTypes.LARGE.rawValue }?.url
 
     // The `!!` throws if any image of the listed types has a null url. When images is null the
     // whole list stays null.
