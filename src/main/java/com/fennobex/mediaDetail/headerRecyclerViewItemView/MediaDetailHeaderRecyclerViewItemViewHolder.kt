@@ -430,8 +430,7 @@ open class MediaDetailHeaderRecyclerViewItemViewHolder(constraintLayout: Constra
 
         // A null ageRestriction leaves the censure image as it was, and a negative one hides it.
         // autoRating switches to the auto-rating image set.
-        this.mediaDetailViewModel?.ageRestriction?.let{
-            val ageRestriction = it
+        this.mediaDetailViewModel?.ageRestriction?.let{ ageRestriction ->
             if (this.mediaDetailViewModel!!.autoRating == true && ageRestriction >= 0) {
                 this.censureImageView?.visibility = View.VISIBLE
                 this.censureImageView?.setImageResource(getAutoIndicateAgeImage(ageRestriction))
@@ -543,22 +542,22 @@ open class MediaDetailHeaderRecyclerViewItemViewHolder(constraintLayout: Constra
             downloadButton?.visibility = View.VISIBLE
             downloadProgressBar?.visibility = View.VISIBLE
         }
-        val mediaDetailViewModel1 = mediaDetailViewModel ?: return
+        mediaDetailViewModel ?: return
 
-        val download = EncriptaDownloader.default?.downloadForMediaId(mediaDetailViewModel1.id)
+        val download = EncriptaDownloader.default?.downloadForMediaId(mediaDetailViewModel.id)
         if(download != null){
             this.downloadButton?.text = LocalizedString("textPlayOffline", this.context)
             this.downloadProgressBar?.progress = 0
         } else {
-            val progress = EncriptaDownloader.default?.progressForMediaId(mediaDetailViewModel1.id)
+            val progress = EncriptaDownloader.default?.progressForMediaId(mediaDetailViewModel.id)
             if(progress == -1.0){
                 this.downloadButton?.text = LocalizedString("textDownloadContent", this.context)
                 this.downloadProgressBar?.progress = 0
             } else{
-                val download2 = EncriptaDownloader.default?.ongoingDownloadForMediaId(mediaDetailViewModel1.id)
-                val currentTimeSeconds: Double  = ((Date().time) - (download2?.startTimeMs ?: 0L)) /1000.0
-                val currentRate: Double = if(download2 != null){
-                    download2.bytesDownloaded /1024/currentTimeSeconds
+                val ongoingDownload = EncriptaDownloader.default?.ongoingDownloadForMediaId(mediaDetailViewModel.id)
+                val currentTimeSeconds: Double  = ((Date().time) - (ongoingDownload?.startTimeMs ?: 0L)) /1000.0
+                val currentRate: Double = if(ongoingDownload != null){
+                    ongoingDownload.bytesDownloaded /1024/currentTimeSeconds
                 } else{
                     0.0
                 }
