@@ -342,7 +342,7 @@ class MediaDetailFragmentViewModel: ViewModel() {
 
         val averageRating = media.metadata?.averageRating
         val ageRating = media.metadata?.censure?.age
-        val censure = media.metadata?.censure?.autoRating
+        val autoRating = media.metadata?.censure?.autoRating
         val censureDescriptors = media.metadata?.censure?.descriptors
 
         val browseToEpisodes = type == MediaDetailType.EPISODE || type == MediaDetailType.FILME
@@ -398,7 +398,7 @@ class MediaDetailFragmentViewModel: ViewModel() {
             isInFavorites = isFavorite,
             averageRating = averageRating,
             ageRestriction = ageRating,
-            autoRating = censure,
+            autoRating = autoRating,
             descriptors = censureDescriptors,
             browseToEpisodes = browseToEpisodes,
             isPlayable = isPlayable,
