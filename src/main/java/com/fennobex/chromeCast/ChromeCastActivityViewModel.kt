@@ -181,8 +181,8 @@ class ChromeCastActivityViewModel : ViewModel() {
                         } ?: throw InvalidParameterException()
                     }
                 }
-                .map { PlayableLive ->
-                    viewModelFromLiveEventGrid(PlayableLive)
+                .map { liveEventGrid ->
+                    viewModelFromLiveEventGrid(liveEventGrid)
                 }
                 // The stream URL comes from the live event the grid is currently showing
                 .flatMap {
