@@ -48,7 +48,7 @@ class HorizontalListFragmentViewModel: ViewModel() {
      */
     fun fetchSections() {
         val sectionRemoteWorker = SectionRemoteWorker()
-        val mediaRemoveWorker = MediaRemoteWorker()
+        val mediaRemoteWorker = MediaRemoteWorker()
 
         compositeDisposable.add(
             sectionRemoteWorker.fetch(sectionLocationId)
@@ -71,7 +71,7 @@ class HorizontalListFragmentViewModel: ViewModel() {
                                 // Runs only for the first 10 library or genre sections; with 15
                                 // such sections, 10 prefetches start. Their results and errors are discarded
                                 // here.
-                                compositeDisposable.add(mediaRemoveWorker.fetchMediasOfSection(viewModel.id).subscribe({}, {}))
+                                compositeDisposable.add(mediaRemoteWorker.fetchMediasOfSection(viewModel.id).subscribe({}, {}))
                             }
                         }
                     // The list passes on unchanged; prefetching only has side effects.
