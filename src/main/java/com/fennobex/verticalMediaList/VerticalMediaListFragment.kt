@@ -92,12 +92,12 @@ open class VerticalMediaListFragment(
                 val dpadRecyclerView = recyclerView as? DpadRecyclerView
                 val lastVisibleItemPosition =
                     dpadRecyclerView?.findLastVisibleItemPosition() ?: gridLayoutManager?.findLastVisibleItemPosition()
-                val totalItemCount = lastVisibleItemPosition ?: 0
+                val lastVisiblePosition = lastVisibleItemPosition ?: 0
                 val mediaViewModels = viewModel.mediaViewModels.value
-                // totalItemCount holds the last visible position. With 40 items, position 36 (>
-                // 35) requests the next page. It only does so if no load is running, more pages
-                // exist and that page was not already loaded.
-                if (totalItemCount > (mediaViewModels?.size?.minus(5) ?: 0) && !viewModel.loadingState.isLoading && viewModel.loadingState.hasMore && !viewModel.loadingState.loaded.contains(viewModel.loadingState.currentPage + 1)) {
+                // With 40 items, last visible position 36 (> 35) requests the next page. It only
+                // does so if no load is running, more pages exist and that page was not already
+                // loaded.
+                if (lastVisiblePosition > (mediaViewModels?.size?.minus(5) ?: 0) && !viewModel.loadingState.isLoading && viewModel.loadingState.hasMore && !viewModel.loadingState.loaded.contains(viewModel.loadingState.currentPage + 1)) {
                     viewModel.loadingState.currentPage = viewModel.loadingState.currentPage + 1
                     reload()
                 }
