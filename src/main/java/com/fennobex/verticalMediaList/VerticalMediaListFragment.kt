@@ -155,7 +155,7 @@ open class VerticalMediaListFragment(
                                 recyclerView.layoutManager = GridLayoutManager(this.activity, numberOfItems)
                                 addRecyclerViewItemDecoration(recyclerView, cellWidth, numberOfItems)
                             }else{
-                                (recyclerView as? DpadRecyclerView)?.setSpanCount(numberOfItems)
+                                recyclerView.setSpanCount(numberOfItems)
                             }
                         }
                     }
