@@ -46,7 +46,7 @@ open class PurchaseItemFragment: Fragment(),
     var priceTextView: TextView? = null
     var coverImageView: ImageView? = null
     var giftCodeInfo: View? = null
-    var giftCodeTexView: TextView? = null
+    var giftCodeTextView: TextView? = null
     var removeGiftCardImg: ImageView? = null
     var addGiftCodeBtn: Button? = null
     var creditCardInfo: View? = null
@@ -126,7 +126,7 @@ open class PurchaseItemFragment: Fragment(),
 
     @SuppressLint("SetTextI18n")
     private fun showGiftCodeInfo(giftCode: String) {
-        giftCodeTexView?.text = "Gift Code: $giftCode"
+        giftCodeTextView?.text = "Gift Code: $giftCode"
         giftCodeInfo?.visibility = View.VISIBLE
         addGiftCodeBtn?.visibility = View.INVISIBLE
     }

@@ -22,7 +22,7 @@ class AppPurchaseItemFragment: PurchaseItemFragment() {
 
         confirmTxt = rootView.findViewById(R.id.confirmTxt)
         creditCardOnFileTxt = rootView.findViewById(R.id.creditCardOnFileTxt)
-        giftCodeTexView = rootView.findViewById(R.id.giftCodeTextView)
+        giftCodeTextView = rootView.findViewById(R.id.giftCodeTextView)
         addGiftCodeBtn = rootView.findViewById(R.id.addGiftCodeBtn)
         giftCodeInfo = rootView.findViewById(R.id.giftCodeInfo)
         creditCardInfo = rootView.findViewById(R.id.creditCardInfo)
