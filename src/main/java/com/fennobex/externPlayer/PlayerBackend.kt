@@ -289,7 +289,7 @@ class PlayerBackend(
     }
 
     override fun availableVideoStreams(): List<VideoOption> {
-        var videoOption: List<VideoOption> = emptyList()
+        var videoOptions: List<VideoOption> = emptyList()
         // Throws if the view has no player. Only the first format of each group decides whether it
         // is a video group.
         val groups = playerLayer.player?.currentTracks?.groups!!
@@ -311,14 +311,14 @@ class PlayerBackend(
                         continue
                     }
 
-                    videoOption = videoOption + VideoOption(
+                    videoOptions = videoOptions + VideoOption(
                         bitrate = formatInsideGroup.bitrate,
                         height = formatInsideGroup.height
                     )
                 }
             }
         }
-        return videoOption
+        return videoOptions
     }
 
     override fun subtitles(): List<AudioOrSubtitleOption> {
