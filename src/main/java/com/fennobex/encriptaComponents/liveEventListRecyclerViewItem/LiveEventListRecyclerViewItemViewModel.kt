@@ -109,11 +109,11 @@ class LiveEventListRecyclerViewItemViewModel: ViewModel() {
     private fun viewModelFromLiveEvent(liveEvent: com.fennobex.ottvs.models.LiveEvent): LiveEventViewModel {
 
         // A null start date gives a null initialHour, not a placeholder string.
-        val initialDate = this.dateFromString(liveEvent.dateInitString)?.let {
+        val initialHour = this.dateFromString(liveEvent.dateInitString)?.let {
             this.formatDate(it)
         }
         return LiveEventViewModel(id = liveEvent.id,
-            initialHour = initialDate,
+            initialHour = initialHour,
             backgroundImageURL = liveEvent.background,
             thumbLandscape = liveEvent.thumbLandscape,
             isCurrentlyOn = this.isCurrentlyOn(liveEvent))
