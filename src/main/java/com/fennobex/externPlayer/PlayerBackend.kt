@@ -69,10 +69,10 @@ class PlayerBackend(
      */
     private val defaultLoadControl = DefaultLoadControl.Builder()
         .setBufferDurationsMs(
-            MINIMUM_BUFFERED_BYTES,
-            MAXIMUM_BUFFERED_BYTES,
-            MAXIMUM_BUFFERED_VIDEO_BYTES,
-            MINIMUM_BUFFERED_VIDEO_BYTES
+            MIN_BUFFER_MS,
+            MAX_BUFFER_MS,
+            BUFFER_FOR_PLAYBACK_MS,
+            BUFFER_FOR_PLAYBACK_AFTER_REBUFFER_MS
         ).build()
 
     /**
@@ -84,10 +84,10 @@ class PlayerBackend(
         get() = playerLayer.player
 
     companion object {
-        const val MINIMUM_BUFFERED_BYTES = 10 * 1000
-        const val MAXIMUM_BUFFERED_BYTES = 50 * 1000
-        const val MAXIMUM_BUFFERED_VIDEO_BYTES = 2500
-        const val MINIMUM_BUFFERED_VIDEO_BYTES = 5 * 1000
+        const val MIN_BUFFER_MS = 10 * 1000
+        const val MAX_BUFFER_MS = 50 * 1000
+        const val BUFFER_FOR_PLAYBACK_MS = 2500
+        const val BUFFER_FOR_PLAYBACK_AFTER_REBUFFER_MS = 5 * 1000
 
         /**
          * Starting bandwidth guess of 2 Mbit/s, used to choose tracks before any download has been
@@ -289,7 +289,7 @@ class PlayerBackend(
     }
 
     override fun availableVideoStreams(): List<VideoOption> {
-        var videoOption: List<VideoOption> = emptyList()
+        var videoOptions: List<VideoOption> = emptyList()
         // Throws if the view has no player. Only the first format of each group decides whether it
         // is a video group.
         val groups = playerLayer.player?.currentTracks?.groups!!
@@ -311,14 +311,14 @@ class PlayerBackend(
                         continue
                     }
 
-                    videoOption = videoOption + VideoOption(
+                    videoOptions = videoOptions + VideoOption(
                         bitrate = formatInsideGroup.bitrate,
                         height = formatInsideGroup.height
                     )
                 }
             }
         }
-        return videoOption
+        return videoOptions
     }
 
     override fun subtitles(): List<AudioOrSubtitleOption> {
@@ -335,7 +335,7 @@ class PlayerBackend(
             if (format.sampleMimeType == MimeTypes.TEXT_VTT || format.codecs == MimeTypes.TEXT_VTT) {
                 // Keeps the primary subtag, e.g. "pt-BR" becomes "pt", so the name comes from the
                 // language alone.
-                val localIdentifier = format.language?.let {
+                val localeIdentifier = format.language?.let {
                     if (it.contains("-")) {
                         it.split("-").first()
                     } else {
@@ -348,7 +348,7 @@ class PlayerBackend(
                 val displayName = if (format.language == null) {
                     "subtitle ${subtitleList.size + 1}"
                 } else {
-                    localIdentifier?.let { Locale(it).displayName }
+                    localeIdentifier?.let { Locale(it).displayName }
                 }
 
                 displayName?.capitalize()?.let {
@@ -376,7 +376,7 @@ class PlayerBackend(
             if (trackFormat.sampleMimeType?.startsWith("audio/") == true) {
                 // Either a numbered fallback like "audio 1" or the language with its region
                 // dropped.
-                val localeIfier = if (trackFormat.language == null) {
+                val localeIdentifier = if (trackFormat.language == null) {
                     "audio ${audioOptionsList.size + 1}"
                 } else {
                     trackFormat.language?.let {
@@ -389,9 +389,9 @@ class PlayerBackend(
                 }
 
                 val displayName = if (trackFormat.language == null) {
-                    localeIfier
+                    localeIdentifier
                 } else {
-                    localeIfier?.let { Locale(it).displayName }
+                    localeIdentifier?.let { Locale(it).displayName }
                 }
 
                 displayName?.capitalize()?.let {
