@@ -70,10 +70,10 @@ internal fun ChromeCastActivity.playPlayableMedia(playableMedia: ChromeCastModel
 
         // namespace must be non-null. The four messages go out in this order, all before the load
         // request is issued.
-        castSession.sendMessage(namespace!!, JSONObject(licenseObj as Map<*, *> ).toString())
-        castSession.sendMessage(namespace!!, JSONObject(customDataObj as Map<*, *>).toString())
-        castSession.sendMessage(namespace!!, JSONObject(userIdObj as Map<*, *>).toString())
-        castSession.sendMessage(namespace!!, JSONObject(mediaIdObj as Map<*, *>).toString())
+        castSession.sendMessage(namespace!!, JSONObject(licenseObj).toString())
+        castSession.sendMessage(namespace!!, JSONObject(customDataObj).toString())
+        castSession.sendMessage(namespace!!, JSONObject(userIdObj).toString())
+        castSession.sendMessage(namespace!!, JSONObject(mediaIdObj).toString())
 
         val mediaClient = castSession.remoteMediaClient
 
@@ -152,8 +152,8 @@ internal fun ChromeCastActivity.playPlayableLive(playableLive: ChromeCastModels.
         )
 
         // Live sends only the license and customData messages, with no userId or mediaId.
-        castSession.sendMessage(namespace!!, JSONObject(licenseObj as Map<*, *> ).toString())
-        castSession.sendMessage(namespace!!, JSONObject(customDataObj as Map<*, *>).toString())
+        castSession.sendMessage(namespace!!, JSONObject(licenseObj).toString())
+        castSession.sendMessage(namespace!!, JSONObject(customDataObj).toString())
 
         val mediaClient = castSession.remoteMediaClient
 
